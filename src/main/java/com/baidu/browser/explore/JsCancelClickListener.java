@@ -1,0 +1,28 @@
+package com.baidu.browser.explore;
+
+import android.content.DialogInterface;
+
+import com.baidu.webkit.sdk.BJsResult;
+
+/**
+ * Cancels the pending JavaScript result when the dialog button this listener is attached to is
+ * clicked.
+ */
+class JsCancelClickListener
+  implements DialogInterface.OnClickListener
+{
+  final JsDialogController controller;
+  final BJsResult result;
+  
+  JsCancelClickListener(JsDialogController paramJsDialogController, BJsResult paramBJsResult)
+  {
+    this.controller = paramJsDialogController;
+    this.result = paramBJsResult;
+  }
+  
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.result.cancel();
+  }
+}

@@ -1,0 +1,27 @@
+package com.baidu.browser.explore;
+
+import android.content.DialogInterface;
+
+import com.baidu.webkit.sdk.BJsPromptResult;
+
+/**
+ * Cancels the pending prompt result when the dialog is cancelled rather than closed by a button.
+ */
+class JsPromptCancelListener
+  implements DialogInterface.OnCancelListener
+{
+  final JsDialogController controller;
+  final BJsPromptResult result;
+  
+  JsPromptCancelListener(JsDialogController paramJsDialogController, BJsPromptResult paramBJsPromptResult)
+  {
+    this.controller = paramJsDialogController;
+    this.result = paramBJsPromptResult;
+  }
+  
+  @Override
+  public void onCancel(DialogInterface paramDialogInterface)
+  {
+    this.result.cancel();
+  }
+}

@@ -1,0 +1,10 @@
+package com.baidu.browser.explore;
+
+/**
+ * Navigation a view can be asked for: going back and reloading.
+ */
+public interface NavigationListener {
+    void goBack();
+
+    void reload();
+}

@@ -1,0 +1,37 @@
+package com.baidu.searchbox.downloads.ui;
+
+class PageChangeListener implements android.support.v4.view.bk {
+    
+    final DownloadActivity activity;
+
+    PageChangeListener(DownloadActivity paramDownloadActivity) {
+        this.activity = paramDownloadActivity;
+    }
+
+    public void a(int paramInt1, float paramFloat, int paramInt2) {
+    }
+
+    /**
+     * Page 0 shows the edit button when rows exist; page 1 leaves edit mode and hides it; other
+     * pages are ignored.
+     */
+    public void a(int paramInt) {
+        switch (paramInt) {
+        case 0:
+            if (activity.cursor != null && activity.cursor.getCount() > 0) {
+                activity.showEditButton();
+            }
+            activity.switchTab(0);
+            return;
+
+        case 1:
+            activity.setEditMode(false);
+            activity.hideEditButton();
+            activity.switchTab(1);
+            return;
+        }
+    }
+
+    public void b(int paramInt) {
+    }
+}

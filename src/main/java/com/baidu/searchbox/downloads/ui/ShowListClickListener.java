@@ -1,0 +1,26 @@
+package com.baidu.searchbox.downloads.ui;
+
+import android.view.View;
+
+class ShowListClickListener implements View.OnClickListener {
+    
+    final DownloadActivity activity;
+
+    ShowListClickListener(DownloadActivity paramDownloadActivity) {
+        this.activity = paramDownloadActivity;
+    }
+
+    public void onClick(View paramView) {
+        // Leaves edit mode and resets the select-all flags; the edit button appears only when the
+        // cursor has rows.
+        activity.setEditMode(false);
+        activity.editBar.setAllSelected(false);
+        activity.downloadAdapter.setAllChecked(false);
+
+        if (activity.cursor != null && activity.cursor.getCount() > 0) {
+           activity.showEditButton();
+        } else {
+           activity.hideEditButton();
+        }
+    }
+}

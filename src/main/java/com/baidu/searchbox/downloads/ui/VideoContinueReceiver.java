@@ -1,0 +1,39 @@
+package com.baidu.searchbox.downloads.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+/*
+ * 监听视频继续下载的receiver，收到后打开VideoContinueActivity
+ */
+class VideoContinueReceiver extends BroadcastReceiver {
+    
+    final DownloadActivity activity;
+
+    VideoContinueReceiver(DownloadActivity paramDownloadActivity) {
+        this.activity = paramDownloadActivity;
+    }
+
+    public void onReceive(Context paramContext, Intent paramIntent) {
+        if (DownloadActivity.DEBUG)
+            Log.v("DownloadActivity", "视频下载监听 receiver");
+        // Intents without an action are ignored.
+        String vAction = paramIntent.getAction();
+        if (vAction == null) {
+            return;
+        }
+
+        if ("com.baidu.searchbox.download.VIDEO_CONTINUE".equals(vAction)) {
+            Intent vIntent = new Intent(paramContext, VideoContinueActivity.class);
+            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a
+            // non-Activity context.
+            vIntent.addFlags(0x10000000);
+            paramContext.startActivity(vIntent);
+            // The sticky broadcast is removed so later registrations do not receive it again and
+            // reopen the activity.
+            paramContext.removeStickyBroadcast(paramIntent);
+        }
+    }
+}

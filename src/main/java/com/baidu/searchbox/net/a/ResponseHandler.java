@@ -1,0 +1,45 @@
+package com.baidu.searchbox.net.a;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+import com.baidu.android.common.logging.Log;
+
+/**
+ * Built with the no-argument Handler constructor, so it binds to the Looper of the thread that
+ * creates it. That thread must have a Looper, and callbacks run on it.
+ */
+@SuppressLint("HandlerLeak")
+class ResponseHandler<R> extends Handler {
+    private final ResponseCallback<R> callback;
+    private final RequestKey requestKey;
+
+    public ResponseHandler(RequestKey requestKey, ResponseCallback<R> callback) {
+        this.callback = callback;
+        this.requestKey = requestKey;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void handleMessage(Message msg) {
+        if (null != callback) {
+            @SuppressWarnings("rawtypes")
+            final ResponseData data = (ResponseData) msg.obj;
+            if (null != data) {
+                if (RequestClient.DEBUG) {
+                    Log.d("HttpRequester", "handleMessage(info=" + requestKey
+                            + "data=" + data.toString() + ")");
+                }
+                // The cast to R is unchecked, so a payload of the wrong type is not caught here.
+                callback.onResponse(requestKey, data.code, data.params,
+                        (R) data.data);
+            } else if (RequestClient.DEBUG) {
+                Log.e("HttpRequester",
+                        "handleMessage(ResponseData<R> data == null)");
+            }
+        } else if (RequestClient.DEBUG) {
+            Log.e("HttpRequester", "handleMessage(mHandler == null)");
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.baidu.searchbox.net.parser;
+
+import org.xml.sax.Attributes;
+
+@SuppressWarnings("synthetic-access")
+public class NamedValueParser extends BaseParser {
+
+    /**
+     * The data element being read. It is created when the element starts and added to the current
+     * DataSet when it ends.
+     */
+    protected NamedValue item;
+
+    public NamedValueParser() {
+        super();
+    }
+
+    @Override
+    public void endElement(String uri, String localName, String qName) {
+        if ("data".equals(localName)) {
+            logEndElement(uri, localName, qName);
+            // The value is the element's text with surrounding whitespace trimmed.
+            item.setValue(textBuffer.toString().trim());
+            currentDataSet.add(item);
+            state = STATE_DATASET;
+        } else {
+            super.endElement(uri, localName, qName);
+        }
+    }
+
+    @Override
+    public void startElement(String uri, String localName, String qName, Attributes attributes) {
+        if ("data".equals(localName)) {
+            logStartElement(uri, localName, qName, attributes);
+            state = STATE_DATA;
+            item = new NamedValue();
+            textBuffer.delete(0, textBuffer.length());
+            if (attributes != null) {
+                // The key comes from the name attribute and is null when it is absent.
+                item.setKey(attributes.getValue(uri, "name"));
+            }
+        } else {
+            super.startElement(uri, localName, qName, attributes);
+        }
+    }
+}

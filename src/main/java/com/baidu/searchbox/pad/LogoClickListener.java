@@ -1,0 +1,30 @@
+package com.baidu.searchbox.pad;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.baidu.searchbox.pad.pref.LogoManager;
+
+class LogoClickListener implements View.OnClickListener {
+
+    final LogoViewFactory factory;
+
+    LogoClickListener(LogoViewFactory factory) {
+        this.factory = factory;
+    }
+
+    /**
+     * The logo URL is read at click time, so a changed URL applies without rebuilding the view. A
+     * null or empty URL makes the click a no-op.
+     */
+    @Override
+    public void onClick(View arg0) {
+        String paramURL = LogoManager.getInstance().getLogoUrl();
+        if (!TextUtils.isEmpty(paramURL)) {
+            Intent intent = IntentFactory.createViewIntent(3, paramURL, null);
+            factory.controller.mainController.handleIntent(intent);
+        }
+    }
+
+}

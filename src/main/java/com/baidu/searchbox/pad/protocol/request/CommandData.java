@@ -1,0 +1,4 @@
+package com.baidu.searchbox.pad.protocol.request;
+
+public interface CommandData {
+}

@@ -1,0 +1,21 @@
+package com.baidu.searchbox.pad.protocol.request;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.baidu.searchbox.pad.protocol.HttpListener;
+
+class ConfAllErrorListener implements Response.ErrorListener {
+    final ConfAllRequest owner;
+
+    ConfAllErrorListener(ConfAllRequest owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (owner.listener != null) {
+            owner.listener.onError(HttpListener.HttpError.ERROR_NETWORK);
+        }
+    }
+}

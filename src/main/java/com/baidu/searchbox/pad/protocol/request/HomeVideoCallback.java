@@ -1,0 +1,6 @@
+package com.baidu.searchbox.pad.protocol.request;
+
+import com.baidu.searchbox.pad.protocol.HttpListener;
+
+public interface HomeVideoCallback extends HttpListener<HomeVideoResponse> {
+}

@@ -1,0 +1,45 @@
+package com.baidu.searchbox.pad.protocol.update;
+
+import android.util.Log;
+
+import com.android.volley.Request;
+import com.android.volley.s;
+import com.android.volley.t;
+import com.android.volley.toolbox.y;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends the client's current version set as a low-priority POST. The task field is stored but not
+ * read in this class.
+ */
+class UpdatePostRequest extends y {
+
+    final UpdateTask2 task;
+
+    public UpdatePostRequest(UpdateTask2 task, String url, t listener, s errorListener) {
+        super(Request.Method.POST, url, listener, errorListener);
+        this.task = task;
+    }
+
+    @Override
+    protected Map<String, String> n() {
+        UpdateInfo2 clientInfo = new UpdateInfo2();
+        Map<String, String> params = new HashMap<String, String>();
+
+        // The map holds one entry: the whole UpdateInfo2 serialized by Gson, so every public field
+        // there becomes part of the payload.
+        params.put("version", new com.google.gson.d().a(clientInfo));
+        if (UpdateTask2.DEBUG) {
+            Log.d("UpdateTask", "update post = " + params.toString());
+        }
+        return params;
+    }
+
+    @Override
+    public Priority s() {
+        // LOW lets other queued requests go ahead of this one.
+        return Priority.LOW;
+    }
+}

@@ -1,0 +1,8 @@
+package com.baidu.searchbox.pad.surport.view;
+
+/**
+ * Declares no fields or methods.
+ */
+class TabCursorMarker {
+
+}

@@ -1,0 +1,9 @@
+package com.baidu.searchbox.search.sources;
+
+public abstract interface KeyedSearchItem<C extends SearchItem>
+{
+  /**
+   * The key under which SearchSourceLoader stores a source in its map.
+   */
+  public abstract String getKey();
+}

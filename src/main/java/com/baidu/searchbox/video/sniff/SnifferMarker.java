@@ -1,0 +1,8 @@
+package com.baidu.searchbox.video.sniff;
+
+/**
+ * Empty class with no members or state.
+ */
+class SnifferMarker {
+
+}
