@@ -1,6 +1,6 @@
 package com.baidu.browser.explore;
 
-import com.baidu.android.common.logging.Log;
+import android.util.Log;
 
 /**
  * Destroys a detached view later. Exceptions are logged, never rethrown.

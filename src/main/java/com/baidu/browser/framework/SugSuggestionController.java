@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.android.common.logging.Log;
+import android.util.Log;
 import com.baidu.android.ext.widget.PopupWindow;
 import com.baidu.android.ext.widget.SwipeListView;
 import com.baidu.searchbox.SearchBox;

@@ -2,7 +2,7 @@ package com.baidu.searchbox.login;
 
 import android.util.Xml;
 
-import com.baidu.android.common.logging.Log;
+import android.util.Log;
 import com.baidu.android.common.net.ProxyHttpClient;
 import com.baidu.android.common.util.Util;
 import com.baidu.searchbox.util.AppUtils;

@@ -1,6 +1,6 @@
 package com.baidu.searchbox.login;
 
-import com.baidu.android.common.logging.Log;
+import android.util.Log;
 
 /**
  * Delivers one login status change to every registered listener.

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.ImageView;
 
-import com.baidu.android.common.logging.Log;
+import android.util.Log;
 import com.baidu.searchbox.SearchBox;
 
 import java.util.HashMap;

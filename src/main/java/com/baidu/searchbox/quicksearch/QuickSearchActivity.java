@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.baidu.android.common.logging.Log;
+import android.util.Log;
 import com.baidu.android.ext.widget.PopupWindow;
 import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.SearchBox;

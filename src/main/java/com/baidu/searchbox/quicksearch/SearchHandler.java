@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.baidu.android.common.logging.Log;
+import android.util.Log;
 
 /**
  * Runs search work on the looper given to the constructor. The outcome is handed to the activity's

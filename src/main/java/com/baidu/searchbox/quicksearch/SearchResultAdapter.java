@@ -14,7 +14,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.baidu.android.common.logging.Log;
+import android.util.Log;
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.pad.R;
 import com.baidu.searchbox.ui.T9EditText;

@@ -3,7 +3,7 @@ package com.baidu.searchbox.service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.baidu.android.common.logging.Log;
+import android.util.Log;
 import com.baidu.searchbox.plugins.kernels.webview.WebViewKernelManager;
 import com.baidu.searchbox.plugins.state.PluginState;
 import com.baidu.searchbox.stats.StatisticsHelper;

@@ -2,7 +2,7 @@ package com.baidu.searchbox.silence;
 
 import android.content.pm.IPackageInstallObserver;
 
-import com.baidu.android.common.logging.Log;
+import android.util.Log;
 
 /**
  * Install observer that only logs the package name and result code when DEBUG is on.

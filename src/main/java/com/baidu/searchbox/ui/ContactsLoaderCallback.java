@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.support.v4.content.d;
 import android.support.v4.content.f;
 
-import com.baidu.android.common.logging.Log;
+import android.util.Log;
 
 /**
  * Shows loaded contact rows in the owning view.

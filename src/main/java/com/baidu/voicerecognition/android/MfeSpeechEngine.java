@@ -2,7 +2,7 @@ package com.baidu.voicerecognition.android;
 
 import android.content.Context;
 
-import com.baidu.android.common.logging.Log;
+import android.util.Log;
 
 /**
  * Feeds audio from a RecognitionSession into the native MFE engine through JNI. Callbacks are

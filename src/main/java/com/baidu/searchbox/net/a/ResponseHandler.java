@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import com.baidu.android.common.logging.Log;
+import android.util.Log;
 
 /**
  * Built with the no-argument Handler constructor, so it binds to the Looper of the thread that

@@ -1,6 +1,6 @@
 package com.baidu.searchbox.net.parser;
 
-import com.baidu.android.common.logging.Log;
+import android.util.Log;
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.net.DataSet;
 import com.baidu.searchbox.net.ResponseItem;

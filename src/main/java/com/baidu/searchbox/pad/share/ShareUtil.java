@@ -12,7 +12,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.baidu.android.common.logging.Log;
+import android.util.Log;
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.pad.R;
 import com.baidu.searchbox.pad.socialshare.ShareHelper;

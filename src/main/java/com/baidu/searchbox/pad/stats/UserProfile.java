@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.baidu.android.common.logging.Log;
+import android.util.Log;
 import com.baidu.android.common.util.CommonParam;
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.database.SearchDatabase;

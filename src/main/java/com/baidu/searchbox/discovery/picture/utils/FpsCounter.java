@@ -1,6 +1,6 @@
 package com.baidu.searchbox.discovery.picture.utils;
 
-import com.baidu.android.common.logging.Log;
+import android.util.Log;
 import com.baidu.searchbox.SearchBox;
 
 /**

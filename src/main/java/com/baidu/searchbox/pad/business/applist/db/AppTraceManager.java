@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.baidu.android.common.logging.Log;
+import android.util.Log;
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.database.DbTask;
 import com.baidu.searchbox.pad.business.applist.AppItem;

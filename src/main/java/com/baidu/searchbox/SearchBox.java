@@ -1,0 +1,26 @@
+package com.baidu.searchbox;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The application. Holds the application context for the many classes that reach it statically,
+ * and the debug switches that they read.
+ */
+public class SearchBox extends Application {
+    public static final boolean GLOBAL_DEBUG = false;
+    public static final boolean DEBUG = GLOBAL_DEBUG;
+    public static final boolean D = DEBUG;
+
+    private static Context sAppContext;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sAppContext = this;
+    }
+
+    public static Context getAppContext() {
+        return sAppContext;
+    }
+}

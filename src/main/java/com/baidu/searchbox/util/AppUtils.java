@@ -1,0 +1,125 @@
+package com.baidu.searchbox.util;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Method;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/** Small helpers shared across the app. */
+public final class AppUtils {
+    private static final String TAG = "AppUtils";
+
+    private AppUtils() {
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                Log.w(TAG, e);
+            }
+        }
+    }
+
+    public static Thread newThread(Runnable runnable, String name) {
+        return new Thread(runnable, name);
+    }
+
+    /** Reads the stream to its end as UTF-8 text; null on an I/O error. The stream is closed. */
+    public static String readStream(InputStream in) {
+        if (in == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        try {
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), "UTF-8");
+        } catch (IOException e) {
+            Log.w(TAG, e);
+            return null;
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    /** Writes the data to the app's private file of that name, with the given Context mode. */
+    public static boolean saveFile(Context context, String name, byte[] data, int mode) {
+        FileOutputStream out = null;
+        try {
+            out = context.openFileOutput(name, mode);
+            out.write(data);
+            return true;
+        } catch (IOException e) {
+            Log.w(TAG, e);
+            return false;
+        } finally {
+            closeQuietly(out);
+        }
+    }
+
+    /** The string's UTF-8 bytes; null for a null string. */
+    public static byte[] toBytes(String s) {
+        if (s == null) {
+            return null;
+        }
+        try {
+            return s.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s.getBytes();
+        }
+    }
+
+    /** The MD5 digest of the data as hex, in upper or lower case. */
+    public static String toMd5(byte[] data, boolean upperCase) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(data);
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format(upperCase ? "%02X" : "%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+
+    /** Starts the activity; false, with a log line, when none can handle the intent. */
+    public static boolean startActivitySafely(Context context, Intent intent) {
+        try {
+            if (!(context instanceof android.app.Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Log.w(TAG, "cannot start " + intent, e);
+            return false;
+        }
+    }
+
+    /** Calls a static method by name; null when it is missing or fails. */
+    public static Object invokeStaticMethod(Class<?> cls, String name, Class<?>[] types, Object[] args) {
+        try {
+            Method method = cls.getMethod(name, types);
+            return method.invoke(null, args);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            Log.w(TAG, "invoke " + name + " failed: " + e);
+            return null;
+        }
+    }
+}
