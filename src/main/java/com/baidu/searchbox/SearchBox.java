@@ -1,8 +1,6 @@
 package com.baidu.searchbox;
 
 import android.app.Application;
-import android.content.Context;
-
 /**
  * The application. Holds the application context for the many classes that reach it statically,
  * and the debug switches that they read.
@@ -12,7 +10,7 @@ public class SearchBox extends Application {
     public static final boolean DEBUG = GLOBAL_DEBUG;
     public static final boolean D = DEBUG;
 
-    private static Context sAppContext;
+    private static SearchBox sAppContext;
 
     @Override
     public void onCreate() {
@@ -20,7 +18,7 @@ public class SearchBox extends Application {
         sAppContext = this;
     }
 
-    public static Context getAppContext() {
+    public static SearchBox getAppContext() {
         return sAppContext;
     }
 }
