@@ -18,8 +18,10 @@ public class PadController {
     private HomeController homeController = new HomeController();
     protected Handler handler;
     public boolean paused = false;
+    /** Set once the app's start-up work has run; until then panels defer their loading. */
+    public boolean isReady = false;
     private BaseController previous = null;
-    private SearchBoxPanel searchBoxPanel = new SearchBoxPanel();
+    private SugController searchBoxPanel = new SugController();
     private BaseController current = null;
 
     public PadController(Activity activity2, Handler handler2) {
@@ -61,13 +63,13 @@ public class PadController {
         }
     }
 
-    public void onResumeState() {
+    public void onResume() {
         if (this.current != null) {
             this.current.onResume();
         }
     }
 
-    public void switchToSearchBox(Intent push) {
+    public void openSearch(Intent push) {
         switchState(this.searchBoxPanel, push, push);
     }
 
@@ -103,17 +105,17 @@ public class PadController {
         this.searchBoxPanel.pause();
     }
 
-    public void onConfigChanged(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         if (this.current != null) {
             this.current.onConfigurationChanged(newConfig);
         }
     }
 
-    public void switchToHome(Intent push) {
+    public void loadHomePage(Intent push) {
         switchState(this.homeController, push, push);
     }
 
-    public void initSearchBox(ViewStub stub) {
+    public void initSugView(ViewStub stub) {
         this.searchBoxPanel.init(this, this.activity, stub);
     }
 
@@ -121,7 +123,7 @@ public class PadController {
         switchState(this.historyPanel, show, show);
     }
 
-    public void initHistory(ViewStub historyBox) {
+    public void initWebView(ViewStub historyBox) {
         this.historyPanel.init(this, this.activity, historyBox);
     }
 
@@ -131,17 +133,17 @@ public class PadController {
      */
     public void handleIntent(Intent intent) {
         if (intent == null) {
-            switchToHome(null);
+            loadHomePage(null);
         } else if (this.extraPanel == null || this.current != this.extraPanel) {
             String action = intent.getAction();
             if ("android.intent.action.MAIN".equals(action) || "com.baidu.searchbox.pad.action.HOME".equals(action)) {
-                switchToHome(intent);
+                loadHomePage(intent);
             } else if ("android.intent.action.ASSIST".equals(action) || "android.search.action.GLOBAL_SEARCH".equals(action) || "com.baidu.searchbox.pad.action.BAIDU_SEARCH".equals(action)) {
-                switchToSearchBox(intent);
+                openSearch(intent);
             } else if ("com.baidu.searchbox.pad.action.VIEW".equals(action) || "com.baidu.searchbox.pad.action.SEARCH".equals(action) || "com.baidu.searchbox.pad.action.VOICE_SEARCH".equals(action) || "android.intent.action.SEARCH".equals(action) || "android.intent.action.WEB_SEARCH".equals(action) || "android.intent.action.VIEW".equals(action)) {
                 switchToHistory(intent);
             } else {
-                switchToHome(intent);
+                loadHomePage(intent);
             }
         }
     }
@@ -155,7 +157,7 @@ public class PadController {
         }
     }
 
-    public void initExtra(ViewStub extraPanelStub) {
+    public void initIntroView(ViewStub extraPanelStub) {
         if (this.extraPanel == null) {
             this.extraPanel = new ExtraPanel();
         }
@@ -163,7 +165,7 @@ public class PadController {
     }
 
     public boolean hasHistory() {
-        return this.historyPanel != null && this.historyPanel.getHistory() != null && this.historyPanel.getHistory().size() > 0;
+        return this.historyPanel != null && this.historyPanel.getWindows() != null && this.historyPanel.getWindows().size() > 0;
     }
 
     /**
@@ -180,11 +182,11 @@ public class PadController {
         this.activity = null;
     }
 
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         return this.current != null && this.current.onBackPressed();
     }
 
-    public void initHome(ViewStub homeViewStub) {
+    public void initHomeView(ViewStub homeViewStub) {
         this.homeController.init(this, this.activity, homeViewStub);
     }
 
@@ -209,6 +211,10 @@ public class PadController {
         if (this.current != null) {
             this.current.finish();
         }
+    }
+
+    /** The panels keep no caches that could be dropped here. */
+    public void onLowMemory() {
     }
 
     public Handler getHandler() {
