@@ -13,7 +13,6 @@ import com.baidu.searchbox.database.RecommendCache;
 import com.baidu.searchbox.historyrecommend.proto.RecommendResponse;
 import com.baidu.searchbox.net.ServerSwitch;
 import com.baidu.searchbox.util.AppUtils;
-import com.baidu.searchbox.util.Base64Coder;
 
 import java.io.Closeable;
 import java.io.FileInputStream;
@@ -143,7 +142,7 @@ public final class HistoryRecommendManager {
         }
 
         byte[] encodeData = AppUtils.toBytes(finalArray.toString());
-        return encodeData == null ? "" : Base64Coder.encodeToString(encodeData, Base64.NO_WRAP);
+        return encodeData == null ? "" : Base64.encodeToString(encodeData, Base64.NO_WRAP);
     }
 
     public void updateRecommendAsync(String query) {

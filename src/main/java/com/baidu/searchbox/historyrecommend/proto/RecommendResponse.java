@@ -38,7 +38,7 @@ public final class RecommendResponse extends GeneratedMessageLite implements Rec
         this.memoizedSerializedSize = -1;
     }
 
-    private RecommendResponse(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+    RecommendResponse(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this.memoizedIsInitialized = (byte) -1;
         this.memoizedSerializedSize = -1;
         initFields();
@@ -97,7 +97,7 @@ public final class RecommendResponse extends GeneratedMessageLite implements Rec
         makeExtensionsImmutable();
     }
 
-    private RecommendResponse(GeneratedMessageLite.Builder builder) {
+    RecommendResponse(GeneratedMessageLite.Builder builder) {
         super(builder);
         this.memoizedIsInitialized = (byte) -1;
         this.memoizedSerializedSize = -1;
@@ -160,5 +160,25 @@ public final class RecommendResponse extends GeneratedMessageLite implements Rec
         size = (dataSize + 0) + (getRecommendList().size() * 1);
         this.memoizedSerializedSize = size;
         return size;
+    }
+
+    @Override
+    public RecommendResponse getDefaultInstanceForType() {
+        return DEFAULT_INSTANCE;
+    }
+
+    @Override
+    public Parser<RecommendResponse> getParserForType() {
+        return PARSER;
+    }
+
+    @Override
+    public RecommendResponseBuilder newBuilderForType() {
+        return newBuilder();
+    }
+
+    @Override
+    public RecommendResponseBuilder toBuilder() {
+        return newBuilder().mergeFrom(this);
     }
 }

@@ -2,20 +2,21 @@ package com.baidu.searchbox.net.a;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import android.util.Log;
 
 /**
- * Built with the no-argument Handler constructor, so it binds to the Looper of the thread that
- * creates it. That thread must have a Looper, and callbacks run on it.
+ * Bound to the Looper that RequestClient passes in; callbacks run on it.
  */
 @SuppressLint("HandlerLeak")
 class ResponseHandler<R> extends Handler {
     private final ResponseCallback<R> callback;
     private final RequestKey requestKey;
 
-    public ResponseHandler(RequestKey requestKey, ResponseCallback<R> callback) {
+    public ResponseHandler(Looper looper, RequestKey requestKey, ResponseCallback<R> callback) {
+        super(looper);
         this.callback = callback;
         this.requestKey = requestKey;
     }

@@ -46,7 +46,7 @@ public class KeyedDispatcher implements ResponseCallback<ResponseList> {
     protected void notifyData(int code, List<Param<String>> params, ResponseList data) {
         for (String key : listeners.keySet()) {
             boolean handled = false;
-            RequestListener<ResponseItem> l = null;
+            RequestListener<ResponseItem> l = listeners.get(key);
             // A listener gets onData once for every item whose action matches its key, so repeated
             // actions produce several calls.
             for (ResponseItem r : data) {

@@ -94,6 +94,9 @@ public abstract class BaseParser extends DefaultHandler implements
                 // A new factory and parser are made on every call; only the handler state in this
                 // object carries over between calls.
                 final SAXParserFactory factory = SAXParserFactory.newInstance();
+                // The handlers match element names by localName, which only a namespace-aware
+                // parser fills in.
+                factory.setNamespaceAware(true);
                 final SAXParser parser = factory.newSAXParser();
                 parser.parse(xmlSrc, this);
                 sets = result;
