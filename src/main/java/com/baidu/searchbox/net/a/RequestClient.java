@@ -45,10 +45,10 @@ public class RequestClient<R> {
     }
 
     /**
-     * Runs the request on the current thread. body, when it is a byte[] or a String, is sent as
-     * the request body in place of the urlencoded form fields.
+     * Runs the request on the current thread: GET with the form fields in the query string, or
+     * POST with them as an urlencoded body. tag is not read (DispatchTask passes null).
      */
-    void execute(RequestKey key, List<Param<String>> params, Converter<InputStream, R> converter, Object body,
+    void execute(RequestKey key, List<Param<String>> params, Converter<InputStream, R> converter, Object tag,
             ResponseHandler<R> handler) {
         int code = -1;
         List<Param<String>> headers = new ArrayList<Param<String>>();
@@ -65,13 +65,10 @@ public class RequestClient<R> {
             conn.setConnectTimeout(key.timeout);
             conn.setReadTimeout(key.timeout);
             if (post) {
-                byte[] out = body instanceof byte[] ? (byte[]) body
-                        : AppUtils.toBytes(body instanceof String ? (String) body : form);
+                byte[] out = AppUtils.toBytes(form);
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
-                if (!(body instanceof byte[] || body instanceof String)) {
-                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                }
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                 conn.setFixedLengthStreamingMode(out.length);
                 OutputStream os = conn.getOutputStream();
                 try {

@@ -7,9 +7,7 @@ import android.text.TextUtils;
  * that belong to other requests.
  */
 public class RequestKey {
-    /** Sends the form fields in the query string. */
-    static final byte METHOD_GET = 1;
-    /** Sends the form fields as an urlencoded body. */
+    /** Sends the form fields as an urlencoded body; any other method sends them as a GET query. */
     static final byte METHOD_POST = 2;
 
     final String url;
