@@ -1,12 +1,15 @@
 package com.baidu.searchbox.pad;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.ViewStub;
@@ -91,7 +94,7 @@ public class MainActivity extends BaseActivity implements DataFlowDialogInterfac
         if(Intent.ACTION_MAIN.equals(intent.getAction())) {
             // First MAIN launch: schedules the shortcut install, marks the first launch done,
             // shows the intro and loads the home page with no intent. Later MAIN launches go
-            // through handleLaunchIntent.
+            // through handleIntent.
             if(1 == PadConfig.getInt("KEY_LAUNCH_COUNT_1", 1)) {
                 new ShortcutInstaller(MainActivity.this).scheduleShortcutInstall();
                 PadConfig.putInt("KEY_LAUNCH_COUNT_1", 2);
@@ -99,7 +102,7 @@ public class MainActivity extends BaseActivity implements DataFlowDialogInterfac
                 layoutController.initIntroView(introStub);
                 layoutController.loadHomePage((Intent)null);//加载首页
             } else {
-                layoutController.handleLaunchIntent(intent);
+                layoutController.handleIntent(intent);
             }            
         } else {
             layoutController.handleIntent(intent);
@@ -381,6 +384,54 @@ public class MainActivity extends BaseActivity implements DataFlowDialogInterfac
         if (null != downloadPanel){
             downloadPanel.stop();
             downloadPanel.release();
+        }
+    }
+
+    /**
+     * The main handler's messages: 1 runs the start-up work (AppInitHelper's fallback), 0 reloads
+     * the home content.
+     */
+    static class HandlerCallback implements Handler.Callback {
+        private final MainActivity activity;
+
+        HandlerCallback(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    if (this.activity.launcher != null) {
+                        this.activity.launcher.init();
+                    }
+                    return true;
+                case 0:
+                    if (this.activity.layoutController != null) {
+                        this.activity.layoutController.reloadHome();
+                    }
+                    return true;
+                default:
+                    return false;
+            }
+        }
+    }
+
+    /** Reloads the home content when the network comes back. */
+    static class ConnectivityReceiver extends BroadcastReceiver {
+        private final MainActivity activity;
+
+        ConnectivityReceiver(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            if (info != null && info.isConnected()) {
+                this.activity.handler.sendEmptyMessage(0);
+            }
         }
     }
 }

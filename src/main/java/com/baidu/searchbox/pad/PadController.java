@@ -213,6 +213,11 @@ public class PadController {
         }
     }
 
+    /** Reloads the home panel's content (the main handler's message 0). */
+    public void reloadHome() {
+        this.homeController.reloadContent();
+    }
+
     /** The panels keep no caches that could be dropped here. */
     public void onLowMemory() {
     }

@@ -41,4 +41,14 @@ public final class DebugLog {
     public static void stopTiming() {
         Log.d(TAG, caller(2) + " took " + (SystemClock.uptimeMillis() - startTime) + " ms");
     }
+
+    /** Logs entry to the calling method; endTrace logs its exit with the time spent. */
+    public static void beginTrace() {
+        startTiming();
+        Log.d(TAG, "begin " + caller(2));
+    }
+
+    public static void endTrace() {
+        Log.d(TAG, "end " + caller(2) + " after " + (SystemClock.uptimeMillis() - startTime) + " ms");
+    }
 }

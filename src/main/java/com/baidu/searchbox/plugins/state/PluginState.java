@@ -1,0 +1,8 @@
+package com.baidu.searchbox.plugins.state;
+
+/** The state of an installable plugin such as the web kernel. */
+public enum PluginState {
+    NOT_INSTALLED,
+    INSTALLED,
+    WAITING_FOR_RESTART
+}
