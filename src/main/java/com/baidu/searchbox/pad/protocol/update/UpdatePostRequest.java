@@ -3,9 +3,8 @@ package com.baidu.searchbox.pad.protocol.update;
 import android.util.Log;
 
 import com.android.volley.Request;
-import com.android.volley.s;
-import com.android.volley.t;
-import com.android.volley.toolbox.y;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,23 +13,23 @@ import java.util.Map;
  * Sends the client's current version set as a low-priority POST. The task field is stored but not
  * read in this class.
  */
-class UpdatePostRequest extends y {
+class UpdatePostRequest extends StringRequest {
 
     final UpdateTask2 task;
 
-    public UpdatePostRequest(UpdateTask2 task, String url, t listener, s errorListener) {
+    public UpdatePostRequest(UpdateTask2 task, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(Request.Method.POST, url, listener, errorListener);
         this.task = task;
     }
 
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         UpdateInfo2 clientInfo = new UpdateInfo2();
         Map<String, String> params = new HashMap<String, String>();
 
         // The map holds one entry: the whole UpdateInfo2 serialized by Gson, so every public field
         // there becomes part of the payload.
-        params.put("version", new com.google.gson.d().a(clientInfo));
+        params.put("version", new com.google.gson.Gson().toJson(clientInfo));
         if (UpdateTask2.DEBUG) {
             Log.d("UpdateTask", "update post = " + params.toString());
         }
@@ -38,7 +37,7 @@ class UpdatePostRequest extends y {
     }
 
     @Override
-    public Priority s() {
+    public Priority getPriority() {
         // LOW lets other queued requests go ahead of this one.
         return Priority.LOW;
     }
