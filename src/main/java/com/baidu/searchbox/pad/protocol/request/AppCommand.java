@@ -1,5 +1,7 @@
 package com.baidu.searchbox.pad.protocol.request;
 
+import com.baidu.searchbox.net.DataSet;
+
 public class AppCommand {
     private String action;
     private DataSet dataSet;
