@@ -36,7 +36,7 @@ class CookieClearTask implements Runnable {
                 }
             } else if (account != null) {
                 LoginInfoStore loginStore = LoginInfoStore.getInstance(clearDataClick.activity);
-                loginStore.setLoginInfo(account);
+                loginStore.saveLoginInfo(account);
                 UserProfile.getInstance().syncCookie();
                 break;
             } else {

@@ -16,6 +16,7 @@ public class SearchBox extends Application {
     public void onCreate() {
         super.onCreate();
         sAppContext = this;
+        com.baidu.searchbox.login.a.SapiAccountHelper.initSapi(this);
     }
 
     public static SearchBox getAppContext() {

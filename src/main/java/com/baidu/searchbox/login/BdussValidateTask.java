@@ -4,7 +4,6 @@ import android.util.Xml;
 
 import android.util.Log;
 import com.baidu.android.common.net.ProxyHttpClient;
-import com.baidu.android.common.util.Util;
 import com.baidu.searchbox.util.AppUtils;
 import com.baidu.searchbox.util.ConfigStore;
 
@@ -58,9 +57,9 @@ class BdussValidateTask implements Runnable {
         int statusCode = -1;
 
         String test = "YOUR_BDUSS_SUM_SALT" + info.bduss;
-        // bduss_sum is the MD5 of a fixed prefix followed by the bduss. It is sent next to the
-        // bduss, and the hash bytes become a String through the platform default charset.
-        byte[] bdussSum = Util.toMd5(test.getBytes(), false);
+        // bduss_sum is the MD5 of a fixed prefix followed by the bduss, in lower-case hex. It is
+        // sent next to the bduss.
+        String bdussSum = AppUtils.toMd5(test.getBytes(), false);
         String sum = new String(bdussSum);
         JSONObject data = new JSONObject();
         try {

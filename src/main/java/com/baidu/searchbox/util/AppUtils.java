@@ -122,4 +122,9 @@ public final class AppUtils {
             return null;
         }
     }
+
+    /** An HTTP client for one exchange; the caller closes it. */
+    public static com.baidu.android.common.net.ProxyHttpClient createHttpClient(Context context) {
+        return new com.baidu.android.common.net.ProxyHttpClient(context);
+    }
 }

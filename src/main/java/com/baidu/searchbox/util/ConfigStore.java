@@ -69,4 +69,16 @@ public final class ConfigStore {
         }
         return url.substring(0, end);
     }
+
+    /** The app's URLs by key, for getUrl. */
+    private static final java.util.Map<String, String> URLS = new java.util.HashMap<String, String>();
+
+    static {
+        URLS.put("bduss_validate_url", "http://m.portal.example/searchbox/bduss?action=validate");
+    }
+
+    /** The URL of that key, resolved with resolveUrl; null for an unknown key. */
+    public String getUrl(String key) {
+        return resolveUrl(URLS.get(key));
+    }
 }
