@@ -57,6 +57,7 @@ public final class StubServer {
     static {
         register("/searchbox", new HistoryRecommendHandler());
         register("/apad/video/square", new VideoSquareHandler());
+        register("/searchbox/bduss", new BdussValidateHandler());
     }
 
     private final HttpServer server;
