@@ -7,11 +7,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Records statistic events (an id, its values and the time) in a private preferences file until
- * they are uploaded.
+ * they are uploaded. onEvent only records; sendEvent and sendStatistic record and then upload every
+ * recorded event on a StatsUploadThread.
  */
 public final class StatisticSender {
     private static final String PREFS_NAME = "statistic_events";
@@ -40,6 +42,7 @@ public final class StatisticSender {
 
     public static void sendEvent(Context context, String id, List<String> values) {
         onEvent(context, id, values);
+        getInstance(context).upload();
     }
 
     private SharedPreferences prefs() {
@@ -69,5 +72,44 @@ public final class StatisticSender {
         } catch (JSONException e) {
             return new JSONArray();
         }
+    }
+
+    /** A statistic event of the given id, stamped with the current time, for sendStatistic. */
+    public JSONObject buildStatistic(String id) {
+        JSONObject event = new JSONObject();
+        try {
+            event.put("id", id);
+            event.put("time", System.currentTimeMillis());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return event;
+    }
+
+    /** Records the statistic and uploads it now with the other recorded events. */
+    public void sendStatistic(JSONObject statistic) {
+        synchronized (this) {
+            JSONArray events = getEvents();
+            events.put(statistic);
+            prefs().edit().putString(KEY_EVENTS, events.toString()).apply();
+        }
+        upload();
+    }
+
+    /**
+     * Hands every recorded event to a StatsUploadThread and forgets them: an upload that fails
+     * loses them, as statistics are sent once.
+     */
+    synchronized void upload() {
+        JSONArray events = getEvents();
+        if (events.length() == 0) {
+            return;
+        }
+        List<JSONObject> records = new ArrayList<>();
+        for (int i = 0; i < events.length(); i++) {
+            records.add(events.optJSONObject(i));
+        }
+        prefs().edit().remove(KEY_EVENTS).apply();
+        new StatsUploadThread(StatsUploader.getInstance(this.context), "event", records).start();
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.stats.StatsUploader;
 import com.baidu.searchbox.util.AppUtils;
-import com.baidu.searchbox.util.Base64Utils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -115,7 +115,7 @@ public final class SpeedFileCache {
             buf = new BufferedWriter(new FileWriter(sdFile, true));
             for (String line : lines) {
                 if (!TextUtils.isEmpty(line)) {
-                    String base64Str = new String(Base64Utils.encode(line.getBytes(), 2));
+                    String base64Str = new String(Base64.encode(line.getBytes(), 2));
                     buf.append((CharSequence) base64Str);
                     // Counts only lines actually written; empty records are skipped.
                     this.recordCount++;
@@ -180,7 +180,7 @@ public final class SpeedFileCache {
                     break;
                 }
                 if (!TextUtils.isEmpty(line)) {
-                    byte[] base64Bytes = Base64Utils.decode(line, 2);
+                    byte[] base64Bytes = Base64.decode(line, 2);
                     String str = new String(base64Bytes);
                     records.put(str);
                 }

@@ -1,10 +1,13 @@
 package com.baidu.searchbox.util.speed;
 
+import com.baidu.searchbox.SearchBox;
+import com.baidu.searchbox.stats.StatsUploader;
+
 import java.util.List;
 
 /**
- * Appends the batch before checking size, so a batch that pushes the file past the limit is
- * deleted with the rest.
+ * Appends the batch, uploads the file once it holds a full batch, then checks size, so a batch
+ * that pushes a file that could not be uploaded past the limit is deleted with the rest.
  */
 class SpeedFileUpdateTask implements Runnable {
     final SpeedFileCache owner;
@@ -18,6 +21,7 @@ class SpeedFileUpdateTask implements Runnable {
     @Override
     public void run() {
         this.owner.writeLines(this.records);
+        StatsUploader.getInstance(SearchBox.getAppContext()).uploadSpeedRecords();
         this.owner.trimIfOversized();
     }
 }
