@@ -19,7 +19,7 @@ import android.util.StateSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.baidu.android.common.util.APIUtils;
+import android.os.Build;
 
 /**
  * Draws its image clipped to a rounded rectangle, with an optional outer shadow and pressed tint.
@@ -63,7 +63,7 @@ public class RoundRectImageView extends ImageView {
     private void initPaints() {
         // setShadowLayer on shapes renders only in software, so the view opts out of hardware
         // drawing.
-        if (APIUtils.hasHoneycomb()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         shadowPaint.setColor(Color.TRANSPARENT);

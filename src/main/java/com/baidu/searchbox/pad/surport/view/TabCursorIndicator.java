@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.searchbox.pad.ActionBarStyleable;
+import com.baidu.searchbox.pad.R;
 
 /**
  * Draws a cursor half a tab wide, centered under the tab at position plus scroll offset.
@@ -27,7 +27,7 @@ class TabCursorIndicator extends View {
 
         this.bar = bar;
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ActionBarStyleable.TAB_CURSOR_BAR);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TAB_CURSOR_BAR);
 
         // index 1: background, 2: cursor drawable, 3: cursor height
         Drawable background = a.getDrawable(1);

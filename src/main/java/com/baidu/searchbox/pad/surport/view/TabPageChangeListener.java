@@ -1,17 +1,15 @@
 package com.baidu.searchbox.pad.surport.view;
 
-import android.support.v4.view.bk;
-
 /**
  * Keeps the host's TabCursorBar in step with a pager and forwards every event to the abstract
  * hooks.
  */
-public abstract class TabPageChangeListener implements bk {
+public abstract class TabPageChangeListener implements OnPageChangeListener {
 
     private final TabCursorBarHost barProvider;
 
     /**
-     * Written in a(int) and read in b(int). It stays -1 until a page is selected, and selectTab
+     * Written in onPageSelected and read in onPageScrollStateChanged. It stays -1 until a page is selected, and selectTab
      * ignores -1.
      */
     private volatile int selectedPosition = -1;
@@ -21,13 +19,13 @@ public abstract class TabPageChangeListener implements bk {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         selectedPosition = position;
         onSelected(position);
     }
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The cursor follows the drag offset live, before the page settles.
         if (barProvider != null && barProvider.getTabCursorBar() != null) {
             barProvider.getTabCursorBar().setIndicatorOffset(position, positionOffset);
@@ -36,7 +34,7 @@ public abstract class TabPageChangeListener implements bk {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // state 0: scrolling has settled, so select the remembered page's tab
         if (state == 0 && barProvider != null && barProvider.getTabCursorBar() != null) {
             barProvider.getTabCursorBar().selectTab(selectedPosition);
