@@ -49,8 +49,7 @@ public class SpeedFileCacheTest {
         server.stop();
     }
 
-    /** Ten launches logged: one batch is written, read back from the file and uploaded. */
-    private void logLaunches(int count) {
+        private void logLaunches(int count) {
         for (int i = 0; i < count; i++) {
             LaunchSpeedLoggerHolder.reset();
             LaunchSpeedLogger logger = LaunchSpeedLoggerHolder.getInstance(context);
@@ -68,9 +67,14 @@ public class SpeedFileCacheTest {
         }
     }
 
+    /** Ten records logged: one batch is written, read back from the file and uploaded. */
     @Test
-    public void launchRecordsAreUploadedInOneBatch() throws Exception {
-        logLaunches(10);
+    public void launchAndBrowserRecordsAreUploadedInOneBatch() throws Exception {
+        logLaunches(9);
+        BaseSpeedLogger browser = SpeedLoggerFactory.create(context, "010101");
+        browser.recordTime(3);
+        browser.addExtras("http://m.portal.example/s?word=a#top");
+        browser.writeToFile();
         waitFor(() -> !server.requests.isEmpty());
         assertEquals(1, server.requests.size());
         StubServer.Request request = server.requests.get(0);
@@ -79,9 +83,12 @@ public class SpeedFileCacheTest {
         assertEquals("speed", upload.getString("type"));
         JSONArray records = upload.getJSONArray("records");
         assertEquals(10, records.length());
-        JSONObject pt = records.getJSONObject(9).getJSONObject("010102").getJSONObject("pt");
+        JSONObject pt = records.getJSONObject(8).getJSONObject("010102").getJSONObject("pt");
         assertEquals(0, pt.getLong("1"));
         assertTrue(pt.getLong("2") >= 150);
+        JSONObject page = records.getJSONObject(9).getJSONObject("010101");
+        assertEquals("http://m.portal.example/s", page.getString("url"));
+        assertEquals(0, page.getJSONObject("pt").getLong("3"));
         waitFor(() -> !SpeedFileCache.getInstance(context).isFull());
         assertEquals("", SpeedFileCache.getInstance(context).readAllRecords());
     }
