@@ -98,9 +98,8 @@ public class FloatNavBar extends LinearLayout implements View.OnClickListener {
         StatisticsHelper.recordForwardClick();
         navListener.onForward();
       } else if (v == refreshButton) {
-        // The tag is the Boolean stored by setRefreshState; true means the button shows stop, so
-        // setRefreshState must run before the first refresh click.
-        if ((Boolean) v.getTag()) {
+        // The tag is the Boolean stored by setRefreshState; true means the button shows stop.
+        if (Boolean.TRUE.equals(v.getTag())) {
           navListener.onStop();
         } else {
           StatisticsHelper.recordRefreshClick();
@@ -440,7 +439,7 @@ public class FloatNavBar extends LinearLayout implements View.OnClickListener {
     } else {
       t = (int) (pos[1] * verticalScale);
       if (Math.abs(t) > getHeight() - homeView.getHeight()) {
-        t = getHeight() - homeView.getHeight();
+        t = -(getHeight() - homeView.getHeight());
       }
     }
     layout(l, t, l + getWidth(), t + getHeight());
