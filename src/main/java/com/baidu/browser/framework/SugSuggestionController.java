@@ -31,7 +31,6 @@ import com.baidu.searchbox.pad.R;
 import com.baidu.searchbox.pad.stats.ProtocolExecutor;
 import com.baidu.searchbox.pad.ui.SuggestionListener;
 import com.baidu.searchbox.pad.ui.SuggestionsAdapter;
-import com.baidu.searchbox.pad.ui.SuggestionsAdapter$SuggestionType;
 import com.baidu.searchbox.search.StatsHelper;
 import com.baidu.searchbox.search.SuggestionEngine;
 import com.baidu.searchbox.search.sources.LocalSearchManager;
@@ -106,7 +105,7 @@ public class SugSuggestionController {
                 (Context.LAYOUT_INFLATER_SERVICE));
         suggestionsAdapter.setListBuilder(new SuggestionListBuilder());
         // The first fill uses the empty initial query.
-        suggestionsAdapter.updateData(searchEngine.getSuggestions(), SuggestionsAdapter$SuggestionType.NORMAL,
+        suggestionsAdapter.updateData(searchEngine.getSuggestions(), SuggestionsAdapter.SuggestionType.NORMAL,
                 currentQuery);
 
         actionListener = new ActionClickListener(this);
@@ -412,7 +411,7 @@ public class SugSuggestionController {
                 this.historyShown = true;
             }
             suggestionsAdapter.updateData(null,
-                    SuggestionsAdapter$SuggestionType.HISTORY, this.currentQuery);
+                    SuggestionsAdapter.SuggestionType.HISTORY, this.currentQuery);
         }
         // The query runs on ProtocolExecutor, not on the caller's thread.
         ProtocolExecutor.getInstance().execute(

@@ -24,11 +24,12 @@ public class NetworkImageView extends ImageView {
 
 	/**
 	 * Returns the largest power of two not above the smaller of the two scale ratios. A 1000x800
-	 * image requested at 200x300 gives ratios 5 and 2.67, so the result is 2. Both request sizes
-	 * must not be 0.
+	 * image requested at 200x300 gives ratios 5 and 2.67, so the result is 2. A request size of
+	 * 0 gives 1.
 	 */
 	static int computeSampleSize(int currentWidth, int currentHeight, int requestWidth,
 	                             int requestHeight) {
+		if (requestWidth <= 0 || requestHeight <= 0) return 1;
 		double ratio = Math.min((double) currentWidth / requestWidth, (double) currentHeight
 				/ requestHeight);
 		float n = 1.0f;
@@ -120,7 +121,7 @@ public class NetworkImageView extends ImageView {
 		String _url = url;
 		// With no executor nothing is fetched, and the default image stays.
 		if (executor != null) {
-			executor.submit(new ImageFetchRunnable(NetworkImageView.this, _url));
+			executor.submit(imageTask = new ImageFetchRunnable(NetworkImageView.this, _url));
 		}
 	}
 
