@@ -15,13 +15,16 @@ import android.view.ViewConfiguration;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
+import android.view.animation.Interpolator;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
+import android.widget.EdgeEffect;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.pad.R;
+import com.baidu.searchbox.pad.browser.framework.floatbar.DecelerateQuintInterpolator;
 import com.baidu.searchbox.pad.debug.DebugLog;
 
 import java.util.ArrayList;
@@ -110,9 +113,9 @@ public class TabSwitcher extends FrameLayout {
 
     TabAdapter adapter;
 
-    private EdgeGlow leftEdge;
+    private EdgeEffect leftEdge;
 
-    private EdgeGlow rightEdge;
+    private EdgeEffect rightEdge;
 
     private Runnable resetRunnable = new DeferredRunnable(this);
 
@@ -265,7 +268,7 @@ public class TabSwitcher extends FrameLayout {
     }
 
     private void initScroller(Context context) {
-        ScrollInterpolator interpolator = new ScrollInterpolator();
+        Interpolator interpolator = new DecelerateQuintInterpolator();
         scroller = new Scroller(context, interpolator);
         currentIndex = 0;
 
@@ -274,8 +277,8 @@ public class TabSwitcher extends FrameLayout {
         touchSlop = configuration.getScaledTouchSlop();
         maximumFlingVelocity = configuration.getScaledMaximumFlingVelocity();
 
-        leftEdge = new EdgeGlow(context);
-        rightEdge = new EdgeGlow(context);
+        leftEdge = new EdgeEffect(context);
+        rightEdge = new EdgeEffect(context);
     }
 
     private void trackVelocity(MotionEvent event) {
@@ -285,7 +288,7 @@ public class TabSwitcher extends FrameLayout {
         velocityTracker.addMovement(event);
     }
 
-    private void notifyTabSelected(WindowTab tab) {
+    void notifyTabSelected(WindowTab tab) {
         // Taps are not reported while animating is set.
         if (!animating && selectionListener != null) {
             int index = indexOfTab(tab);
@@ -479,7 +482,7 @@ public class TabSwitcher extends FrameLayout {
         }
     }
 
-    private void fadeNeighbors(boolean fadeIn) {
+    void fadeNeighbors(boolean fadeIn) {
         final int childCount = getChildCount();
         for (int i = 0; i < childCount; ++i) {
             // Only the two tabs beside currentIndex animate, each for 300 ms.

@@ -5,7 +5,7 @@ import android.view.animation.Interpolator;
 /**
  * An interpolator where the rate of change starts out quickly and then decelerates.
  */
-final class DecelerateQuintInterpolator implements Interpolator {
+public final class DecelerateQuintInterpolator implements Interpolator {
 
   @Override
   public float getInterpolation(float t) {
