@@ -70,4 +70,23 @@ public final class StatisticSender {
             return new JSONArray();
         }
     }
+
+    /** A new event of that id, stamped now, for {@link #send}. */
+    public JSONObject createEvent(String id) {
+        try {
+            JSONObject event = new JSONObject();
+            event.put("id", id);
+            event.put("time", System.currentTimeMillis());
+            return event;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Records an event made by {@link #createEvent} until it is uploaded. */
+    public synchronized void send(JSONObject event) {
+        JSONArray events = getEvents();
+        events.put(event);
+        prefs().edit().putString(KEY_EVENTS, events.toString()).apply();
+    }
 }

@@ -122,4 +122,29 @@ public final class AppUtils {
             return null;
         }
     }
+
+    /** Sets the text and puts the cursor at its end. */
+    public static void setText(android.widget.EditText editText, String text) {
+        editText.setText(text);
+        editText.setSelection(editText.getText().length());
+    }
+
+    /** The input trimmed, with its scheme, if it has one, in lower case ("HTTP://a" to "http://a"). */
+    public static String fixUrl(String input) {
+        String url = input == null ? "" : input.trim();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^([a-zA-Z][a-zA-Z0-9+.-]*):").matcher(url);
+        if (m.find()) {
+            url = m.group(1).toLowerCase(java.util.Locale.US) + url.substring(m.end(1));
+        }
+        return url;
+    }
+
+    /** Whether the input, without spaces, names a web address rather than words to search. */
+    public static boolean isUrl(String input) {
+        if (input == null || input.isEmpty() || input.matches(".*\\s.*")) {
+            return false;
+        }
+        return input.matches("^(?i)(https?|ftp|file|about|javascript|content|data):.*")
+                || android.util.Patterns.WEB_URL.matcher(input).matches();
+    }
 }

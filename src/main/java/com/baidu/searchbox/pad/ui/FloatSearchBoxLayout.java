@@ -7,16 +7,16 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.android.ext.widget.PopupWindow;
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.pad.R;
-import com.baidu.searchbox.plugins.kernels.webview.WebKernelUtils;
-import com.baidu.searchbox.stats.StatManager;
+import com.baidu.searchbox.plugins.kernels.webview.WebViewKernelManager;
+import com.baidu.searchbox.stats.StatisticSender;
 import com.baidu.searchbox.ui.SearchBoxStateInfo;
-import com.baidu.searchbox.util.SearchUtils;
+import com.baidu.searchbox.util.AppUtils;
 
 /**
  * Floating search box with an input field, a voice button, a search/cancel button and a one-line
@@ -190,8 +190,8 @@ public class FloatSearchBoxLayout extends RelativeLayout {
 
         }
         if (!TextUtils.isEmpty(statId)) {
-            StatManager statManager = StatManager.getInstance(mContext);
-            statManager.sendStatEvent(statManager.buildStatEvent(statId));
+            StatisticSender statManager = StatisticSender.getInstance(mContext);
+            statManager.send(statManager.createEvent(statId));
         }
     }
 
@@ -214,8 +214,8 @@ public class FloatSearchBoxLayout extends RelativeLayout {
 
         }
         if (!TextUtils.isEmpty(statId)) {
-            StatManager statManager = StatManager.getInstance(mContext);
-            statManager.sendStatEvent(statManager.buildStatEvent(statId));
+            StatisticSender statManager = StatisticSender.getInstance(mContext);
+            statManager.send(statManager.createEvent(statId));
         }
     }
 
@@ -262,7 +262,7 @@ public class FloatSearchBoxLayout extends RelativeLayout {
         if (suggestionView.getVisibility() == View.VISIBLE) {
             showSuggestions((String[]) null);
         }
-        SearchUtils.setTextAndSelectEnd(mInputBox, query);
+        AppUtils.setText(mInputBox, query);
         // The state is saved after the text is set, so getStateInfo returns the new query.
         saveToState();
     }
@@ -304,7 +304,7 @@ public class FloatSearchBoxLayout extends RelativeLayout {
             mSearchButton.setVisibility(View.VISIBLE);
             mCancelButton.setVisibility(View.VISIBLE);
             mVoiceButton.setVisibility(View.GONE);
-            if (WebKernelUtils.isNightMode(SearchBox.getAppContext())) {
+            if (WebViewKernelManager.isNightMode(SearchBox.getAppContext())) {
                 mPanel.setBackgroundResource(R.drawable.searchbox_inputbox_bg_night);
             } else {
                 mPanel.setBackgroundResource(R.drawable.sug_inputbox_bg);
@@ -313,7 +313,7 @@ public class FloatSearchBoxLayout extends RelativeLayout {
             mSearchButton.setVisibility(View.GONE);
             mCancelButton.setVisibility(View.GONE);
             mVoiceButton.setVisibility(View.VISIBLE);
-            if (WebKernelUtils.isNightMode(SearchBox.getAppContext())) {
+            if (WebViewKernelManager.isNightMode(SearchBox.getAppContext())) {
                 mPanel.setBackgroundResource(R.drawable.searchbox_inputbox_bg_night);
             } else {
                 mPanel.setBackgroundResource(R.drawable.searchbox_inputbox_bg);
@@ -391,7 +391,7 @@ public class FloatSearchBoxLayout extends RelativeLayout {
         }
         else
         {
-            url = SearchUtils.fixUrl(url).trim();
+            url = AppUtils.fixUrl(url).trim();
             if (TextUtils.equals(url, "about://settings"))
             {
                 // The settings page is only reachable in developer mode or debug builds.
@@ -405,7 +405,7 @@ public class FloatSearchBoxLayout extends RelativeLayout {
             }
             else
             {
-                boolean isVisit = SearchUtils.isUrl(url);
+                boolean isVisit = AppUtils.isUrl(url);
                 if (isVisit)
                 {
                     mode = FloatSearchboxMode.SEARCH_VISIT;
