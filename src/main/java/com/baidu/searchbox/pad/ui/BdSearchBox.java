@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.android.ext.widget.PopupWindow;
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.pad.R;
 import com.baidu.searchbox.pad.browser.framework.tab.TabController;
@@ -108,7 +108,7 @@ public class BdSearchBox extends RelativeLayout {
     }
     
     private void restoreSearchText(){
-        searchInput.setText(stateInfo.getInputText());
+        searchInput.setText(stateInfo.getDisplayQuery());
     }
 
     /**
@@ -252,7 +252,7 @@ public class BdSearchBox extends RelativeLayout {
     public void hideSuggestion(){
         voiceSuggestion.setVisibility(View.GONE);
         // Hiding the bar brings back the saved input text.
-        searchInput.setText(stateInfo.getInputText());
+        searchInput.setText(stateInfo.getDisplayQuery());
     }
     @Override
     protected void onFinishInflate() {
