@@ -23,7 +23,7 @@ class VoiceRecognitionListener implements com.baidu.voicerecognition.android.g {
         switch (eventType) {
             case 65538:
                 StatisticSender sender = StatisticSender.getInstance(this.activity.getApplicationContext());
-                sender.send(sender.buildStatistic("011706"));
+                sender.send(sender.createEvent("011706"));
                 return;
             default:
                 return;

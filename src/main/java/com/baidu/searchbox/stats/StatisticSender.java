@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Records statistic events (an id, its values and the time) in a private preferences file until
- * they are uploaded. onEvent only records; sendEvent and sendStatistic record and then upload every
+ * they are uploaded. onEvent only records; sendEvent and send record and then upload every
  * recorded event on a StatsUploadThread.
  */
 public final class StatisticSender {
@@ -74,8 +74,8 @@ public final class StatisticSender {
         }
     }
 
-    /** A statistic event of the given id, stamped with the current time, for sendStatistic. */
-    public JSONObject buildStatistic(String id) {
+    /** A statistic event of the given id, stamped with the current time, for send. */
+    public JSONObject createEvent(String id) {
         JSONObject event = new JSONObject();
         try {
             event.put("id", id);
@@ -86,11 +86,11 @@ public final class StatisticSender {
         return event;
     }
 
-    /** Records the statistic and uploads it now with the other recorded events. */
-    public void sendStatistic(JSONObject statistic) {
+    /** Records the event and uploads it now with the other recorded events. */
+    public void send(JSONObject event) {
         synchronized (this) {
             JSONArray events = getEvents();
-            events.put(statistic);
+            events.put(event);
             prefs().edit().putString(KEY_EVENTS, events.toString()).apply();
         }
         upload();

@@ -18,6 +18,6 @@ public class StatsReporter
   {
     StatisticSender localStatisticSender = StatisticSender.getInstance(this.context);
     // Each action builds and sends a fresh statistic with the same fixed code.
-    localStatisticSender.sendStatistic(localStatisticSender.buildStatistic("010320"));
+    localStatisticSender.send(localStatisticSender.createEvent("010320"));
   }
 }
