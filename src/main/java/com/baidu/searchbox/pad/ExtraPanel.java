@@ -54,7 +54,7 @@ public class ExtraPanel extends BaseController implements TabAdapter, TabSelecti
     @Override
     public void onTabSelected(int index, WindowTab tab, TabSwitcher switcher) {
         if (index == PAGES.length - 1) {
-            close();
+            hide();
         } else {
             switcher.selectTab(index + 1);
         }
@@ -62,11 +62,6 @@ public class ExtraPanel extends BaseController implements TabAdapter, TabSelecti
 
     @Override
     public void onLastTabReached() {
-        close();
-    }
-
-    private void close() {
         hide();
-        this.mainController.closeExtra();
     }
 }
