@@ -3,6 +3,7 @@ package com.baidu.searchbox.pad.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.pm.Signature;
 
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.pad.business.applist.AppItem;
+import com.baidu.searchbox.pad.business.applist.AppListManager;
 import com.baidu.searchbox.pad.business.applist.db.AppTraceManager;
 
 import java.util.ArrayList;
@@ -60,28 +62,51 @@ public class AppTraceManagerTest {
         return items;
     }
 
-    @Test
-    public void installedAppsAreRecordedUpdatedAndRemoved() throws Exception {
+    private static PackageInfo installed(String packageName, int versionCode) {
         PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.notes";
+        info.packageName = packageName;
+        info.versionCode = versionCode;
         info.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3})};
-        shadowOf(context.getPackageManager()).installPackage(info);
+        shadowOf(SearchBox.getAppContext().getPackageManager()).installPackage(info);
+        return info;
+    }
 
-        manager.insertApp(item("com.example.notes", 3));
-        manager.insertApp(item("com.example.mail", 7));
-        List<AppItem> items = loadWhen(2);
-        assertEquals(2, items.size());
-        AppItem notes = items.get(0).getPackageName().equals("com.example.notes") ? items.get(0) : items.get(1);
-        assertNotEquals(0, notes.getSignMd5(context));
+    private AppItem find(List<AppItem> items, String packageName) {
+        for (AppItem it : items) {
+            if (it.getPackageName().equals(packageName)) {
+                return it;
+            }
+        }
+        return null;
+    }
+
+    /** The start-up refresh records installed apps, then follows updates and removals. */
+    @Test
+    public void refreshFollowsInstalledApps() throws Exception {
+        java.lang.reflect.Field f = AppListManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        installed("com.example.notes", 3);
+        installed("com.example.mail", 7);
+        int before = load().size();
+
+        AppListManager.getInstance(context).refresh();
+        List<AppItem> items = loadWhen(before + context.getPackageManager().getInstalledPackages(0).size());
+        AppItem notes = find(items, "com.example.notes");
         assertEquals(3, notes.getVersionCode());
+        assertNotEquals(0, notes.getSignMd5(context));
+        assertEquals(7, find(items, "com.example.mail").getVersionCode());
 
-        manager.updateApp(item("com.example.notes", 4));
-        manager.removeApp(item("com.example.mail", 7));
-        items = loadWhen(1);
-        assertEquals(1, items.size());
-        assertEquals("com.example.notes", items.get(0).getPackageName());
-        assertEquals(4, items.get(0).getVersionCode());
-        assertEquals(notes.getSignMd5(context), items.get(0).getSignMd5(context));
+        installed("com.example.notes", 4);
+        shadowOf(context.getPackageManager()).removePackage("com.example.mail");
+        AppListManager.getInstance(context).refresh();
+        items = loadWhen(items.size() - 1);
+        assertNull(find(items, "com.example.mail"));
+        for (int i = 0; i < 250 && find(items, "com.example.notes").getVersionCode() != 4; i++) {
+            Thread.sleep(20);
+            items = load();
+        }
+        assertEquals(4, find(items, "com.example.notes").getVersionCode());
     }
 
     /** A second insert of a package keeps the first row; deleteRecord and clearApps act at once. */
