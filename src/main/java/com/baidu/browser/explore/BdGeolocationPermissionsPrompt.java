@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.searchbox.pad.R;
-import com.baidu.webkit.sdk.BGeolocationPermissions$BCallback;
+import com.baidu.webkit.sdk.BGeolocationPermissions.BCallback;
 
 /**
  * Inline prompt asking whether to share location with an origin. initViews must run before any
@@ -19,7 +19,7 @@ import com.baidu.webkit.sdk.BGeolocationPermissions$BCallback;
 public class BdGeolocationPermissionsPrompt
   extends LinearLayout
 {
-  private BGeolocationPermissions$BCallback callback;
+  private BCallback callback;
   private Button dontShareButton;
   private LinearLayout innerLayout;
   private TextView messageView;
@@ -90,7 +90,7 @@ public class BdGeolocationPermissionsPrompt
     this.dontShareButton.setOnClickListener(new GeoDenyListener(this));
   }
   
-  public void showPrompt(String paramString, BGeolocationPermissions$BCallback paramBCallback)
+  public void showPrompt(String paramString, BCallback paramBCallback)
   {
     this.origin = paramString;
     this.callback = paramBCallback;

@@ -3,8 +3,8 @@ package com.baidu.browser.explore;
 import android.view.View;
 
 /**
- * Clicks do nothing until a web view is attached. mButton's tag must be a Boolean: true picks the
- * alternate action, false the default.
+ * Clicks do nothing until a web view is attached. mButton's tag must be a Boolean: true goes
+ * back, false reloads.
  */
 class ErrorViewClickListener
   implements View.OnClickListener
@@ -25,9 +25,9 @@ class ErrorViewClickListener
       if (this.errorView.mListener != null)
       {
         if (bool) {
-          this.errorView.mListener.onAlternateClick();
+          this.errorView.mListener.goBack();
         } else {
-          this.errorView.mListener.onDefaultClick();
+          this.errorView.mListener.reload();
         }
       }
     }

@@ -263,7 +263,7 @@ public class ExploreViewController {
         if (this.exploreView == null)
             return;
 
-        this.exploreView.loadUrl("http://portal.example/static/searchbox/blank.html");
+        this.exploreView.loadUrl("http://m.portal.example/static/searchbox/blank.html");
     }
 
     public Bitmap getFavicon() {
@@ -303,6 +303,9 @@ public class ExploreViewController {
     }
 
     public void reload() {
+        if (this.exploreView == null)
+            return;
+
         this.exploreView.reload();
     }
 
@@ -378,7 +381,7 @@ public class ExploreViewController {
         if (this.exploreView == null)
             return;
 
-        this.exploreView.releaseView();
+        this.exploreView.destroyView();
     }
 
     public String getOriginalUrl() {

@@ -3,7 +3,7 @@ package com.baidu.browser.explore;
 import android.view.View;
 
 /**
- * Allow button: passes true to the prompt's access$1300.
+ * Allow button: passes true to the prompt's onPermissionChosen.
  */
 class GeoAllowListener implements View.OnClickListener {
     final BdGeolocationPermissionsPrompt prompt;
@@ -14,6 +14,6 @@ class GeoAllowListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BdGeolocationPermissionsPrompt.access$1300(this.prompt, true);
+        BdGeolocationPermissionsPrompt.onPermissionChosen(this.prompt, true);
     }
 }

@@ -3,7 +3,7 @@ package com.baidu.browser.explore;
 import android.view.View;
 
 /**
- * Deny button: passes false to the prompt's access$1300.
+ * Deny button: passes false to the prompt's onPermissionChosen.
  */
 class GeoDenyListener implements View.OnClickListener {
     final BdGeolocationPermissionsPrompt prompt;
@@ -14,6 +14,6 @@ class GeoDenyListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BdGeolocationPermissionsPrompt.access$1300(this.prompt, false);
+        BdGeolocationPermissionsPrompt.onPermissionChosen(this.prompt, false);
     }
 }

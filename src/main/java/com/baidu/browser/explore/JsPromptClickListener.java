@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.baidu.webkit.sdk.BJsPromptResult;
 
 /**
- * Handles a button click on the JavaScript prompt dialog by calling cancel on the pending prompt
- * result.
+ * Handles a click on the JavaScript prompt dialog's OK button by confirming the pending prompt
+ * result with the text typed into the dialog.
  */
 class JsPromptClickListener
   implements DialogInterface.OnClickListener
@@ -23,6 +23,6 @@ class JsPromptClickListener
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    this.result.cancel();
+    this.result.confirm(this.controller.getPromptText());
   }
 }

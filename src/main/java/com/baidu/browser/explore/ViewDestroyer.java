@@ -19,7 +19,7 @@ class ViewDestroyer implements Runnable {
         try {
             this.view.destroyView();
         } catch (Exception e) {
-            Log.e(ExploreViewController.TAG, e);
+            Log.e(ExploreViewController.TAG, "destroy failed", e);
         }
     }
 }

@@ -198,7 +198,7 @@ public class WebViewReflector {
             Class[] param = new Class[1];
 
             args[0] = draw;
-            param[0] = View.class;
+            param[0] = boolean.class;
             invokeMethod(this.target, "setDrawSelectionPointer", param, args, null);
         } catch (Exception e) {
         }
