@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -200,11 +201,23 @@ public class BWebView extends FrameLayout {
     }
 
     /**
-     * The frame takes every touch, so onTouchEvent (and a touch listener set on the frame) sees
-     * it first; onTouchEvent then hands it to the inner view.
+     * The frame takes every touch on the page, so onTouchEvent (and a touch listener set on the
+     * frame) sees it first; onTouchEvent then hands it to the inner view. Views laid over the
+     * inner view (such as an error page) keep the touches that land on them.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            View child = getChildAt(i);
+            if (child == mWebView) {
+                break;
+            }
+            if (child.getVisibility() == VISIBLE && ev.getX() >= child.getLeft()
+                    && ev.getX() < child.getRight() && ev.getY() >= child.getTop()
+                    && ev.getY() < child.getBottom()) {
+                return false;
+            }
+        }
         return true;
     }
 

@@ -12,8 +12,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.GeolocationPermissions;
 import android.webkit.HttpAuthHandler;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -228,6 +230,41 @@ public class ExploreViewTest {
         client.onReceivedHttpAuthRequest(web, refused, "a.example", "staff");
         click(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(refused.cancelled);
+    }
+
+    @Test
+    public void geolocationPromptPassesTheChoice() {
+        final boolean[] allowed = new boolean[1];
+        chrome.onGeolocationPermissionsShowPrompt("http://a.example",
+                new GeolocationPermissions.Callback() {
+                    @Override
+                    public void invoke(String origin, boolean allow, boolean retain) {
+                        allowed[0] = allow;
+                    }
+                });
+        BdGeolocationPermissionsPrompt prompt = overlay(BdGeolocationPermissionsPrompt.class);
+        assertEquals(View.VISIBLE, prompt.findViewById(R.id.inner).getVisibility());
+        prompt.findViewById(R.id.share_button).performClick();
+        assertTrue(allowed[0]);
+        assertEquals(View.GONE, prompt.findViewById(R.id.inner).getVisibility());
+    }
+
+    @Test
+    public void backKeyOnThePageClosesTheFullscreenVideo() {
+        final boolean[] hidden = new boolean[1];
+        View video = new View(activity);
+        chrome.onShowCustomView(video, new WebChromeClient.CustomViewCallback() {
+            @Override
+            public void onCustomViewHidden() {
+                hidden[0] = true;
+            }
+        });
+        assertTrue(video.getParent() instanceof FullscreenContainer);
+        // The engine hands a key it does not use to the inner view's onKeyDown, which passes it
+        // on to BdExploreView.onKeyDown.
+        new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK).dispatch(web, null, null);
+        assertTrue(hidden[0]);
+        assertNull(video.getParent().getParent());
     }
 
     @Test
