@@ -11,8 +11,7 @@ import android.text.TextUtils;
 import java.io.ByteArrayOutputStream;
 
 /**
- * The visited-site store (SQLite). addVisitedSite counts a new visit of a URL; saveRecord updates
- * the title and icon of a URL already stored, without counting a visit.
+ * The visited-site store (SQLite): per URL its title, icon, last visit time and number of visits.
  */
 public class VisitedSiteControl {
     static final String DB_NAME = "visited_sites.db";
@@ -40,15 +39,30 @@ public class VisitedSiteControl {
     }
 
     /**
-     * Records a visit: a new URL is inserted with one visit, a known one gets its count raised
-     * and its title and time replaced.
+     * Records a visit: the URL's count goes up by one and its time is replaced; a title or icon
+     * in the record replaces the stored one.
      */
     public synchronized void addVisitedSite(VisitedSiteRecord record) {
+        store(record, true);
+    }
+
+    /**
+     * Stores the title and icon the page reported, without counting a visit.
+     */
+    public synchronized void saveRecord(VisitedSiteRecord record) {
+        store(record, false);
+    }
+
+    /**
+     * A URL not stored yet gets a new row; the page's title and icon may come before or after
+     * the visit is counted.
+     */
+    private void store(VisitedSiteRecord record, boolean visit) {
         if (TextUtils.isEmpty(record.getUrl())) {
             return;
         }
         SQLiteDatabase db = mHelper.getWritableDatabase();
-        int visits = 0;
+        int visits = -1;
         Cursor cursor = db.query(TABLE, new String[] {COL_VISITS}, COL_URL + "=?",
                 new String[] {record.getUrl()}, null, null, null);
         try {
@@ -59,37 +73,25 @@ public class VisitedSiteControl {
             cursor.close();
         }
         ContentValues values = new ContentValues();
-        values.put(COL_URL, record.getUrl());
-        values.put(COL_TITLE, record.getTitle());
-        values.put(COL_VISIT_TIME, record.getVisitTime());
-        values.put(COL_VISITS, visits + 1);
-        if (record.getIcon() != null) {
-            values.put(COL_ICON, toPng(record.getIcon()));
-        }
-        if (visits == 0) {
-            db.insert(TABLE, null, values);
-        } else {
-            db.update(TABLE, values, COL_URL + "=?", new String[] {record.getUrl()});
-        }
-    }
-
-    /**
-     * Updates the title and the icon of a stored URL; a URL not stored yet is left out.
-     */
-    public synchronized void saveRecord(VisitedSiteRecord record) {
-        if (TextUtils.isEmpty(record.getUrl())) {
-            return;
-        }
-        ContentValues values = new ContentValues();
-        if (record.getTitle() != null) {
+        if (!TextUtils.isEmpty(record.getTitle())) {
             values.put(COL_TITLE, record.getTitle());
         }
         if (record.getIcon() != null) {
             values.put(COL_ICON, toPng(record.getIcon()));
         }
-        if (values.size() > 0) {
-            mHelper.getWritableDatabase().update(TABLE, values, COL_URL + "=?",
-                    new String[] {record.getUrl()});
+        if (visit) {
+            values.put(COL_VISITS, Math.max(visits, 0) + 1);
+            values.put(COL_VISIT_TIME, record.getVisitTime());
+        }
+        if (visits < 0) {
+            values.put(COL_URL, record.getUrl());
+            if (!visit) {
+                values.put(COL_VISITS, 0);
+                values.put(COL_VISIT_TIME, record.getVisitTime());
+            }
+            db.insert(TABLE, null, values);
+        } else if (values.size() > 0) {
+            db.update(TABLE, values, COL_URL + "=?", new String[] {record.getUrl()});
         }
     }
 

@@ -170,10 +170,7 @@ public class BWebView extends FrameLayout {
     @Override
     public void setScrollBarStyle(int style) {
         super.setScrollBarStyle(style);
-        // The frame is created before the inner view, so the first call comes too early.
-        if (mWebView != null) {
-            mWebView.setScrollBarStyle(style);
-        }
+        mWebView.setScrollBarStyle(style);
     }
 
     /** Kernel only: media of the page is not paused separately. */

@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 
 import com.baidu.webkit.sdk.BWebView;
 
+import java.net.URISyntaxException;
+
 /**
  * The app's plain web view. Its static overrideUrlLoading hands links the web view cannot load
  * (tel:, sms:, mailto:, market:, wtai: and other non-web schemes) to an activity.
@@ -56,7 +58,7 @@ public class BaseWebView extends BWebView {
         Intent intent;
         try {
             intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-        } catch (java.net.URISyntaxException e) {
+        } catch (URISyntaxException e) {
             throw new UrlOverrideException();
         }
         if (intent.getAction() == null) {
