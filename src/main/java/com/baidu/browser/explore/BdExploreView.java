@@ -930,563 +930,563 @@ public class BdExploreView extends SecureWebView implements UrlListener {
         return result;
     }
 
-  /**
-   * Adapts the engine's chrome callbacks to BdExploreView. Most are passed to the view's own
-   * webChromeClient when one is set. The placeholder page is kept out of listeners and the
-   * visited-site store.
-   */
-  static class BdExploreChromeClient
-    extends SecureWebChromeClient
-  {
-    final BdExploreView exploreView;
-  
-    BdExploreChromeClient(BdExploreView paramBdExploreView)
+    /**
+     * Adapts the engine's chrome callbacks to BdExploreView. Most are passed to the view's own
+     * webChromeClient when one is set. The placeholder page is kept out of listeners and the
+     * visited-site store.
+     */
+    static class BdExploreChromeClient
+      extends SecureWebChromeClient
     {
-      this.exploreView = paramBdExploreView;
-    }
-  
-    @Override
-    public Bitmap getDefaultVideoPoster()
-    {
-      if (BdExploreView.DEBUG) {
-        DebugLog.trace();
-      }
-      return null;
-    }
-  
-    @Override
-    public View getVideoLoadingProgressView()
-    {
-      if (BdExploreView.DEBUG) {
-        DebugLog.trace();
-      }
-      // Inflated once and cached on exploreView, so later calls return the same view instance.
-      if (this.exploreView.contentView == null) {
-        this.exploreView.contentView = LayoutInflater.from(this.exploreView.getWebView().getContext()).inflate(R.layout.browser_video_loading_progress, null);
-      }
-      return this.exploreView.contentView;
-    }
-  
-    @Override
-    public void hideSelectionActionDialog(BWebView paramBWebView)
-    {
-      super.hideSelectionActionDialog(paramBWebView);
-      if (BdExploreView.DEBUG) {
-        DebugLog.trace();
-      }
-      // Hiding the selection dialog also hides the copy-and-search pop view built in
-      // showSelectionActionDialog.
-      this.exploreView.hidePopView();
-    }
-  
-    @Override
-    public void onCloseWindow(BWebView paramBWebView)
-    {
-      if (BdExploreView.DEBUG) {
-        DebugLog.trace();
-      }
-      if (this.exploreView.webChromeClient != null) {
-        this.exploreView.webChromeClient.onCloseWindow(paramBWebView);
-      }
-    }
-  
-    @Override
-    public boolean onCreateWindow(BWebView paramBWebView, boolean paramBoolean1, boolean paramBoolean2, Message paramMessage)
-    {
-      if (BdExploreView.DEBUG) {
-        DebugLog.trace();
-      }
-      if (this.exploreView.webChromeClient != null) {
-        return this.exploreView.webChromeClient.onCreateWindow(paramBWebView, paramBoolean1, paramBoolean2, paramMessage);
-      }
-      // With no listener set, the request is reported as not handled.
-      return false;
-    }
-  
-    @Override
-    public void onGeolocationPermissionsHidePrompt()
-    {
-      if (BdExploreView.DEBUG) {
-        DebugLog.trace();
-      }
-      if (this.exploreView.webChromeClient != null) {
-        this.exploreView.webChromeClient.onGeolocationPermissionsHidePrompt();
-      }
-    }
-  
-    @Override
-    public void onGeolocationPermissionsShowPrompt(String paramString, BCallback paramBCallback)
-    {
-      if (BdExploreView.DEBUG) {
-        DebugLog.trace();
-      }
-      if (this.exploreView.webChromeClient != null) {
-        this.exploreView.webChromeClient.onGeolocationPermissionsShowPrompt(paramString, paramBCallback);
-      }
-    }
-  
-    @Override
-    public void onHideCustomView()
-    {
-      if (BdExploreView.DEBUG) {
-        DebugLog.trace();
-      }
-      this.exploreView.exitCustomView();
-    }
-  
-    @Override
-    public boolean onJsAlert(BWebView paramBWebView, String paramString1, String paramString2, BJsResult paramBJsResult)
-    {
-      if (BdExploreView.DEBUG)
+      final BdExploreView exploreView;
+
+      BdExploreChromeClient(BdExploreView paramBdExploreView)
       {
-        DebugLog.trace();
-        Log.d("BdExploreView", "url = " + paramString1);
-        Log.d("BdExploreView", "message = " + paramString2);
+        this.exploreView = paramBdExploreView;
       }
-      if (this.exploreView.webChromeClient != null) {
-        return this.exploreView.webChromeClient.onJsAlert(paramBWebView, paramString1, paramString2, paramBJsResult);
-      }
-      // With no listener set, the alert is reported as not handled.
-      return false;
-    }
-  
-    @Override
-    public boolean onJsConfirm(BWebView paramBWebView, String paramString1, String paramString2, BJsResult paramBJsResult)
-    {
-      if (BdExploreView.DEBUG)
+
+      @Override
+      public Bitmap getDefaultVideoPoster()
       {
-        DebugLog.trace();
-        Log.d("BdExploreView", "url = " + paramString1);
-        Log.d("BdExploreView", "message = " + paramString2);
-      }
-      if (this.exploreView.webChromeClient != null) {
-        return this.exploreView.webChromeClient.onJsConfirm(paramBWebView, paramString1, paramString2, paramBJsResult);
-      }
-      // With no listener set, the confirm is reported as not handled.
-      return false;
-    }
-  
-    @Override
-    protected boolean onJsPromptInFact(BWebView paramBWebView, String paramString1, String paramString2, String paramString3, BJsPromptResult paramBJsPromptResult)
-    {
-      if (BdExploreView.DEBUG)
-      {
-        DebugLog.trace();
-        Log.d("BdExploreView", "url = " + paramString1);
-        Log.d("BdExploreView", "message = " + paramString2);
-        Log.d("BdExploreView", "defaultValue = " + paramString3);
-      }
-      if (this.exploreView.webChromeClient != null) {
-        // The engine's onJsPromptInFact is passed to the listener as plain onJsPrompt.
-        return this.exploreView.webChromeClient.onJsPrompt(paramBWebView, paramString1, paramString2, paramString3, paramBJsPromptResult);
-      }
-      return false;
-    }
-  
-    @Override
-    protected void onProgressChangedInFact(BWebView paramBWebView, int paramInt)
-    {
-      if (BdExploreView.DEBUG)
-      {
-        DebugLog.trace();
-        Log.d("BdExploreView", "Progress = " + paramInt);
-      }
-      // With no listener, nothing below runs, so mode and the error code stay as they were.
-      if (this.exploreView.webChromeClient != null)
-      {
-        this.exploreView.webChromeClient.onProgressChanged(paramBWebView, paramInt);
-        // The first progress event after a history update (mode 1) sends 18 instead of 2 and moves
-        // mode to 2. The error and default page views are then removed once per navigation. Example:
-        // mode 1 at progress 5 gives state 18, mode 2 and error code 0. The next event at 40 gives
-        // state 2 and leaves the error code alone.
-        int i = 2;
-        if (this.exploreView.mode == 1)
-        {
-          i = 18;
-          this.exploreView.mode = 2;
-          this.exploreView.removeErrorView();
-          this.exploreView.removeDefaultPageView();
+        if (BdExploreView.DEBUG) {
+          DebugLog.trace();
         }
-        // Progress of 10 or less counts as an early load, so any recorded error code is reset to 0.
-        if (paramInt <= 10) {
-          this.exploreView.setErrorCode(0);
+        return null;
+      }
+
+      @Override
+      public View getVideoLoadingProgressView()
+      {
+        if (BdExploreView.DEBUG) {
+          DebugLog.trace();
+        }
+        // Inflated once and cached on exploreView, so later calls return the same view instance.
+        if (this.exploreView.contentView == null) {
+          this.exploreView.contentView = LayoutInflater.from(this.exploreView.getWebView().getContext()).inflate(R.layout.browser_video_loading_progress, null);
+        }
+        return this.exploreView.contentView;
+      }
+
+      @Override
+      public void hideSelectionActionDialog(BWebView paramBWebView)
+      {
+        super.hideSelectionActionDialog(paramBWebView);
+        if (BdExploreView.DEBUG) {
+          DebugLog.trace();
+        }
+        // Hiding the selection dialog also hides the copy-and-search pop view built in
+        // showSelectionActionDialog.
+        this.exploreView.hidePopView();
+      }
+
+      @Override
+      public void onCloseWindow(BWebView paramBWebView)
+      {
+        if (BdExploreView.DEBUG) {
+          DebugLog.trace();
         }
         if (this.exploreView.webChromeClient != null) {
-          this.exploreView.handleStateChange(i, paramInt);
+          this.exploreView.webChromeClient.onCloseWindow(paramBWebView);
         }
       }
-    }
-  
-    @Override
-    public void onReceivedIconInFact(BWebView paramBWebView, Bitmap paramBitmap)
-    {
-      if (BdExploreView.DEBUG) {
-        DebugLog.trace();
-      }
-      // The placeholder page is neither reported nor saved as a visited site.
-      if (!TextUtils.equals(paramBWebView.getUrl(), "http://m.portal.example/static/searchbox/blank.html"))
-      {
-        if (this.exploreView.webChromeClient != null)
-        {
-          this.exploreView.webChromeClient.onReceivedIcon(paramBWebView, paramBitmap);
-          int i = this.exploreView.withErrorFlag(paramBWebView, 8);
-          if (this.exploreView.webChromeClient != null) {
-            this.exploreView.handleStateChange(i, null);
-          }
-        }
-        // Saved even with no listener set. dataStore is a shared field, so the record also keeps the
-        // title from the last title callback. The URL comes from exploreView.getUrl(), not from the
-        // BWebView argument.
-        VisitedSiteControl localVisitedSiteControl = VisitedSiteControl.getInstance(this.exploreView.getWebView().getContext());
-        this.exploreView.dataStore.setUrl(this.exploreView.getUrl());
-        this.exploreView.dataStore.setIcon(paramBitmap);
-        localVisitedSiteControl.saveRecord(this.exploreView.dataStore);
-      }
-    }
-  
-    @Override
-    protected void onReceivedTitleInFact(BWebView paramBWebView, String paramString)
-    {
-      if (BdExploreView.DEBUG)
-      {
-        DebugLog.trace();
-        Log.d("BdExploreView", "Title = " + paramString);
-      }
-      if (!TextUtils.equals(paramBWebView.getUrl(), "http://m.portal.example/static/searchbox/blank.html"))
-      {
-        if (this.exploreView.webChromeClient != null)
-        {
-          this.exploreView.webChromeClient.onReceivedTitle(paramBWebView, paramString);
-          int i = this.exploreView.withErrorFlag(paramBWebView, 8);
-          if (this.exploreView.webChromeClient != null) {
-            this.exploreView.handleStateChange(i, null);
-          }
-        }
-        // As with icons, the saved record keeps the icon set by an earlier callback.
-        VisitedSiteControl localVisitedSiteControl = VisitedSiteControl.getInstance(this.exploreView.getWebView().getContext());
-        this.exploreView.dataStore.setUrl(this.exploreView.getUrl());
-        this.exploreView.dataStore.setTitle(paramString);
-        localVisitedSiteControl.saveRecord(this.exploreView.dataStore);
-      }
-    }
-  
-    @Override
-    public void onShowCustomView(View paramView, int paramInt, BCustomViewCallback paramBCustomViewCallback)
-    {
-      if (BdExploreView.DEBUG) {
-        DebugLog.trace();
-      }
-      this.exploreView.showCustomView(paramView, paramInt, paramBCustomViewCallback);
-    }
-  
-    @Override
-    public void onShowCustomView(View paramView, BCustomViewCallback paramBCustomViewCallback)
-    {
-      if (BdExploreView.DEBUG) {
-        DebugLog.trace();
-      }
-      // Only an Activity can supply the orientation. With any other context, the custom view is not
-      // shown and the callback is not used.
-      Context localContext = this.exploreView.getWebView().getContext();
-      Activity localActivity;
-      if (localContext instanceof Activity) {
-        localActivity = (Activity)localContext;
-      } else {
-        localActivity = null;
-      }
-      // Keeps the activity's current orientation for the custom view
-      if (localActivity != null) {
-        onShowCustomView(paramView, localActivity.getRequestedOrientation(), paramBCustomViewCallback);
-      }
-    }
-  
-    @Override
-    public void openFileChooser(BValueCallback<Uri> paramBValueCallback)
-    {
-      if (BdExploreView.DEBUG) {
-        DebugLog.trace();
-      }
-      if (this.exploreView.webChromeClient != null) {
-        this.exploreView.webChromeClient.openFileChooser(paramBValueCallback);
-      }
-    }
-  
-    @Override
-    public void openFileChooser(BValueCallback<Uri> paramBValueCallback, String paramString)
-    {
-      if (this.exploreView.webChromeClient != null) {
-        this.exploreView.webChromeClient.openFileChooser(paramBValueCallback, paramString);
-      }
-    }
-  
-    @Override
-    public void openFileChooser(BValueCallback<Uri> paramBValueCallback, String paramString1, String paramString2)
-    {
-      if (BdExploreView.DEBUG) {
-        DebugLog.trace();
-      }
-      if (this.exploreView.webChromeClient != null) {
-        this.exploreView.webChromeClient.openFileChooser(paramBValueCallback, paramString1, paramString2);
-      }
-    }
-  
-    @Override
-    public void showSelectionActionDialog(BWebView paramBWebView, int paramInt1, int paramInt2, int paramInt3, int paramInt4, String paramString)
-    {
-      super.showSelectionActionDialog(paramBWebView, paramInt1, paramInt2, paramInt3, paramInt4, paramString);
-      if (BdExploreView.DEBUG) {
-        DebugLog.trace();
-      }
-      // Created once and added to the WebView at 0,0 with wrap-content size. It stays INVISIBLE
-      // until positioned and shown. Later calls reuse it.
-      if (this.exploreView.popView == null)
-      {
-        this.exploreView.popView = ((BdExplorePopView)LayoutInflater.from(this.exploreView.getWebView().getContext()).inflate(R.layout.pad_browser_copy_search_view, null));
-        AbsoluteLayout.LayoutParams localLayoutParams = new AbsoluteLayout.LayoutParams(-2, -2, 0, 0);
-        this.exploreView.getWebView().addView(this.exploreView.popView, localLayoutParams);
-        this.exploreView.popView.setVisibility(4);
-        this.exploreView.popView.setEventListener(this.exploreView);
-      }
-      if (this.exploreView.popView != null)
-      {
-        // The first two ints are the top and bottom Y of the selection; the last two are the left
-        // and right X.
-        this.exploreView.popView.setSelectionLeftX(paramInt3);
-        this.exploreView.popView.setSelectionRightX(paramInt4);
-        this.exploreView.popView.setSelectionTopY(paramInt1);
-        this.exploreView.popView.setSelectionBottomY(paramInt2);
-        this.exploreView.popView.setSelection(paramString);
-        this.exploreView.positionPopView(this.exploreView.popView);
-      }
-      this.exploreView.showPopView();
-    }
-  }
 
-  /**
-   * Adapts the engine's page callbacks to BdExploreView. It drives mode: 0 on page start, 1 on
-   * history update, 2 after progress or finish.
-   */
-  static class BdExploreViewClient
-    extends SecureWebViewClient
-  {
-    final BdExploreView exploreView;
-  
-    BdExploreViewClient(BdExploreView paramBdExploreView)
-    {
-      this.exploreView = paramBdExploreView;
-    }
-  
-    @Override
-    protected void doUpdateVisitedHistoryInFact(BWebView paramBWebView, String paramString, boolean paramBoolean)
-    {
-      if (BdExploreView.DEBUG)
+      @Override
+      public boolean onCreateWindow(BWebView paramBWebView, boolean paramBoolean1, boolean paramBoolean2, Message paramMessage)
       {
-        DebugLog.trace();
-        Log.d("BdExploreView", paramString);
+        if (BdExploreView.DEBUG) {
+          DebugLog.trace();
+        }
+        if (this.exploreView.webChromeClient != null) {
+          return this.exploreView.webChromeClient.onCreateWindow(paramBWebView, paramBoolean1, paramBoolean2, paramMessage);
+        }
+        // With no listener set, the request is reported as not handled.
+        return false;
       }
-      // Any non-null URL sets mode 1, so the next progress event sends state 18.
-      if (paramString != null) {
-        this.exploreView.mode = 1;
-      }
-      // While a selection is active, about:blank only clears the history. It is neither forwarded
-      // nor recorded.
-      if ((this.exploreView.selectionActive) && (TextUtils.equals(paramString, "about:blank")))
+
+      @Override
+      public void onGeolocationPermissionsHidePrompt()
       {
-        this.exploreView.clearHistory();
-        super.doUpdateVisitedHistory(paramBWebView, paramString, paramBoolean);
-        return;
+        if (BdExploreView.DEBUG) {
+          DebugLog.trace();
+        }
+        if (this.exploreView.webChromeClient != null) {
+          this.exploreView.webChromeClient.onGeolocationPermissionsHidePrompt();
+        }
       }
-      // The placeholder page returns early and skips even the super call.
-      if (TextUtils.equals(paramString, "http://m.portal.example/static/searchbox/blank.html")) {
-        return;
-      }
-      if (this.exploreView.webViewClient != null) {
-        this.exploreView.webViewClient.doUpdateVisitedHistory(paramBWebView, paramString, paramBoolean);
-      }
-      // The icon is cleared so an icon from the previous page is not stored with this URL.
-      if ((!paramBoolean) && (!TextUtils.equals(paramString, "about:blank")))
+
+      @Override
+      public void onGeolocationPermissionsShowPrompt(String paramString, BCallback paramBCallback)
       {
-        this.exploreView.dataStore.setUrl(paramString);
-        this.exploreView.dataStore.setTitle(this.exploreView.getTitle());
-        this.exploreView.dataStore.setIcon(null);
-        this.exploreView.dataStore.setVisitTime(System.currentTimeMillis());
-        VisitedSiteRecord localRecord = new VisitedSiteRecord(this.exploreView.dataStore);
-        Context localContext = this.exploreView.getWebView().getContext().getApplicationContext();
-        // The save runs 1200 ms later with the application context, so the task does not hold the
-        // activity.
-        TaskScheduler.postDelayed(new VisitedSiteAdder(this, localContext, localRecord), 1200L);
+        if (BdExploreView.DEBUG) {
+          DebugLog.trace();
+        }
+        if (this.exploreView.webChromeClient != null) {
+          this.exploreView.webChromeClient.onGeolocationPermissionsShowPrompt(paramString, paramBCallback);
+        }
       }
-      super.doUpdateVisitedHistory(paramBWebView, paramString, paramBoolean);
-    }
-  
-    @Override
-    public void onFirstLayoutDid(BWebView paramBWebView, String paramString)
-    {
-      if (this.exploreView.webViewClient != null) {
-        this.exploreView.webViewClient.onFirstLayoutDid(paramBWebView, paramString);
-      }
-    }
-  
-    @Override
-    public void onFirstPaintDid(BWebView paramBWebView, String paramString)
-    {
-      if (this.exploreView.webViewClient != null) {
-        this.exploreView.webViewClient.onFirstPaintDid(paramBWebView, paramString);
-      }
-    }
-  
-    @Override
-    public void onFormResubmission(BWebView paramBWebView, Message paramMessage1, Message paramMessage2)
-    {
-      if (BdExploreView.DEBUG) {
-        DebugLog.trace();
-      }
-      if (this.exploreView.webViewClient != null) {
-        this.exploreView.webViewClient.onFormResubmission(paramBWebView, paramMessage1, paramMessage2);
-      }
-    }
-  
-    @Override
-    protected void onPageFinishedInFact(BWebView paramBWebView, String paramString)
-    {
-      // 4 is sent on finish, or 20 when no history update happened since the page started (mode
-      // still 0).
-      int i = 4;
-      // The preloaded placeholder page is not reported to the listener
-      if (TextUtils.equals(paramString, "http://m.portal.example/static/searchbox/blank.html"))
+
+      @Override
+      public void onHideCustomView()
       {
-        this.exploreView.clearHistory();
+        if (BdExploreView.DEBUG) {
+          DebugLog.trace();
+        }
+        this.exploreView.exitCustomView();
+      }
+
+      @Override
+      public boolean onJsAlert(BWebView paramBWebView, String paramString1, String paramString2, BJsResult paramBJsResult)
+      {
         if (BdExploreView.DEBUG)
         {
-          Log.i("BdExploreView", "======== preloaded ===========");
-          Log.i("BdExploreView", "preloaded url:" + paramString);
+          DebugLog.trace();
+          Log.d("BdExploreView", "url = " + paramString1);
+          Log.d("BdExploreView", "message = " + paramString2);
         }
-        // A placeholder page that loaded with an error hides the whole view.
-        int j = this.exploreView.getErrorCode(paramBWebView);
-        if (j != 0)
+        if (this.exploreView.webChromeClient != null) {
+          return this.exploreView.webChromeClient.onJsAlert(paramBWebView, paramString1, paramString2, paramBJsResult);
+        }
+        // With no listener set, the alert is reported as not handled.
+        return false;
+      }
+
+      @Override
+      public boolean onJsConfirm(BWebView paramBWebView, String paramString1, String paramString2, BJsResult paramBJsResult)
+      {
+        if (BdExploreView.DEBUG)
         {
-          this.exploreView.setVisibility(4);
-          Log.e("BdExploreView", "======== preloaded error:" + j);
+          DebugLog.trace();
+          Log.d("BdExploreView", "url = " + paramString1);
+          Log.d("BdExploreView", "message = " + paramString2);
         }
-        else
+        if (this.exploreView.webChromeClient != null) {
+          return this.exploreView.webChromeClient.onJsConfirm(paramBWebView, paramString1, paramString2, paramBJsResult);
+        }
+        // With no listener set, the confirm is reported as not handled.
+        return false;
+      }
+
+      @Override
+      protected boolean onJsPromptInFact(BWebView paramBWebView, String paramString1, String paramString2, String paramString3, BJsPromptResult paramBJsPromptResult)
+      {
+        if (BdExploreView.DEBUG)
         {
-          // The blank page is shown to the user as the default page.
-          this.exploreView.showDefaultPageView();
+          DebugLog.trace();
+          Log.d("BdExploreView", "url = " + paramString1);
+          Log.d("BdExploreView", "message = " + paramString2);
+          Log.d("BdExploreView", "defaultValue = " + paramString3);
         }
-        return;
-      }
-      // Finishing a page ends an active selection and drops its history.
-      if (this.exploreView.selectionActive)
-      {
-        this.exploreView.selectionActive = false;
-        this.exploreView.clearHistory();
-      }
-      if (this.exploreView.webViewClient != null)
-      {
-        this.exploreView.webViewClient.onPageFinished(paramBWebView, paramString);
-        if (this.exploreView.mode == 0) {
-          i = 20;
+        if (this.exploreView.webChromeClient != null) {
+          // The engine's onJsPromptInFact is passed to the listener as plain onJsPrompt.
+          return this.exploreView.webChromeClient.onJsPrompt(paramBWebView, paramString1, paramString2, paramString3, paramBJsPromptResult);
         }
-        this.exploreView.mode = 2;
-        i = this.exploreView.withErrorFlag(paramBWebView, i);
-        this.exploreView.handleStateChange(i, null);
-        // The error code is reset after reporting, so the next load starts from 0.
-        this.exploreView.recordErrorCode(0);
+        return false;
       }
-    }
-  
-    @Override
-    protected void onPageStartedInFact(BWebView paramBWebView, String paramString, Bitmap paramBitmap)
-    {
-      // Mode resets on every start, including starts that are not reported below.
-      this.exploreView.mode = 0;
-      // Starts are not reported for the placeholder page, or for about:blank while a selection is
-      // active.
-      if (((!this.exploreView.selectionActive) || (!TextUtils.equals(paramString, "about:blank")))
-          && (!TextUtils.equals(paramString, "http://m.portal.example/static/searchbox/blank.html"))
-          && (this.exploreView.webViewClient != null))
+
+      @Override
+      protected void onProgressChangedInFact(BWebView paramBWebView, int paramInt)
       {
-        this.exploreView.webViewClient.onPageStarted(paramBWebView, paramString, paramBitmap);
-        int i = this.exploreView.withErrorFlag(paramBWebView, 1);
-        this.exploreView.handleStateChange(i, null);
-      }
-    }
-  
-    @Override
-    public void onReceivedError(BWebView paramBWebView, int paramInt, String paramString1, String paramString2)
-    {
-      if (BdExploreView.DEBUG)
-      {
-        DebugLog.trace();
-        Log.d("BdExploreView", "failingUrl = " + paramString2);
-        Log.d("BdExploreView", "description" + paramString1);
-      }
-      if (this.exploreView.webViewClient != null) {
-        this.exploreView.webViewClient.onReceivedError(paramBWebView, paramInt, paramString1, paramString2);
-      }
-      // Recorded and sent even with no listener. The event list holds the error code, then the
-      // failing URL.
-      this.exploreView.recordErrorCode(paramInt);
-      List<String> localList = new ArrayList<String>();
-      localList.add(String.valueOf(paramInt));
-      localList.add(paramString2);
-      StatisticSender.sendEvent(this.exploreView.getContext(), "010339", localList);
-    }
-  
-    @Override
-    protected void onReceivedHttpAuthRequestInFact(BWebView paramBWebView, BHttpAuthHandler paramBHttpAuthHandler, String paramString1, String paramString2)
-    {
-      if (BdExploreView.DEBUG)
-      {
-        DebugLog.trace();
-        Log.d("BdExploreView", "host = " + paramString1);
-        Log.d("BdExploreView", "realm = " + paramString2);
-      }
-      if (this.exploreView.webViewClient != null) {
-        this.exploreView.webViewClient.onReceivedHttpAuthRequest(paramBWebView, paramBHttpAuthHandler, paramString1, paramString2);
-      }
-    }
-  
-    @Override
-    public void onReceivedSslError(BWebView paramBWebView, BSslErrorHandler paramBSslErrorHandler, BSslError paramBSslError)
-    {
-      if (BdExploreView.DEBUG) {
-        DebugLog.trace();
-      }
-      // Every SSL error cancels the load, and the listener is never asked.
-      paramBSslErrorHandler.cancel();
-      this.exploreView.removeErrorView();
-    }
-  
-    @Override
-    public boolean shouldOverrideUrlLoading(BWebView paramBWebView, String paramString)
-    {
-      boolean bool = false;
-      // about: URLs always return false, so the WebView loads them itself.
-      if (!paramString.startsWith("about:"))
-      {
-        try
+        if (BdExploreView.DEBUG)
         {
-          // URLs the app handles are consumed here. If no activity can take one, a short toast is
-          // shown and the URL is still consumed.
-          if (BaseWebView.overrideUrlLoading(this.exploreView.getContext(), paramString))
+          DebugLog.trace();
+          Log.d("BdExploreView", "Progress = " + paramInt);
+        }
+        // With no listener, nothing below runs, so mode and the error code stay as they were.
+        if (this.exploreView.webChromeClient != null)
+        {
+          this.exploreView.webChromeClient.onProgressChanged(paramBWebView, paramInt);
+          // The first progress event after a history update (mode 1) sends 18 instead of 2 and moves
+          // mode to 2. The error and default page views are then removed once per navigation. Example:
+          // mode 1 at progress 5 gives state 18, mode 2 and error code 0. The next event at 40 gives
+          // state 2 and leaves the error code alone.
+          int i = 2;
+          if (this.exploreView.mode == 1)
           {
-            this.exploreView.handleWtaiUrl(paramBWebView, this.exploreView.getWebView().getContext(), paramString);
-            return true;
+            i = 18;
+            this.exploreView.mode = 2;
+            this.exploreView.removeErrorView();
+            this.exploreView.removeDefaultPageView();
+          }
+          // Progress of 10 or less counts as an early load, so any recorded error code is reset to 0.
+          if (paramInt <= 10) {
+            this.exploreView.setErrorCode(0);
+          }
+          if (this.exploreView.webChromeClient != null) {
+            this.exploreView.handleStateChange(i, paramInt);
           }
         }
-        catch (UrlOverrideException localUrlOverrideException)
-        {
-          Toast.makeText(this.exploreView.getWebView().getContext(), R.string.activity_not_found, 0).show();
-          return true;
+      }
+
+      @Override
+      public void onReceivedIconInFact(BWebView paramBWebView, Bitmap paramBitmap)
+      {
+        if (BdExploreView.DEBUG) {
+          DebugLog.trace();
         }
-        if ((this.exploreView.webViewClient != null) && (this.exploreView.webViewClient.shouldOverrideUrlLoading(paramBWebView, paramString))) {
-          bool = true;
-        } else {
-          bool = super.shouldOverrideUrlLoading(paramBWebView, paramString);
+        // The placeholder page is neither reported nor saved as a visited site.
+        if (!TextUtils.equals(paramBWebView.getUrl(), "http://m.portal.example/static/searchbox/blank.html"))
+        {
+          if (this.exploreView.webChromeClient != null)
+          {
+            this.exploreView.webChromeClient.onReceivedIcon(paramBWebView, paramBitmap);
+            int i = this.exploreView.withErrorFlag(paramBWebView, 8);
+            if (this.exploreView.webChromeClient != null) {
+              this.exploreView.handleStateChange(i, null);
+            }
+          }
+          // Saved even with no listener set. dataStore is a shared field, so the record also keeps the
+          // title from the last title callback. The URL comes from exploreView.getUrl(), not from the
+          // BWebView argument.
+          VisitedSiteControl localVisitedSiteControl = VisitedSiteControl.getInstance(this.exploreView.getWebView().getContext());
+          this.exploreView.dataStore.setUrl(this.exploreView.getUrl());
+          this.exploreView.dataStore.setIcon(paramBitmap);
+          localVisitedSiteControl.saveRecord(this.exploreView.dataStore);
         }
       }
-      return bool;
+
+      @Override
+      protected void onReceivedTitleInFact(BWebView paramBWebView, String paramString)
+      {
+        if (BdExploreView.DEBUG)
+        {
+          DebugLog.trace();
+          Log.d("BdExploreView", "Title = " + paramString);
+        }
+        if (!TextUtils.equals(paramBWebView.getUrl(), "http://m.portal.example/static/searchbox/blank.html"))
+        {
+          if (this.exploreView.webChromeClient != null)
+          {
+            this.exploreView.webChromeClient.onReceivedTitle(paramBWebView, paramString);
+            int i = this.exploreView.withErrorFlag(paramBWebView, 8);
+            if (this.exploreView.webChromeClient != null) {
+              this.exploreView.handleStateChange(i, null);
+            }
+          }
+          // As with icons, the saved record keeps the icon set by an earlier callback.
+          VisitedSiteControl localVisitedSiteControl = VisitedSiteControl.getInstance(this.exploreView.getWebView().getContext());
+          this.exploreView.dataStore.setUrl(this.exploreView.getUrl());
+          this.exploreView.dataStore.setTitle(paramString);
+          localVisitedSiteControl.saveRecord(this.exploreView.dataStore);
+        }
+      }
+
+      @Override
+      public void onShowCustomView(View paramView, int paramInt, BCustomViewCallback paramBCustomViewCallback)
+      {
+        if (BdExploreView.DEBUG) {
+          DebugLog.trace();
+        }
+        this.exploreView.showCustomView(paramView, paramInt, paramBCustomViewCallback);
+      }
+
+      @Override
+      public void onShowCustomView(View paramView, BCustomViewCallback paramBCustomViewCallback)
+      {
+        if (BdExploreView.DEBUG) {
+          DebugLog.trace();
+        }
+        // Only an Activity can supply the orientation. With any other context, the custom view is not
+        // shown and the callback is not used.
+        Context localContext = this.exploreView.getWebView().getContext();
+        Activity localActivity;
+        if (localContext instanceof Activity) {
+          localActivity = (Activity)localContext;
+        } else {
+          localActivity = null;
+        }
+        // Keeps the activity's current orientation for the custom view
+        if (localActivity != null) {
+          onShowCustomView(paramView, localActivity.getRequestedOrientation(), paramBCustomViewCallback);
+        }
+      }
+
+      @Override
+      public void openFileChooser(BValueCallback<Uri> paramBValueCallback)
+      {
+        if (BdExploreView.DEBUG) {
+          DebugLog.trace();
+        }
+        if (this.exploreView.webChromeClient != null) {
+          this.exploreView.webChromeClient.openFileChooser(paramBValueCallback);
+        }
+      }
+
+      @Override
+      public void openFileChooser(BValueCallback<Uri> paramBValueCallback, String paramString)
+      {
+        if (this.exploreView.webChromeClient != null) {
+          this.exploreView.webChromeClient.openFileChooser(paramBValueCallback, paramString);
+        }
+      }
+
+      @Override
+      public void openFileChooser(BValueCallback<Uri> paramBValueCallback, String paramString1, String paramString2)
+      {
+        if (BdExploreView.DEBUG) {
+          DebugLog.trace();
+        }
+        if (this.exploreView.webChromeClient != null) {
+          this.exploreView.webChromeClient.openFileChooser(paramBValueCallback, paramString1, paramString2);
+        }
+      }
+
+      @Override
+      public void showSelectionActionDialog(BWebView paramBWebView, int paramInt1, int paramInt2, int paramInt3, int paramInt4, String paramString)
+      {
+        super.showSelectionActionDialog(paramBWebView, paramInt1, paramInt2, paramInt3, paramInt4, paramString);
+        if (BdExploreView.DEBUG) {
+          DebugLog.trace();
+        }
+        // Created once and added to the WebView at 0,0 with wrap-content size. It stays INVISIBLE
+        // until positioned and shown. Later calls reuse it.
+        if (this.exploreView.popView == null)
+        {
+          this.exploreView.popView = ((BdExplorePopView)LayoutInflater.from(this.exploreView.getWebView().getContext()).inflate(R.layout.pad_browser_copy_search_view, null));
+          AbsoluteLayout.LayoutParams localLayoutParams = new AbsoluteLayout.LayoutParams(-2, -2, 0, 0);
+          this.exploreView.getWebView().addView(this.exploreView.popView, localLayoutParams);
+          this.exploreView.popView.setVisibility(4);
+          this.exploreView.popView.setEventListener(this.exploreView);
+        }
+        if (this.exploreView.popView != null)
+        {
+          // The first two ints are the top and bottom Y of the selection; the last two are the left
+          // and right X.
+          this.exploreView.popView.setSelectionLeftX(paramInt3);
+          this.exploreView.popView.setSelectionRightX(paramInt4);
+          this.exploreView.popView.setSelectionTopY(paramInt1);
+          this.exploreView.popView.setSelectionBottomY(paramInt2);
+          this.exploreView.popView.setSelection(paramString);
+          this.exploreView.positionPopView(this.exploreView.popView);
+        }
+        this.exploreView.showPopView();
+      }
     }
-  }
+
+    /**
+     * Adapts the engine's page callbacks to BdExploreView. It drives mode: 0 on page start, 1 on
+     * history update, 2 after progress or finish.
+     */
+    static class BdExploreViewClient
+      extends SecureWebViewClient
+    {
+      final BdExploreView exploreView;
+
+      BdExploreViewClient(BdExploreView paramBdExploreView)
+      {
+        this.exploreView = paramBdExploreView;
+      }
+
+      @Override
+      protected void doUpdateVisitedHistoryInFact(BWebView paramBWebView, String paramString, boolean paramBoolean)
+      {
+        if (BdExploreView.DEBUG)
+        {
+          DebugLog.trace();
+          Log.d("BdExploreView", paramString);
+        }
+        // Any non-null URL sets mode 1, so the next progress event sends state 18.
+        if (paramString != null) {
+          this.exploreView.mode = 1;
+        }
+        // While a selection is active, about:blank only clears the history. It is neither forwarded
+        // nor recorded.
+        if ((this.exploreView.selectionActive) && (TextUtils.equals(paramString, "about:blank")))
+        {
+          this.exploreView.clearHistory();
+          super.doUpdateVisitedHistory(paramBWebView, paramString, paramBoolean);
+          return;
+        }
+        // The placeholder page returns early and skips even the super call.
+        if (TextUtils.equals(paramString, "http://m.portal.example/static/searchbox/blank.html")) {
+          return;
+        }
+        if (this.exploreView.webViewClient != null) {
+          this.exploreView.webViewClient.doUpdateVisitedHistory(paramBWebView, paramString, paramBoolean);
+        }
+        // The icon is cleared so an icon from the previous page is not stored with this URL.
+        if ((!paramBoolean) && (!TextUtils.equals(paramString, "about:blank")))
+        {
+          this.exploreView.dataStore.setUrl(paramString);
+          this.exploreView.dataStore.setTitle(this.exploreView.getTitle());
+          this.exploreView.dataStore.setIcon(null);
+          this.exploreView.dataStore.setVisitTime(System.currentTimeMillis());
+          VisitedSiteRecord localRecord = new VisitedSiteRecord(this.exploreView.dataStore);
+          Context localContext = this.exploreView.getWebView().getContext().getApplicationContext();
+          // The save runs 1200 ms later with the application context, so the task does not hold the
+          // activity.
+          TaskScheduler.postDelayed(new VisitedSiteAdder(this, localContext, localRecord), 1200L);
+        }
+        super.doUpdateVisitedHistory(paramBWebView, paramString, paramBoolean);
+      }
+
+      @Override
+      public void onFirstLayoutDid(BWebView paramBWebView, String paramString)
+      {
+        if (this.exploreView.webViewClient != null) {
+          this.exploreView.webViewClient.onFirstLayoutDid(paramBWebView, paramString);
+        }
+      }
+
+      @Override
+      public void onFirstPaintDid(BWebView paramBWebView, String paramString)
+      {
+        if (this.exploreView.webViewClient != null) {
+          this.exploreView.webViewClient.onFirstPaintDid(paramBWebView, paramString);
+        }
+      }
+
+      @Override
+      public void onFormResubmission(BWebView paramBWebView, Message paramMessage1, Message paramMessage2)
+      {
+        if (BdExploreView.DEBUG) {
+          DebugLog.trace();
+        }
+        if (this.exploreView.webViewClient != null) {
+          this.exploreView.webViewClient.onFormResubmission(paramBWebView, paramMessage1, paramMessage2);
+        }
+      }
+
+      @Override
+      protected void onPageFinishedInFact(BWebView paramBWebView, String paramString)
+      {
+        // 4 is sent on finish, or 20 when no history update happened since the page started (mode
+        // still 0).
+        int i = 4;
+        // The preloaded placeholder page is not reported to the listener
+        if (TextUtils.equals(paramString, "http://m.portal.example/static/searchbox/blank.html"))
+        {
+          this.exploreView.clearHistory();
+          if (BdExploreView.DEBUG)
+          {
+            Log.i("BdExploreView", "======== preloaded ===========");
+            Log.i("BdExploreView", "preloaded url:" + paramString);
+          }
+          // A placeholder page that loaded with an error hides the whole view.
+          int j = this.exploreView.getErrorCode(paramBWebView);
+          if (j != 0)
+          {
+            this.exploreView.setVisibility(4);
+            Log.e("BdExploreView", "======== preloaded error:" + j);
+          }
+          else
+          {
+            // The blank page is shown to the user as the default page.
+            this.exploreView.showDefaultPageView();
+          }
+          return;
+        }
+        // Finishing a page ends an active selection and drops its history.
+        if (this.exploreView.selectionActive)
+        {
+          this.exploreView.selectionActive = false;
+          this.exploreView.clearHistory();
+        }
+        if (this.exploreView.webViewClient != null)
+        {
+          this.exploreView.webViewClient.onPageFinished(paramBWebView, paramString);
+          if (this.exploreView.mode == 0) {
+            i = 20;
+          }
+          this.exploreView.mode = 2;
+          i = this.exploreView.withErrorFlag(paramBWebView, i);
+          this.exploreView.handleStateChange(i, null);
+          // The error code is reset after reporting, so the next load starts from 0.
+          this.exploreView.recordErrorCode(0);
+        }
+      }
+
+      @Override
+      protected void onPageStartedInFact(BWebView paramBWebView, String paramString, Bitmap paramBitmap)
+      {
+        // Mode resets on every start, including starts that are not reported below.
+        this.exploreView.mode = 0;
+        // Starts are not reported for the placeholder page, or for about:blank while a selection is
+        // active.
+        if (((!this.exploreView.selectionActive) || (!TextUtils.equals(paramString, "about:blank")))
+            && (!TextUtils.equals(paramString, "http://m.portal.example/static/searchbox/blank.html"))
+            && (this.exploreView.webViewClient != null))
+        {
+          this.exploreView.webViewClient.onPageStarted(paramBWebView, paramString, paramBitmap);
+          int i = this.exploreView.withErrorFlag(paramBWebView, 1);
+          this.exploreView.handleStateChange(i, null);
+        }
+      }
+
+      @Override
+      public void onReceivedError(BWebView paramBWebView, int paramInt, String paramString1, String paramString2)
+      {
+        if (BdExploreView.DEBUG)
+        {
+          DebugLog.trace();
+          Log.d("BdExploreView", "failingUrl = " + paramString2);
+          Log.d("BdExploreView", "description" + paramString1);
+        }
+        if (this.exploreView.webViewClient != null) {
+          this.exploreView.webViewClient.onReceivedError(paramBWebView, paramInt, paramString1, paramString2);
+        }
+        // Recorded and sent even with no listener. The event list holds the error code, then the
+        // failing URL.
+        this.exploreView.recordErrorCode(paramInt);
+        List<String> localList = new ArrayList<String>();
+        localList.add(String.valueOf(paramInt));
+        localList.add(paramString2);
+        StatisticSender.sendEvent(this.exploreView.getContext(), "010339", localList);
+      }
+
+      @Override
+      protected void onReceivedHttpAuthRequestInFact(BWebView paramBWebView, BHttpAuthHandler paramBHttpAuthHandler, String paramString1, String paramString2)
+      {
+        if (BdExploreView.DEBUG)
+        {
+          DebugLog.trace();
+          Log.d("BdExploreView", "host = " + paramString1);
+          Log.d("BdExploreView", "realm = " + paramString2);
+        }
+        if (this.exploreView.webViewClient != null) {
+          this.exploreView.webViewClient.onReceivedHttpAuthRequest(paramBWebView, paramBHttpAuthHandler, paramString1, paramString2);
+        }
+      }
+
+      @Override
+      public void onReceivedSslError(BWebView paramBWebView, BSslErrorHandler paramBSslErrorHandler, BSslError paramBSslError)
+      {
+        if (BdExploreView.DEBUG) {
+          DebugLog.trace();
+        }
+        // Every SSL error cancels the load, and the listener is never asked.
+        paramBSslErrorHandler.cancel();
+        this.exploreView.removeErrorView();
+      }
+
+      @Override
+      public boolean shouldOverrideUrlLoading(BWebView paramBWebView, String paramString)
+      {
+        boolean bool = false;
+        // about: URLs always return false, so the WebView loads them itself.
+        if (!paramString.startsWith("about:"))
+        {
+          try
+          {
+            // URLs the app handles are consumed here. If no activity can take one, a short toast is
+            // shown and the URL is still consumed.
+            if (BaseWebView.overrideUrlLoading(this.exploreView.getContext(), paramString))
+            {
+              this.exploreView.handleWtaiUrl(paramBWebView, this.exploreView.getWebView().getContext(), paramString);
+              return true;
+            }
+          }
+          catch (UrlOverrideException localUrlOverrideException)
+          {
+            Toast.makeText(this.exploreView.getWebView().getContext(), R.string.activity_not_found, 0).show();
+            return true;
+          }
+          if ((this.exploreView.webViewClient != null) && (this.exploreView.webViewClient.shouldOverrideUrlLoading(paramBWebView, paramString))) {
+            bool = true;
+          } else {
+            bool = super.shouldOverrideUrlLoading(paramBWebView, paramString);
+          }
+        }
+        return bool;
+      }
+    }
 }
