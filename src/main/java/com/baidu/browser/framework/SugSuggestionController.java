@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import android.util.Log;
-import com.baidu.android.ext.widget.PopupWindow;
+import android.widget.PopupWindow;
 import com.baidu.android.ext.widget.SwipeListView;
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.database.ClickableSuggestion;

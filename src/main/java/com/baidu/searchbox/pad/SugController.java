@@ -23,7 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.android.ext.widget.PopupWindow;
+import android.widget.PopupWindow;
 import com.baidu.android.ext.widget.SwipeListView;
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.database.ActionSuggestion;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import android.util.Log;
-import com.baidu.android.ext.widget.PopupWindow;
+import android.widget.PopupWindow;
 import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.pad.R;

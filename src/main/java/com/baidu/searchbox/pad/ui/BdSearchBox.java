@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.android.ext.widget.PopupWindow;
+import android.widget.PopupWindow;
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.pad.R;
 import com.baidu.searchbox.pad.browser.framework.tab.TabController;
