@@ -24,4 +24,8 @@ public final class LocationManager {
     public synchronized LbsLocation getLocation() {
         return this.location;
     }
+
+    /** Asks the SDK for a new position; with no SDK here, none is located. */
+    public void requestLocation() {
+    }
 }

@@ -399,4 +399,20 @@ public class ExploreViewController {
     public BdExploreView getExploreView() {
         return exploreView;
     }
+
+    /**
+     * Keeps the view's back/forward list and page state for restoreState, as when the window is
+     * paused.
+     */
+    public void saveState() {
+        if (this.exploreView == null)
+            return;
+
+        this.savedState = new Bundle();
+        this.exploreView.saveState(this.savedState);
+    }
+
+    public Bundle getSavedState() {
+        return this.savedState;
+    }
 }

@@ -46,6 +46,7 @@ public class BdWindowWrapper extends FrameLayout implements NavBarListener {
                 R.dimen.nav_button_padding);
 
         initTabButtons();
+        initNavViews();
     }
 
     public BdWindowWrapper(Context context, AttributeSet attrs) {
@@ -57,7 +58,7 @@ public class BdWindowWrapper extends FrameLayout implements NavBarListener {
     }
 
     /**
-     * Creates backButton and navBar but does not add them as children. Until this runs, both stay
+     * Creates backButton and navBar and adds them above the tab buttons. Until this runs, both stay
      * null, and the null checks in setBrowseMode, setNavBarState, updateNavBar and onLayout skip
      * them.
      */
@@ -80,11 +81,13 @@ public class BdWindowWrapper extends FrameLayout implements NavBarListener {
         // bar is visible.
         navBar.setAnchor(this);
         navBar.setNavListener(this);
+        addView(backButton);
+        addView(navBar);
     }
 
     final void detachWindow() {
         if (SearchBox.DEBUG) {
-            DebugLog.log();
+            DebugLog.trace();
         }
         // With no host or no current window, nothing is closed.
         if (windowManager != null && windowManager.getCurrentWindow() != null) {
@@ -206,7 +209,7 @@ public class BdWindowWrapper extends FrameLayout implements NavBarListener {
 
     public void stopUpdates() {
         if (SearchBox.DEBUG) {
-            DebugLog.log();
+            DebugLog.trace();
         }
         // Closes the host's current window and drops any pending layoutRunnable.
         detachWindow();
@@ -225,7 +228,7 @@ public class BdWindowWrapper extends FrameLayout implements NavBarListener {
     @Override
     protected void onDetachedFromWindow() {
         if (SearchBox.DEBUG) {
-            DebugLog.log();
+            DebugLog.trace();
         }
         super.onDetachedFromWindow();
         // Detaching ends updates, after the base class has finished its own detach work.
@@ -247,7 +250,7 @@ public class BdWindowWrapper extends FrameLayout implements NavBarListener {
         super.onLayout(changed, l, t, r, b);
 
         if (SearchBox.DEBUG) {
-            DebugLog.log();
+            DebugLog.trace();
         }
         // Runs after FrameLayout has placed the children, so the dispatcher sees the final bounds.
         touchDispatcher.onLayout(changed, l, t, r, b);

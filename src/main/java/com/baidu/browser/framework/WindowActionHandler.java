@@ -33,7 +33,7 @@ public final class WindowActionHandler {
         switch (type) {
         case 1:
             if (DEBUG) {
-                DebugLog.log();
+                DebugLog.trace();
             }
             newWindow = windowHost.replaceWindow(window, shouldFocus);
             // Tab indexes are looked up after the host has made the replacement.
@@ -46,7 +46,7 @@ public final class WindowActionHandler {
             return newWindow;
         case 4:
             if (DEBUG) {
-                DebugLog.log();
+                DebugLog.trace();
             }
             newWindow = windowHost.replaceWindow(window, shouldFocus);
             tabManager.swapTabs(tabManager.indexOf(window),
@@ -75,7 +75,7 @@ public final class WindowActionHandler {
         switch (windowAction) {
         case 1:
             if (DEBUG) {
-                DebugLog.log();
+                DebugLog.trace();
             }
             builtWindow = windowHost.openWindow(nightMode, noPic,
                     url, toOpenByCancelNoPic, parent, startupWindowsType,
@@ -92,7 +92,7 @@ public final class WindowActionHandler {
             return builtWindow;
         case 3:
             if (DEBUG) {
-                DebugLog.log();
+                DebugLog.trace();
             }
             BdWindow oldWindow = windowHost.getCurrentWindow();
             builtWindow = windowHost.openWindow(nightMode, noPic,
@@ -111,7 +111,7 @@ public final class WindowActionHandler {
             return builtWindow;
         case 2:
             if (DEBUG) {
-                DebugLog.log();
+                DebugLog.trace();
             }
 
             // An existing current window is returned untouched: no tab, no callback, no timing.
@@ -143,7 +143,7 @@ public final class WindowActionHandler {
             }
         case 4:
             if (DEBUG) {
-                DebugLog.log();
+                DebugLog.trace();
             }
             builtWindow = windowHost.openWindow(nightMode, noPic,
                     url, toOpenByCancelNoPic, parent, startupWindowsType,
@@ -168,7 +168,7 @@ public final class WindowActionHandler {
     public BdWindow createWindowFrom(final BdWindow currentWindow,
             final BaseSpeedLogger coldStartLogger) {
         if (DEBUG) {
-            DebugLog.log();
+            DebugLog.trace();
         }
         if (null != coldStartLogger) {
             coldStartLogger.recordTime(1);
@@ -193,7 +193,7 @@ public final class WindowActionHandler {
         switch (windowAction) {
         case 1:
             if (DEBUG) {
-                DebugLog.log();
+                DebugLog.trace();
             }
             if (window != null && windowHost.indexOf(window) > -1
                     && !windowHost.isLocked(window)) {
@@ -208,7 +208,7 @@ public final class WindowActionHandler {
             break;
         case 4:
             if (DEBUG) {
-                DebugLog.log();
+                DebugLog.trace();
             }
             if (window != null && windowHost.indexOf(window) > -1
                     && !windowHost.isLocked(window)) {

@@ -265,7 +265,7 @@ public class BrowserController extends BaseController {
     private void dispatchIntent(Intent intent) {
         String action;
         if (DEBUG) {
-            DebugLog.begin();
+            DebugLog.beginTrace();
         }
 
         if (intent != null) {
@@ -277,20 +277,20 @@ public class BrowserController extends BaseController {
             // read extra_key_open_webview_mode, defaulting to 4.
             UrlLoadType openMode = UrlLoadType.LOAD_IN_CURRENT_WINDOW;
             String[] suggestionArray = null;
-            String corpusNo = null;
+            int corpusNo = 0;
 
             // Handles web search.
-            if (TextUtils.equals(SearchManager.INTENT_ACTION_WEB_SEARCH, action)
-                    || TextUtils.equals(SearchManager.INTENT_ACTION_SEARCH, action)) {
+            if (TextUtils.equals(Intent.ACTION_WEB_SEARCH, action)
+                    || TextUtils.equals(Intent.ACTION_SEARCH, action)) {
                 query = intent.getStringExtra(SearchManager.QUERY);
                 url = query;
-                // The input is normalized and fixed before isWebUrl, so the check sees the same
+                // The input is normalized and fixed before isUrl, so the check sees the same
                 // string that would be loaded.
-                url = AppUtils.normalizeInput(url).trim();
+                url = AppUtils.normalizeUrl(url).trim();
                 url = AppUtils.fixUrl(url);
 
                 // Not a web address: search for the query instead.
-                if (!AppUtils.isWebUrl(url)) {
+                if (!AppUtils.isUrl(url)) {
                     // A null query becomes empty so the search URL is built from "" rather than
                     // null.
                     if (TextUtils.isEmpty(query)) {
@@ -306,7 +306,7 @@ public class BrowserController extends BaseController {
             } else if ("com.baidu.searchbox.pad.action.VIEW".equals(action)) {
 
                 String params = intent.getStringExtra("extra_key_url");
-                url = AppUtils.fixUrl(AppUtils.normalizeInput(params).trim());
+                url = AppUtils.fixUrl(AppUtils.normalizeUrl(params).trim());
 
                 // Set correct open mode.
                 openMode = LoadUrlRequest.toLoadType(intent.getIntExtra("extra_key_open_webview_mode", 4));
@@ -334,7 +334,7 @@ public class BrowserController extends BaseController {
             } else if ("android.intent.action.VIEW".equals(action)) {
 
                 String scheme = intent.getDataString();
-                url = AppUtils.normalizeInput(scheme).trim();
+                url = AppUtils.normalizeUrl(scheme).trim();
                 url = AppUtils.fixUrl(url);
                 openMode = UrlLoadType.LOAD_IN_NEW_WINDOW;
 
@@ -352,7 +352,7 @@ public class BrowserController extends BaseController {
 
                 query = intent.getStringExtra("extra_key_query");
                 suggestionArray = intent.getStringArrayExtra("extra_key_suggestions");
-                corpusNo = intent.getStringExtra("extra_corpus_no");
+                corpusNo = intent.getIntExtra("extra_corpus_no", 0);
 
                 openMode = LoadUrlRequest.toLoadType(intent.getIntExtra("extra_key_open_webview_mode", 4));
                 url = ProtocolUrls2.getSearchUrl(query, "api_websearch_txt");
@@ -404,7 +404,7 @@ public class BrowserController extends BaseController {
         }
 
         if (DEBUG) {
-            DebugLog.end();
+            DebugLog.endTrace();
         }
     }
 
@@ -580,7 +580,7 @@ public class BrowserController extends BaseController {
 
         if (!mainController.isReady) {
             if (DEBUG) {
-                DebugLog.end();
+                DebugLog.endTrace();
                 Log.d("BrowserController", "app not ready....return");
             }
             return;
@@ -681,7 +681,7 @@ public class BrowserController extends BaseController {
     public void backToBrowser() {
         Intent intent = new Intent();
         intent.putExtra("intro_home_back_to_browser_happend", true);
-        mainController.switchController(intent);
+        mainController.switchToHistory(intent);
     }
 
     public void openPushCenter() {

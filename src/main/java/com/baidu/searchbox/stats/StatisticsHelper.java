@@ -42,4 +42,9 @@ public final class StatisticsHelper {
     public static void recordRefreshClick() {
         record("float_nav_refresh");
     }
+
+    /** The back key pressed on the browser panel. */
+    public static void onBackKeyPressed() {
+        record("browser_back_key");
+    }
 }
