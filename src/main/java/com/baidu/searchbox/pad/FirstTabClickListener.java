@@ -13,7 +13,7 @@ class FirstTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Switching happens only when the host is ready, but the click is recorded regardless.
-        if (controller.host.ready) {
+        if (controller.mainController.isReady) {
            controller.switchTab(0);
         }
         // clickedTab counts from 1, while switchTab counts from 0.

@@ -30,7 +30,7 @@ class HomeClickListener implements View.OnClickListener {
                 SpeedRecord record = new SpeedRecord(9);
                 intent.putExtra("click_searchbox",
                         record.toJson().toString());
-                controller.host.openSearchBox(intent);
+                controller.mainController.openSearch(intent);
                 break;
             case R.id.float_voice_search:
                 intent = IntentFactory.createSearchIntent(3,

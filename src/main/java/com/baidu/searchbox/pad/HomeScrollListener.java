@@ -6,8 +6,8 @@ import android.view.View;
 import com.baidu.searchbox.pad.ui.HomeListListener;
 
 /**
- * Forwards header visibility and refresh requests to the controller; scroll-start and item clicks
- * are ignored.
+ * Forwards header visibility, load-more and refresh requests to the controller; scroll-start and
+ * item clicks are ignored.
  */
 class HomeScrollListener implements HomeListListener {
 
@@ -52,10 +52,31 @@ class HomeScrollListener implements HomeListListener {
     }
 
     @Override
+    public void onHeaderHeightChanged(View header, int height) {
+        updateHeaderVisibility();
+    }
+
+    @Override
+    public void onListScroll() {
+        updateHeaderVisibility();
+    }
+
+    @Override
+    public void onLoadMore() {
+        controller.loadMoreVideos();
+    }
+
+    // Positions are known only once the list has been drawn.
+    @Override
+    public void onFirstDraw() {
+        updateHeaderVisibility();
+    }
+
+    @Override
     public void requestRefresh() {
         // The message is obtained from and sent to the same host handler, which performs the
         // refresh.
-        Message message = controller.host.getHandler().obtainMessage(0);
-        controller.host.getHandler().sendMessage(message);
+        Message message = controller.mainController.getHandler().obtainMessage(0);
+        controller.mainController.getHandler().sendMessage(message);
     }
 }

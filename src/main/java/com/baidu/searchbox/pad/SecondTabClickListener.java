@@ -12,7 +12,7 @@ class SecondTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (controller.host.ready) {
+        if (controller.mainController.isReady) {
             // The info page is built lazily, on the first switch to this tab.
             if (controller.infoPage == null) {
                 controller.initInfoPage();

@@ -12,7 +12,7 @@ class ThirdTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (controller.host.ready) {
+        if (controller.mainController.isReady) {
             // The personal center is built lazily, on the first switch to this tab.
             if (controller.personalCenter == null) {
                 controller.initPersonalCenter();

@@ -122,4 +122,11 @@ public final class AppUtils {
             return null;
         }
     }
+
+    /** True when the device has a connected network. */
+    public static boolean isNetworkConnected(Context context) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 }

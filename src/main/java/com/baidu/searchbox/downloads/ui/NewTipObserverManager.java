@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.baidu.searchbox.database.SearchBoxDownloadControl;
 import com.baidu.searchbox.news.NewsConfig;
-import com.baidu.searchbox.news.UpdateObserver;
+import com.baidu.searchbox.observer.UpdateObserver;
 
 /**
  * 管理所有需要注册和注销的消息观察者

@@ -2,7 +2,7 @@ package com.baidu.searchbox.downloads.ui;
 
 import android.util.Log;
 
-import com.baidu.searchbox.news.UpdateObserver;
+import com.baidu.searchbox.observer.UpdateObserver;
 
 import java.util.Observable;
 
