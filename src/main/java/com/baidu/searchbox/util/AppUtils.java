@@ -123,6 +123,11 @@ public final class AppUtils {
         }
     }
 
+    /** An HTTP client for one exchange; the caller closes it. */
+    public static com.baidu.android.common.net.ProxyHttpClient createHttpClient(Context context) {
+        return new com.baidu.android.common.net.ProxyHttpClient(context);
+    }
+
     /** True when the device has a connected network. */
     public static boolean isNetworkConnected(Context context) {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
