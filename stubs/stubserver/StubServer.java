@@ -58,6 +58,7 @@ public final class StubServer {
         register("/searchbox", new HistoryRecommendHandler());
         register("/apad/video/square", new VideoSquareHandler());
         register("/searchbox/bduss", new BdussValidateHandler());
+        register("/searchbox/stats", new StatsUploadHandler());
     }
 
     private final HttpServer server;

@@ -4,6 +4,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.util.Patterns;
+import android.widget.EditText;
+
+import com.baidu.android.common.net.ProxyHttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -14,6 +18,9 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Small helpers shared across the app. */
 public final class AppUtils {
@@ -124,8 +131,33 @@ public final class AppUtils {
     }
 
     /** An HTTP client for one exchange; the caller closes it. */
-    public static com.baidu.android.common.net.ProxyHttpClient createHttpClient(Context context) {
-        return new com.baidu.android.common.net.ProxyHttpClient(context);
+    public static ProxyHttpClient createHttpClient(Context context) {
+        return new ProxyHttpClient(context);
+    }
+
+    /** Sets the text and puts the cursor at its end. */
+    public static void setText(EditText editText, String text) {
+        editText.setText(text);
+        editText.setSelection(editText.getText().length());
+    }
+
+    /** The input trimmed, with its scheme, if it has one, in lower case ("HTTP://a" to "http://a"). */
+    public static String fixUrl(String input) {
+        String url = input == null ? "" : input.trim();
+        Matcher m = Pattern.compile("^([a-zA-Z][a-zA-Z0-9+.-]*):").matcher(url);
+        if (m.find()) {
+            url = m.group(1).toLowerCase(Locale.US) + url.substring(m.end(1));
+        }
+        return url;
+    }
+
+    /** Whether the input, without spaces, names a web address rather than words to search. */
+    public static boolean isUrl(String input) {
+        if (input == null || input.isEmpty() || input.matches(".*\\s.*")) {
+            return false;
+        }
+        return input.matches("^(?i)(https?|ftp|file|about|javascript|content|data):.*")
+                || Patterns.WEB_URL.matcher(input).matches();
     }
 
     /** True when the device has a connected network. */
