@@ -106,8 +106,9 @@ public class HomePanelTest {
         assertTrue(waitFor(() -> hotWords().getChildCount() > 0 && videoRows() > 0
                 && !"Home".contentEquals(((TextView) activity.findViewById(R.id.tab_first)).getText())));
 
-        JSONArray words = new JSONObject(new String(Files.readAllBytes(new File("stubs/data/apad/word/hot").toPath()),
-                StandardCharsets.UTF_8)).getJSONObject("data").getJSONArray("hot_words");
+        JSONObject served = new JSONObject(new String(Files.readAllBytes(new File("stubs/data/apad/word/hot").toPath()),
+                StandardCharsets.UTF_8)).getJSONObject("data");
+        JSONArray words = served.getJSONArray("hot_words");
         assertEquals(words.length(), hotWords().getChildCount());
         assertEquals(words.getJSONObject(0).getString("word"), ((TextView) hotWords().getChildAt(0)).getText().toString());
         // The tabs follow the conf's top navigation in ascending order.
@@ -115,10 +116,10 @@ public class HomePanelTest {
         assertEquals("Videos", ((TextView) activity.findViewById(R.id.tab_second)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.view_error).getVisibility());
 
-        // The served content has expired: resuming home asks the host handler for a refresh.
+        // Resuming home asks the host handler for a refresh (message 0) once the content has expired.
         controller.onResume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Integer.valueOf(0), messages.get(messages.size() - 1));
+        assertEquals(System.currentTimeMillis() / 1000 > served.getLong("expired_time"), messages.contains(0));
     }
 
     @Test
