@@ -184,8 +184,14 @@ public class HomeController extends BaseController {
         }
     }
 
-    /** Fetches the conf, the hot words and the first video page anew. */
+    /**
+     * Fetches the conf, the hot words and the first video page anew. Before the first show there
+     * are no views to fill: onStart fetches then.
+     */
     public void reloadContent() {
+        if (this.contentView == null) {
+            return;
+        }
         this.confRequest = new ConfAllRequest(new ConfLoadCallback(this));
         this.confRequest.load();
         this.hotWordRequest = new HotWordRequest(new HotWordLoadCallback(this), true);
