@@ -59,6 +59,7 @@ public final class StubServer {
         register("/apad/video/square", new VideoSquareHandler());
         register("/searchbox/bduss", new BdussValidateHandler());
         register("/searchbox/stats", new StatsUploadHandler());
+        register("/apad/activate", new ActivateHandler());
     }
 
     private final HttpServer server;

@@ -14,7 +14,7 @@ class ActiveSoftwareTask implements Runnable {
     public void run() {
         // The activation request is sent only while the user profile is not yet active.
         if (!UserProfile.getInstance().isActive()) {
-            new ActivateTask(null, false).execute();
+            new ActivateTask(null, false).load();
         }
     }
 }

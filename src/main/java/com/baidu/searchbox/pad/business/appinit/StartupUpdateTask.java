@@ -6,6 +6,6 @@ final class StartupUpdateTask implements Runnable {
     @Override
     public void run() {
         // Holds no state, so runStartupUpdate can start it statically without a helper.
-        new UpdateTask(null).execute();
+        new UpdateTask(null).load();
     }
 }

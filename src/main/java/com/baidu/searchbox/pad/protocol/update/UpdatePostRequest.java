@@ -5,6 +5,7 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
+import com.baidu.searchbox.pad.protocol.task.update.UpdateTask;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,11 +14,11 @@ import java.util.Map;
  * Sends the client's current version set as a low-priority POST. The task field is stored but not
  * read in this class.
  */
-class UpdatePostRequest extends StringRequest {
+public class UpdatePostRequest extends StringRequest {
 
-    final UpdateTask2 task;
+    final UpdateTask task;
 
-    public UpdatePostRequest(UpdateTask2 task, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public UpdatePostRequest(UpdateTask task, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(Request.Method.POST, url, listener, errorListener);
         this.task = task;
     }
@@ -30,7 +31,7 @@ class UpdatePostRequest extends StringRequest {
         // The map holds one entry: the whole UpdateInfo2 serialized by Gson, so every public field
         // there becomes part of the payload.
         params.put("version", new com.google.gson.Gson().toJson(clientInfo));
-        if (UpdateTask2.DEBUG) {
+        if (UpdateTask.DEBUG) {
             Log.d("UpdateTask", "update post = " + params.toString());
         }
         return params;

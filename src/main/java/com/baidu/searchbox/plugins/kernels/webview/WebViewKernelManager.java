@@ -4,7 +4,11 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+
+import com.baidu.searchbox.plugins.state.PluginState;
 
 import com.baidu.webkit.sdk.BWebKitFactory;
 import com.baidu.webkit.sdk.BWebSettings;
@@ -20,6 +24,7 @@ public class WebViewKernelManager {
     public static final String KEY_NIGHT_MODE = "key_night_mode";
 
     private static WebViewKernelManager sInstance;
+    private PluginState pluginState = PluginState.NOT_INSTALLED;
 
     private WebViewKernelManager() {
     }
@@ -66,5 +71,24 @@ public class WebViewKernelManager {
      */
     public boolean isCustomKernel() {
         return BWebKitFactory.getCurEngine() == BWebKitFactory.ENGINE_ZEUS;
+    }
+
+    /** Loads the system WebView ahead of the first page, which then opens faster. */
+    public static void preload(Context context) {
+        WebSettings.getDefaultUserAgent(context);
+    }
+
+    /** Sets up what every web view shares: pages may keep cookies. */
+    public static void init(Context context) {
+        CookieManager.getInstance().setAcceptCookie(true);
+    }
+
+    /** The state of a downloaded kernel plugin; one waiting for a restart takes effect then. */
+    public synchronized PluginState getPluginState() {
+        return this.pluginState;
+    }
+
+    public synchronized void setPluginState(PluginState state) {
+        this.pluginState = state;
     }
 }
