@@ -1,6 +1,7 @@
 package com.baidu.browser.framework;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -172,6 +173,11 @@ public class BdFrameView extends FrameLayout implements NavBarListener, WindowHo
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         BdWindow window = getCurrentWindow();
         return window != null && window.getExploreView().onKeyUp(keyCode, event);
+    }
+
+    /** Hands an intent of the frame's own (a search of selected text) to the main controller. */
+    void handleIntent(Intent intent) {
+        this.mainController.handleIntent(intent);
     }
 
     /** Shows the current window's back, forward and loading state on the nav bar. */

@@ -10,8 +10,8 @@ import com.baidu.searchbox.ui.SearchBoxStateInfo;
 
 /**
  * One browser window: one web page view (BdExploreView) and its controller. The window sets the
- * view's clients: the JavaScript and geolocation dialogs, and the HTTP authentication dialog with
- * the page events that it passes on to the frame.
+ * view's clients: the JavaScript and geolocation dialogs, the HTTP authentication dialog with
+ * the page events that it passes on to the frame, and the listener of the view's own requests.
  */
 public class BdWindow {
     private final BdFrameView frame;
@@ -28,6 +28,7 @@ public class BdWindow {
         this.controller = new ExploreViewController(this.exploreView);
         this.exploreView.setChromeClient(new JsDialogController(this.exploreView));
         this.exploreView.setViewClient(new WindowPageClient(this));
+        this.exploreView.setLoadListener(new WindowLoadListener(this, frame));
     }
 
     public BdExploreView getExploreView() {

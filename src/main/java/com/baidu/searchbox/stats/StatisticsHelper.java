@@ -43,6 +43,20 @@ public final class StatisticsHelper {
         record("float_nav_refresh");
     }
 
+    public static void onBarcodeEntranceClick() {
+        record("home_barcode_click");
+    }
+
+    public static void onMenuClick() {
+        record("home_menu_click");
+    }
+
+    /** A home video was opened; the event carries its title and play URL. */
+    public static void onVideoClick(String title, String playUrl) {
+        StatisticSender.onEvent(SearchBox.getAppContext(), "home_video_click",
+                java.util.Arrays.asList(title, playUrl));
+    }
+
     /** The back key pressed on the browser panel. */
     public static void onBackKeyPressed() {
         record("browser_back_key");

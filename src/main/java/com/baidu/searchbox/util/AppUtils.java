@@ -159,4 +159,11 @@ public final class AppUtils {
         return input.matches("^(?i)(https?|ftp|file|about|javascript|content|data):.*")
                 || Patterns.WEB_URL.matcher(input).matches();
     }
+
+    /** True when the device has a connected network. */
+    public static boolean isNetworkConnected(Context context) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 }

@@ -4,7 +4,8 @@ import android.view.View;
 
 /**
  * Callbacks of {@link HomeListView}: header height changes while it is pulled or collapses,
- * load-more requests from the footer, the first complete draw, and every list scroll.
+ * load-more requests from the footer, the first complete draw, and every list scroll; and the
+ * home's own requests: header visibility and a refresh of the content.
  */
 public interface HomeListListener {
 
@@ -15,4 +16,12 @@ public interface HomeListListener {
     void onFirstDraw();
 
     void onListScroll();
+
+    void onScrollStart();
+
+    void onItemClick(View view, int position);
+
+    void updateHeaderVisibility();
+
+    void requestRefresh();
 }

@@ -13,12 +13,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 
 import com.baidu.browser.framework.BdFrameView;
 import com.baidu.browser.framework.BdWindow;
+import com.baidu.browser.framework.BdWindowWrapper;
 import com.baidu.browser.framework.FrameworkManager;
 import com.baidu.searchbox.pad.BrowserController;
 import com.baidu.searchbox.pad.PadController;
@@ -173,5 +175,30 @@ public class BrowserPanelTest {
                 "bds://openurl?nativeurl=nosuchscheme%3A%2F%2Fx&weburl=http%3A%2F%2Fwww.example.com%2Fw"));
         assertEquals(2, frame().getWindows().size());
         assertEquals("http://www.example.com/w", loaded(frame().getCurrentWindow()));
+    }
+
+    @Test
+    public void swipeFromTheLeftEdgeShowsThePreviousWindow() {
+        send(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com/a")));
+        send(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com/b")));
+        BdFrameView frame = frame();
+        BdWindowWrapper wrapper = find(frame, BdWindowWrapper.class);
+        assertTrue(wrapper.getWidth() > 100);
+        int y = wrapper.getHeight() / 2;
+
+        // A swipe that starts mid-page switches nothing.
+        swipe(wrapper, 50, 90, y);
+        assertSame(frame.getWindows().get(1), frame.getCurrentWindow());
+
+        swipe(wrapper, 1, 90, y);
+        assertSame(frame.getWindows().get(0), frame.getCurrentWindow());
+        assertSame(wrapper, frame.getCurrentWindow().getExploreView().getParent());
+        assertEquals(null, frame.getWindows().get(1).getExploreView().getParent());
+    }
+
+    private static void swipe(View view, int fromX, int toX, int y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, y, 0));
     }
 }

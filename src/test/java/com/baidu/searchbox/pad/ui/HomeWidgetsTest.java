@@ -49,6 +49,10 @@ public class HomeWidgetsTest {
             public void onLoadMore() { calls.add("more"); }
             public void onFirstDraw() { calls.add("draw"); }
             public void onListScroll() { }
+            public void onScrollStart() { }
+            public void onItemClick(View v, int position) { }
+            public void updateHeaderVisibility() { }
+            public void requestRefresh() { }
         });
         list.setAdapter(new ArrayAdapter<String>(SearchBox.getAppContext(),
                 android.R.layout.simple_list_item_1, Arrays.asList("a", "b")));
