@@ -20,10 +20,6 @@ public class LoadUrlRequest {
         UrlLoadType(int code) {
             this.code = code;
         }
-
-        public int getCode() {
-            return code;
-        }
     }
 
     private final String url;

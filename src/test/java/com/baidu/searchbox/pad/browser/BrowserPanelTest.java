@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.SearchManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,6 +29,10 @@ import com.baidu.searchbox.pad.PadController;
 import com.baidu.searchbox.pad.R;
 import com.baidu.searchbox.pad.browser.framework.floatbar.FloatNavBar;
 import com.baidu.searchbox.util.ConfigStore;
+
+import stubserver.StubServer;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -165,16 +171,40 @@ public class BrowserPanelTest {
     }
 
     @Test
-    public void openUrlSchemeWithoutAnAppLoadsTheWebUrlInANewWindow() {
+    public void openUrlSchemeOpensTheAppAndPingsTheTjUrl() throws Exception {
         BrowserController browser = new BrowserController();
         browser.init(pad, activity, webViewStub);
         browser.show(padView("http://www.example.com/1"));
         shadowOf(Looper.getMainLooper()).idle();
+        String openUrl = "bds://openurl?nativeurl=" + Uri.encode("someapp://open")
+                + "&weburl=" + Uri.encode("http://www.example.com/w");
 
-        assertTrue(browser.handleSchemeUrl(
-                "bds://openurl?nativeurl=nosuchscheme%3A%2F%2Fx&weburl=http%3A%2F%2Fwww.example.com%2Fw"));
+        // Without an app for the native URL, the web URL opens in a new window.
+        assertTrue(browser.handleSchemeUrl(openUrl));
         assertEquals(2, frame().getWindows().size());
         assertEquals("http://www.example.com/w", loaded(frame().getCurrentWindow()));
+
+        ComponentName app = new ComponentName("com.example.someapp", "com.example.someapp.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("someapp");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, filter);
+        StubServer server = StubServer.start(new File("stubs"));
+        try {
+            String tjUrl = server.getBaseUrl() + "/tj/click?id=7";
+            assertTrue(browser.handleSchemeUrl(openUrl + "&tjurl=" + Uri.encode(tjUrl)));
+            assertEquals(Uri.parse("someapp://open"), shadowOf(activity).getNextStartedActivity().getData());
+            assertEquals(2, frame().getWindows().size());
+            long end = System.currentTimeMillis() + 5000;
+            while (server.requests.isEmpty() && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            assertEquals("/tj/click", server.requests.get(0).path);
+            assertEquals("7", server.requests.get(0).param("id", null));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
