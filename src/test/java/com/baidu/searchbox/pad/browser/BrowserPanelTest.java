@@ -154,11 +154,18 @@ public class BrowserPanelTest {
     }
 
     @Test
-    public void pauseSavesTheWindowState() {
+    public void pauseSavesTheWindowStateAndDestroyReleasesTheWindows() {
         send(padView("http://www.example.com/1"));
         BdWindow window = frame().getCurrentWindow();
         pad.onPause();
         assertNotNull(window.getController().getSavedState());
+
+        // Destroying the panel releases the windows: each page view is destroyed.
+        android.webkit.WebView web = window.getExploreView().getWebView();
+        pad.onDestroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(shadowOf(web).wasDestroyCalled());
+        assertEquals(null, window.getController().getExploreView());
     }
 
     @Test
