@@ -19,6 +19,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.webkit.JsResult;
+import android.webkit.WebView;
 
 import com.baidu.browser.framework.BdFrameView;
 import com.baidu.browser.framework.BdWindow;
@@ -33,6 +35,7 @@ import com.baidu.searchbox.util.ConfigStore;
 import stubserver.StubServer;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The browser panel as the main controller shows it: intents become page loads in the frame's
@@ -154,6 +158,26 @@ public class BrowserPanelTest {
     }
 
     @Test
+    public void theWindowsClientsShowPageLoadsOnTheNavBarAndPageDialogs() {
+        send(padView("http://www.example.com/1"));
+        BdWindow window = frame().getCurrentWindow();
+        WebView web = window.getExploreView().getWebView();
+        View refresh = find(frame(), FloatNavBar.class).findViewById(R.id.refresh);
+
+        // While the page loads, the refresh button stops it.
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://www.example.com/1", null);
+        assertEquals(Boolean.TRUE, refresh.getTag());
+        refresh.performClick();
+        assertEquals(Boolean.FALSE, refresh.getTag());
+        assertFalse(window.isLoading());
+
+        shadowOf(web).getWebChromeClient().onJsAlert(web, "http://www.example.com/1", "hi",
+                new JsResult(null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void pauseSavesTheWindowStateAndDestroyReleasesTheWindows() {
         send(padView("http://www.example.com/1"));
         BdWindow window = frame().getCurrentWindow();
@@ -161,9 +185,9 @@ public class BrowserPanelTest {
         assertNotNull(window.getController().getSavedState());
 
         // Destroying the panel releases the windows: each page view is destroyed.
-        android.webkit.WebView web = window.getExploreView().getWebView();
+        WebView web = window.getExploreView().getWebView();
         pad.onDestroy();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(shadowOf(web).wasDestroyCalled());
         assertEquals(null, window.getController().getExploreView());
     }
