@@ -55,6 +55,7 @@ public final class StubServer {
 
     // Each path that is not a plain data file, with its handler.
     static {
+        register("/sug", new SuggestionHandler());
     }
 
     private final HttpServer server;

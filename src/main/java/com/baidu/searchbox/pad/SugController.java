@@ -21,33 +21,35 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.baidu.android.ext.widget.PopupWindow;
 import com.baidu.android.ext.widget.SwipeListView;
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.database.ActionSuggestion;
 import com.baidu.searchbox.database.HistoryControl;
-import com.baidu.searchbox.database.PrivateMode;
+import com.baidu.searchbox.database.PrivateModeStore;
 import com.baidu.searchbox.database.ServerSuggestion;
 import com.baidu.searchbox.database.SuggestionItem;
 import com.baidu.searchbox.developer.AboutSettingsActivity;
-import com.baidu.searchbox.pad.debug.DebugTrace;
+import com.baidu.searchbox.pad.debug.DebugLog;
 import com.baidu.searchbox.pad.thread.ThreadPools;
 import com.baidu.searchbox.pad.ui.SugRelativeLayout;
 import com.baidu.searchbox.pad.ui.SuggestionsAdapter;
 import com.baidu.searchbox.pad.ui.SuggestionsAdapterListener;
-import com.baidu.searchbox.stats.StatisticsManager;
+import com.baidu.searchbox.stats.StatisticSender;
 import com.baidu.searchbox.suggest.SuggestionUtils;
 import com.baidu.searchbox.suggest.cache.SuggestionCache;
 import com.baidu.searchbox.ui.SearchListener;
 import com.baidu.searchbox.ui.SuggestionDecorator;
-import com.baidu.searchbox.util.timing.TimeInfo;
-import com.baidu.searchbox.util.timing.TimeRecorder;
-import com.baidu.searchbox.util.timing.TimeRecorders;
+import com.baidu.searchbox.util.AppUtils;
+import com.baidu.searchbox.util.speed.LaunchSpeedLogger;
+import com.baidu.searchbox.util.speed.LaunchSpeedLoggerHolder;
+import com.baidu.searchbox.util.speed.SpeedRecord;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class SugController extends BaseController {
@@ -59,7 +61,7 @@ public class SugController extends BaseController {
     String currentQuery = "";
     String previousQuery = "";
 
-    private PopupWindow menuPopup;
+    PopupWindow menuPopup;
     private Button baiduSearchButton;
     private ImageView voiceSearchButton;
     ImageView clearButton;
@@ -100,7 +102,7 @@ public class SugController extends BaseController {
 
     private SearchListener searchListener = new SugSearchListener(this);
 
-    private void handleSuggestionClick(SuggestionItem item) {
+    void handleSuggestionClick(SuggestionItem item) {
         if (item != null) {
             if ((item.getSourceType() != null) && (item.getSourceType().equals("web"))) {
                 // After release(), dataSource is null, so web clicks are then ignored entirely.
@@ -120,7 +122,7 @@ public class SugController extends BaseController {
                         // If the decoded extra is empty, no search is launched, but the text has
                         // already been added to history.
                         if (uri != null && uri.length() != 0) {
-                            c(SearchIntents.forUrl(actor, uri, uri));
+                            c(IntentFactory.createUrlIntent(actor, uri, uri));
                         }
                     } else if (1015 == item.getClickType()) { // phone call
                         if (!TextUtils.isEmpty(item.getText())) {
@@ -129,12 +131,12 @@ public class SugController extends BaseController {
                         ServerSuggestion phone = (ServerSuggestion) item;
                         String phoneNumber = phone
                                 .getExtra("phone_number");
-                        if (com.baidu.searchbox.util.Utility
+                        if (AppUtils
                                 .isPhoneNumber(phoneNumber)) {
                             Uri uri = Uri.parse("tel:" + phoneNumber);
                             Intent intent = new Intent(
                                     Intent.ACTION_CALL, uri);
-                            com.baidu.searchbox.util.Utility.startActivitySafely(
+                            AppUtils.startActivitySafely(
                                     activity, intent);
                         }
                     } else if (10000 <= item
@@ -149,7 +151,7 @@ public class SugController extends BaseController {
                     } else {
                         // Any other web click type is searched as a plain query, using the current
                         // actor and search source.
-                        c(SearchIntents.forQuery(actor,
+                        c(IntentFactory.createSearchIntent(actor,
                                 item.getText(), searchCsrc));
                     }
 
@@ -157,8 +159,8 @@ public class SugController extends BaseController {
             } else if (item.getSourceType() != null
                     && !item.getSourceType().equals("web")) {
                 // The keyboard is hidden before the non-web suggestion is launched.
-                com.baidu.searchbox.util.Utility
-                        .hideSoftInput(activity, searchInput);
+                AppUtils
+                        .hideKeyboard(activity, searchInput);
                 onSuggestionItemClick(activity, item);
             }
         }
@@ -170,7 +172,7 @@ public class SugController extends BaseController {
      * Closes the search.
      */
     final void exitSearch() {
-        presenter.closeSearch();
+        mainController.restorePrevious();
     }
 
     private void startEnterAnimation() {
@@ -199,11 +201,11 @@ public class SugController extends BaseController {
         if (!TextUtils.isEmpty(query)) {
             List<String> params = new ArrayList<String>();
             params.add(searchCsrc);
-            params.add(StatisticsManager.encode(query));
+            params.add(StatisticSender.encode(query));
             // The duration is measured from SuggestionUtils.searchStartTime to now, in
             // milliseconds, and sent as a string.
             params.add("" + (System.currentTimeMillis() - SuggestionUtils.searchStartTime));
-            StatisticsManager.addListStat(SearchBox.getAppContext(),
+            StatisticSender.onEvent(SearchBox.getAppContext(),
                     "010202", params);
         }
     }
@@ -247,7 +249,7 @@ public class SugController extends BaseController {
         }
     }
 
-    private void setCurrentQuery(String query) {
+    void setCurrentQuery(String query) {
         if (query == null) {
             query = "";
         }
@@ -266,10 +268,10 @@ public class SugController extends BaseController {
         suggestionsAdapter.setQuery(query);
     }
 
-    private void loadSuggestions(String query, String mode) {
+    void loadSuggestions(String query, String mode) {
         // In private mode the history list is cleared in the adapter before the background load
         // starts. The load still runs in every mode.
-        if (PrivateMode.isEnabled(SearchBox.getAppContext())) {
+        if (PrivateModeStore.isPrivateMode(SearchBox.getAppContext())) {
             if (!historyShown) {
                 historyShown = true;
             }
@@ -283,7 +285,7 @@ public class SugController extends BaseController {
         ThreadPools.getExecutor().execute(runnable);
     }
 
-    private void markWebSuggestion(List<SuggestionItem> items) {
+    void markWebSuggestion(List<SuggestionItem> items) {
         if (items != null) {
             int size = items.size();
             for (int i = 0; i < size; i++) {
@@ -304,7 +306,7 @@ public class SugController extends BaseController {
         if (view instanceof SugRelativeLayout) {
             rootLayout = (SugRelativeLayout) view;
         }
-        rootLayout.setLayoutListener(new SugLayoutListener(this));
+        rootLayout.setTouchOutsideListener(new SugLayoutListener(this));
         searchInputArea = view
                 .findViewById(R.id.sug_search_input_area);
         searchInput = (EditText) view
@@ -360,13 +362,13 @@ public class SugController extends BaseController {
         searchInput.setOnEditorActionListener(editorActionListener);
     }
 
-    private void updateModelQuery(String query) {
+    void updateModelQuery(String query) {
         if (dataSource != null) {
             dataSource.setQuery(query);
         }
     }
 
-    private void showPopupMenu(View v) {
+    void showPopupMenu(View v) {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View menu = inflater.inflate(R.layout.search_popup_menu, null);
         menuPopup = new PopupWindow(menu,
@@ -387,7 +389,7 @@ public class SugController extends BaseController {
         localResult.setOnClickListener(new LocalSearchSettingClickListener(this));
         privateMode.setOnClickListener(new PrivateSwitchClickListener(this,
                 privateCheckBox));
-        if (PrivateMode.isEnabled(activity)) {
+        if (PrivateModeStore.isPrivateMode(activity)) {
             privateCheckBox.setChecked(true);
         } else {
             privateCheckBox.setChecked(false);
@@ -396,7 +398,7 @@ public class SugController extends BaseController {
         View contentView = menuPopup.getContentView();
         contentView.setFocusable(true);
         contentView.setFocusableInTouchMode(true);
-        com.baidu.searchbox.util.Utility.hideSoftInput(activity, v);
+        AppUtils.hideKeyboard(activity, v);
 
         int shadow = activity.getResources().getDimensionPixelSize(
                 R.dimen.shadow_height);
@@ -437,7 +439,7 @@ public class SugController extends BaseController {
 
     private void handleIntent(Intent intent) {
         if (debugMode) {
-            DebugTrace.start();
+            DebugLog.startTiming();
         }
         // The actor defaults to 4 here when the extra is missing. reportActorStats reads the same
         // extra with a default of -1, so a missing extra reports nothing there.
@@ -460,7 +462,7 @@ public class SugController extends BaseController {
                 || "android.search.action.GLOBAL_SEARCH".equals(action)) {
         } else if ("com.baidu.searchbox.pad.action.BAIDU_SEARCH".equals(action)) {
             query = intent.getStringExtra("extra_key_query");
-            StatisticsManager.addClickStat(SearchBox.getAppContext(),
+            StatisticSender.onEvent(SearchBox.getAppContext(),
                     "010224");
         }
 
@@ -471,7 +473,7 @@ public class SugController extends BaseController {
 
         reportActorStats(intent);
         if (debugMode) {
-            DebugTrace.stop();
+            DebugLog.stopTiming();
         }
     }
 
@@ -489,14 +491,11 @@ public class SugController extends BaseController {
                 break;
         }
         if (!TextUtils.isEmpty(launcherType)) {
-            StatisticsManager statsHandler = StatisticsManager
-                    .getInstance(SearchBox.getAppContext());
-            statsHandler.addEvent(statsHandler
-                    .buildEvent(launcherType));
-            StatisticsManager.addValueStat(
+            StatisticSender.onEvent(SearchBox.getAppContext(), launcherType);
+            StatisticSender.onEvent(
                     SearchBox.getAppContext(),
                     "020101",
-                    searchCsrc);
+                    Arrays.asList(searchCsrc));
         }
     }
 
@@ -552,7 +551,7 @@ public class SugController extends BaseController {
     protected void handleArguments(Intent intent) {
         super.handleArguments(intent);
         if (debugMode) {
-            DebugTrace.start();
+            DebugLog.startTiming();
         }
         if (intent != null) {
             String searchbox = intent.getStringExtra("click_searchbox");
@@ -563,7 +562,7 @@ public class SugController extends BaseController {
 
         // The first time stamp is taken before the enter animation and intent handling. The second
         // is taken after them, so the pair brackets that work. Both are later attached by c().
-        timeInfoFirst = new TimeInfo(10).build().toString();
+        timeInfoFirst = new SpeedRecord(10).toJson().toString();
 
         startEnterAnimation();
 
@@ -572,7 +571,7 @@ public class SugController extends BaseController {
         }
         loadSuggestions(searchInput.getText().toString(),
                 "all");
-        timeInfoSecond = new TimeInfo(11).build().toString();
+        timeInfoSecond = new SpeedRecord(11).toJson().toString();
     }
 
     /**
@@ -602,19 +601,19 @@ public class SugController extends BaseController {
             info.add(timeInfoSecond);
         }
 
-        if (TimeRecorders.isEnabled()) {
-            TimeRecorder recorder = TimeRecorders
-                    .get(SearchBox.getAppContext());
+        if (LaunchSpeedLoggerHolder.hasInstance()) {
+            LaunchSpeedLogger recorder = LaunchSpeedLoggerHolder
+                    .getInstance(SearchBox.getAppContext());
             if (recorder != null) {
-                recorder.record(42);
+                recorder.recordTime(42);
             }
         }
 
         // Time data is attached only when at least one earlier entry exists. A final entry,
         // stamped at launch, is then appended.
         if (info != null && info.size() > 0) {
-            TimeInfo timeInfo = new TimeInfo(8);
-            info.add(timeInfo.build().toString());
+            SpeedRecord timeInfo = new SpeedRecord(8);
+            info.add(timeInfo.toJson().toString());
             String[] infoTimes = new String[info.size()];
             info.toArray(infoTimes);
 
@@ -625,7 +624,7 @@ public class SugController extends BaseController {
         }
         // The intent is always passed on to launch the search, whether or not time data was
         // attached.
-        presenter.launchSearch(intent);
+        mainController.handleIntent(intent);
     }
 
     @Override
@@ -640,7 +639,7 @@ public class SugController extends BaseController {
         // nothing.
         switch (searchboxMode) {
             case SEARCH_GO:
-                com.baidu.searchbox.util.Utility.hideSoftInput(
+                AppUtils.hideKeyboard(
                         activity, searchInput);
                 // The search runs 100 ms later, after the keyboard has been asked to hide. The
                 // query is committed right away.
@@ -651,8 +650,8 @@ public class SugController extends BaseController {
                         .commitQuery(currentQuery);
                 break;
             case SEARCH_VISIT:
-                com.baidu.searchbox.util.Utility
-                        .hideSoftInput(activity, searchInput);
+                AppUtils
+                        .hideKeyboard(activity, searchInput);
                 handler.postDelayed(
                         new SearchVisitTask(this),
                         100);
@@ -685,7 +684,7 @@ public class SugController extends BaseController {
         } else {
             // The query is normalised and trimmed before being compared against the special
             // address and the URL check.
-            String s = com.baidu.searchbox.util.Utility.normalize(query)
+            String s = AppUtils.normalizeUrl(query)
                     .trim();
             if (TextUtils.equals(s, "about://settings")) {
                 SharedPreferences prefs = PreferenceManager
@@ -697,7 +696,7 @@ public class SugController extends BaseController {
                 } else {
                     mode = SearchboxMode.SEARCH_GO;
                 }
-            } else if (com.baidu.searchbox.util.Utility.isUrl(s)) {
+            } else if (AppUtils.isUrl(s)) {
                 mode = SearchboxMode.SEARCH_VISIT;
             } else {
                 mode = SearchboxMode.SEARCH_GO;

@@ -70,4 +70,13 @@ public final class StatisticSender {
             return new JSONArray();
         }
     }
+
+    /** The text as a statistic value: URL-encoded UTF-8, so that it holds no separators. */
+    public static String encode(String text) {
+        try {
+            return java.net.URLEncoder.encode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

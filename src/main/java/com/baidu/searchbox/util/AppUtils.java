@@ -3,7 +3,11 @@ package com.baidu.searchbox.util;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
+import android.util.Patterns;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -14,6 +18,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.Normalizer;
 
 /** Small helpers shared across the app. */
 public final class AppUtils {
@@ -121,5 +126,66 @@ public final class AppUtils {
             Log.w(TAG, "invoke " + name + " failed: " + e);
             return null;
         }
+    }
+
+    /** Hides the soft keyboard shown for the view's window. */
+    public static void hideKeyboard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** Whether the text is a phone number that can be dialled. */
+    public static boolean isPhoneNumber(String number) {
+        return !TextUtils.isEmpty(number) && Patterns.PHONE.matcher(number).matches();
+    }
+
+    /**
+     * The typed text in its plain form: full-width letters, digits and signs (as typed with an
+     * East Asian keyboard) become their ASCII forms, so "ｗｗｗ．ａ．ｃｏｍ" reads as www.a.com.
+     */
+    public static String normalizeUrl(String text) {
+        return text == null ? "" : Normalizer.normalize(text, Normalizer.Form.NFKC);
+    }
+
+    /**
+     * Whether the text is a web address rather than words to search: no spaces, and either a
+     * scheme ("http://...") or a host with a known top-level domain (www.a.com, a.cn/path).
+     */
+    public static boolean isUrl(String text) {
+        if (TextUtils.isEmpty(text) || text.indexOf(' ') >= 0) {
+            return false;
+        }
+        return text.matches("^[a-zA-Z][a-zA-Z0-9+.-]*://\\S+") || Patterns.WEB_URL.matcher(text).matches();
+    }
+
+    /** The value of the named cookie in a Cookie header ("a=1; b=2"), or null. */
+    public static String getCookieValue(String cookies, String name) {
+        if (cookies == null) {
+            return null;
+        }
+        for (String pair : cookies.split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).trim().equals(name)) {
+                return pair.substring(eq + 1).trim();
+            }
+        }
+        return null;
+    }
+
+    /** A byte count for people to read: "512B", "1.5KB", "2.3MB", "1.1GB". */
+    public static String formatFileSize(long size) {
+        if (size < 1024) {
+            return size + "B";
+        }
+        String[] units = {"KB", "MB", "GB"};
+        double value = size / 1024.0;
+        int unit = 0;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return String.format(java.util.Locale.US, "%.1f%s", value, units[unit]);
     }
 }

@@ -7,8 +7,8 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.baidu.searchbox.SearchBox;
+import com.baidu.searchbox.database.ActionSuggestion;
 import com.baidu.searchbox.database.AppSuggestion;
-import com.baidu.searchbox.database.ExtendedSuggestion;
 import com.baidu.searchbox.database.HistoryControl;
 import com.baidu.searchbox.database.ServerSuggestion;
 import com.baidu.searchbox.database.Suggestion;
@@ -49,7 +49,7 @@ public class SuggestionRequest extends BaseRequest {
             long previousQueryTime;
             synchronized (this) {
                 if (this.baiduId == null) {
-                    this.baiduId = AppUtils.getCookieValue(BCookieManager.getInstance(), "http://m.baidu.com", "BAIDUID");
+                    this.baiduId = AppUtils.getCookieValue(BCookieManager.getInstance().getCookie("http://m.baidu.com"), "BAIDUID");
                     this.baiduId = this.baiduId == null ? "" : this.baiduId;
                 }
                 baiduId = this.baiduId;
@@ -95,7 +95,7 @@ public class SuggestionRequest extends BaseRequest {
                     responseData.addSuggestion(sugItem);
                 }
             } else if ((type >= 10000) && (type <= 19999)) {
-                ExtendedSuggestion sugItem = new ExtendedSuggestion(entry, query);
+                ActionSuggestion sugItem = new ActionSuggestion(entry, query);
                 if (sugItem.isValid(SearchBox.getAppContext())) {
                     responseData.addSuggestion(sugItem);
                 }

@@ -1,0 +1,45 @@
+package com.baidu.searchbox.suggest;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.baidu.searchbox.database.HistoryControl;
+import com.baidu.searchbox.database.PrivateModeStore;
+import com.baidu.searchbox.database.SuggestionItem;
+import com.baidu.searchbox.pad.IntentFactory;
+import com.baidu.searchbox.pad.thread.ThreadPools;
+import com.baidu.searchbox.util.AppUtils;
+
+/** Helpers of the search box's suggestions. */
+public final class SuggestionUtils {
+    /** When the user began typing the current query, in milliseconds; the search duration's start. */
+    public static long searchStartTime = System.currentTimeMillis();
+
+    private SuggestionUtils() {
+    }
+
+    /** Records a search of the text in the history, in the background; nothing in private mode. */
+    public static void addToHistory(final String text, Context context) {
+        if (TextUtils.isEmpty(text) || PrivateModeStore.isPrivateMode(context)) {
+            return;
+        }
+        ThreadPools.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                HistoryControl.getInstance().addHistory(text);
+            }
+        });
+    }
+
+    /** Searches the suggestion's text with this app, as the actor, and records it in the history. */
+    public static void launchSuggestion(Context context, SuggestionItem item, int actor) {
+        if (TextUtils.isEmpty(item.getText())) {
+            return;
+        }
+        addToHistory(item.getText(), context);
+        Intent intent = IntentFactory.createSearchIntent(actor, item.getText(), null);
+        intent.setPackage(context.getPackageName());
+        AppUtils.startActivitySafely(context, intent);
+    }
+}
