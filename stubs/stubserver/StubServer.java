@@ -56,6 +56,10 @@ public final class StubServer {
     // Each path that is not a plain data file, with its handler.
     static {
         register("/sug", new SuggestionHandler());
+        register("/searchbox", new HistoryRecommendHandler());
+        register("/apad/video/square", new VideoSquareHandler());
+        register("/searchbox/bduss", new BdussValidateHandler());
+        register("/searchbox/stats", new StatsUploadHandler());
     }
 
     private final HttpServer server;
@@ -106,6 +110,7 @@ public final class StubServer {
             if (answer == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
+                exchange.getResponseHeaders().set("Content-Type", contentType(answer));
                 exchange.sendResponseHeaders(200, answer.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(answer);
@@ -123,6 +128,12 @@ public final class StubServer {
             return null;
         }
         return Files.readAllBytes(file.toPath());
+    }
+
+    /** PNG images as such; everything else is UTF-8 text (JSON, XML or plain). */
+    private static String contentType(byte[] answer) {
+        boolean png = answer.length > 4 && (answer[0] & 0xff) == 0x89 && answer[1] == 'P' && answer[2] == 'N';
+        return png ? "image/png" : "text/plain; charset=UTF-8";
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

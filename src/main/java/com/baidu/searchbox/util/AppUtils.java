@@ -188,4 +188,9 @@ public final class AppUtils {
         }
         return String.format(java.util.Locale.US, "%.1f%s", value, units[unit]);
     }
+
+    /** An HTTP client for one exchange; the caller closes it. */
+    public static com.baidu.android.common.net.ProxyHttpClient createHttpClient(Context context) {
+        return new com.baidu.android.common.net.ProxyHttpClient(context);
+    }
 }
