@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.baidu.searchbox.database.Suggestion;
 import com.baidu.searchbox.database.SuggestionItem;
+import com.baidu.searchbox.util.AppUtils;
 
 /**
  * A long press on a suggestion row: on a history row it turns on the list's edit mode (delete
@@ -26,8 +27,7 @@ class SuggestionLongClickListener implements View.OnClickListener {
         if (item instanceof Suggestion && ((Suggestion) item).isHistory()) {
             controller.suggestionsAdapter.setEditMode(true);
         } else if (item.getText() != null) {
-            controller.searchInput.setText(item.getText());
-            controller.searchInput.setSelection(controller.searchInput.getText().length());
+            AppUtils.setText(controller.searchInput, item.getText());
         }
     }
 }

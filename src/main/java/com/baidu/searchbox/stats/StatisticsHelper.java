@@ -3,8 +3,9 @@ package com.baidu.searchbox.stats;
 import com.baidu.searchbox.SearchBox;
 
 /**
- * Records the clicks of the home and weather screens as statistic events. They are only
- * recorded; StatisticSender uploads them with the next event that is sent.
+ * Records the user actions of the home, weather and browser screens as statistic events, one
+ * fixed id per action. They are only recorded; StatisticSender uploads them with the next event
+ * that is sent.
  */
 public final class StatisticsHelper {
     static final String EVENT_HOME_CLICK = "home_click";
@@ -14,15 +15,31 @@ public final class StatisticsHelper {
     private StatisticsHelper() {
     }
 
+    private static void record(String id) {
+        StatisticSender.onEvent(SearchBox.getAppContext(), id);
+    }
+
     public static void recordHomeClick() {
-        StatisticSender.onEvent(SearchBox.getAppContext(), EVENT_HOME_CLICK);
+        record(EVENT_HOME_CLICK);
     }
 
     public static void recordSearchClick() {
-        StatisticSender.onEvent(SearchBox.getAppContext(), EVENT_SEARCH_CLICK);
+        record(EVENT_SEARCH_CLICK);
     }
 
     public static void recordCityClick() {
-        StatisticSender.onEvent(SearchBox.getAppContext(), EVENT_CITY_CLICK);
+        record(EVENT_CITY_CLICK);
+    }
+
+    public static void recordBackClick() {
+        record("float_nav_back");
+    }
+
+    public static void recordForwardClick() {
+        record("float_nav_forward");
+    }
+
+    public static void recordRefreshClick() {
+        record("float_nav_refresh");
     }
 }

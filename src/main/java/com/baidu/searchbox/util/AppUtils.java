@@ -8,6 +8,9 @@ import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.baidu.android.common.net.ProxyHttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -19,6 +22,9 @@ import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.Normalizer;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Small helpers shared across the app. */
 public final class AppUtils {
@@ -149,17 +155,6 @@ public final class AppUtils {
         return text == null ? "" : Normalizer.normalize(text, Normalizer.Form.NFKC);
     }
 
-    /**
-     * Whether the text is a web address rather than words to search: no spaces, and either a
-     * scheme ("http://...") or a host with a known top-level domain (www.a.com, a.cn/path).
-     */
-    public static boolean isUrl(String text) {
-        if (TextUtils.isEmpty(text) || text.indexOf(' ') >= 0) {
-            return false;
-        }
-        return text.matches("^[a-zA-Z][a-zA-Z0-9+.-]*://\\S+") || Patterns.WEB_URL.matcher(text).matches();
-    }
-
     /** The value of the named cookie in a Cookie header ("a=1; b=2"), or null. */
     public static String getCookieValue(String cookies, String name) {
         if (cookies == null) {
@@ -190,7 +185,32 @@ public final class AppUtils {
     }
 
     /** An HTTP client for one exchange; the caller closes it. */
-    public static com.baidu.android.common.net.ProxyHttpClient createHttpClient(Context context) {
-        return new com.baidu.android.common.net.ProxyHttpClient(context);
+    public static ProxyHttpClient createHttpClient(Context context) {
+        return new ProxyHttpClient(context);
+    }
+
+    /** Sets the text and puts the cursor at its end. */
+    public static void setText(EditText editText, String text) {
+        editText.setText(text);
+        editText.setSelection(editText.getText().length());
+    }
+
+    /** The input trimmed, with its scheme, if it has one, in lower case ("HTTP://a" to "http://a"). */
+    public static String fixUrl(String input) {
+        String url = input == null ? "" : input.trim();
+        Matcher m = Pattern.compile("^([a-zA-Z][a-zA-Z0-9+.-]*):").matcher(url);
+        if (m.find()) {
+            url = m.group(1).toLowerCase(Locale.US) + url.substring(m.end(1));
+        }
+        return url;
+    }
+
+    /** Whether the input, without spaces, names a web address rather than words to search. */
+    public static boolean isUrl(String input) {
+        if (input == null || input.isEmpty() || input.matches(".*\\s.*")) {
+            return false;
+        }
+        return input.matches("^(?i)(https?|ftp|file|about|javascript|content|data):.*")
+                || Patterns.WEB_URL.matcher(input).matches();
     }
 }

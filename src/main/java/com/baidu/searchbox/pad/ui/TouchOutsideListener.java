@@ -1,6 +1,9 @@
 package com.baidu.searchbox.pad.ui;
 
-/** Told of each touch that the views inside a SugRelativeLayout leave unhandled. */
+/**
+ * Told when a touch reaches {@link SugRelativeLayout} that none of its children handled.
+ */
 public interface TouchOutsideListener {
+
     void onTouchOutside();
 }
