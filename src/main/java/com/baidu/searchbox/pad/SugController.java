@@ -491,7 +491,10 @@ public class SugController extends BaseController {
                 break;
         }
         if (!TextUtils.isEmpty(launcherType)) {
-            StatisticSender.onEvent(SearchBox.getAppContext(), launcherType);
+            StatisticSender statsHandler = StatisticSender
+                    .getInstance(SearchBox.getAppContext());
+            statsHandler.send(statsHandler
+                    .createEvent(launcherType));
             StatisticSender.onEvent(
                     SearchBox.getAppContext(),
                     "020101",
