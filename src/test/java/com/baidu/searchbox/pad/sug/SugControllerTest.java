@@ -147,7 +147,9 @@ public class SugControllerTest {
         assertEquals("weather at home", rows.get(0));
         assertEquals(6, rows.size());
         assertTrue(rows.contains("weather today") && rows.contains("weather hotline"));
-        assertFalse(rows.contains("news") || rows.contains("web browser"));
+        // A suggestion whose type needs an address it lacks is dropped.
+        assertFalse(rows.contains("news") || rows.contains("web browser")
+                || rows.contains("weather page without address"));
         assertEquals("wea", server.requests.get(server.requests.size() - 1).param("query", null));
 
         clickRow("weather today");
