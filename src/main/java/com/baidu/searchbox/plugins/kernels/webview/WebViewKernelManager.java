@@ -4,18 +4,36 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.baidu.searchbox.plugins.state.PluginState;
+
+import com.baidu.webkit.sdk.BWebKitFactory;
+import com.baidu.webkit.sdk.BWebSettings;
+
 /**
- * Reports the web kernel that renders pages and the settings the app's views read from it. No
- * kernel plugin is installed here, so the kernel is the system WebView: it is enabled when the
- * system has a WebView package, and its version is that package's version name.
+ * Which web kernel the app runs on, and the settings that follow the user's choices. No kernel
+ * plugin is installed here, so the kernel is the system WebView (engine 0): it is enabled when the
+ * system has a WebView package, its version is that package's version name, and the custom kernel
+ * is never in use.
  */
-public final class WebViewKernelManager {
-    /** Default-preferences key of the browser's night mode switch. */
-    public static final String PREF_NIGHT_MODE = "night_mode";
+public class WebViewKernelManager {
+    /** The preference that holds the night-mode switch. */
+    public static final String KEY_NIGHT_MODE = "key_night_mode";
+
+    private static WebViewKernelManager sInstance;
+    private PluginState pluginState = PluginState.NOT_INSTALLED;
 
     private WebViewKernelManager() {
+    }
+
+    public static synchronized WebViewKernelManager getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new WebViewKernelManager();
+        }
+        return sInstance;
     }
 
     private static PackageInfo getKernelPackage() {
@@ -37,6 +55,40 @@ public final class WebViewKernelManager {
 
     /** Whether pages and browser controls are shown in their night colours. */
     public static boolean isNightMode(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PREF_NIGHT_MODE, false);
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getBoolean(KEY_NIGHT_MODE, false);
+    }
+
+    /**
+     * Applies the user's kernel choices (night mode) to a view's settings.
+     */
+    public static void applyWebSettings(Context context, BWebSettings settings) {
+        settings.setNightModeEnabled(isNightMode(context));
+    }
+
+    /**
+     * True when the maker's own kernel (engine 1) is running.
+     */
+    public boolean isCustomKernel() {
+        return BWebKitFactory.getCurEngine() == BWebKitFactory.ENGINE_ZEUS;
+    }
+
+    /** Loads the system WebView ahead of the first page, which then opens faster. */
+    public static void preload(Context context) {
+        WebSettings.getDefaultUserAgent(context);
+    }
+
+    /** Sets up what every web view shares: pages may keep cookies. */
+    public static void init(Context context) {
+        CookieManager.getInstance().setAcceptCookie(true);
+    }
+
+    /** The state of a downloaded kernel plugin; one waiting for a restart takes effect then. */
+    public synchronized PluginState getPluginState() {
+        return this.pluginState;
+    }
+
+    public synchronized void setPluginState(PluginState state) {
+        this.pluginState = state;
     }
 }
