@@ -16,4 +16,8 @@ public final class PrivateModeStore {
     public static boolean isPrivateMode(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_PRIVATE_MODE, false);
     }
+
+    public static void setPrivateMode(Context context, boolean enabled) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(KEY_PRIVATE_MODE, enabled).apply();
+    }
 }
