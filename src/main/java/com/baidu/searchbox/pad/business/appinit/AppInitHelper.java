@@ -132,6 +132,8 @@ public class AppInitHelper {
             // Set only after all steps finish. If an earlier step throws, a later call starts
             // over, while runStartupTasks keeps its own flag.
             this.initialized = true;
+            // The panels wait for this before their deferred loading.
+            this.listener.isReady = true;
             this.listener.onPause();
             if (DEBUG) {
                 DebugLog.endTrace();
