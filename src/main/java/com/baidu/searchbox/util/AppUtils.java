@@ -1,8 +1,13 @@
 package com.baidu.searchbox.util;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.drawable.Icon;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
@@ -219,5 +224,28 @@ public final class AppUtils {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * Puts a launcher shortcut to the activity's screen, named and drawn by the given resources,
+     * its intent carrying the given flags: pinned through the ShortcutManager where the launcher
+     * supports it, or by the launcher's install broadcast before Android 8.
+     */
+    public static void createShortcut(Activity activity, int nameRes, int iconRes, int flags) {
+        Intent launch = new Intent(activity, activity.getClass()).setAction(Intent.ACTION_MAIN).addFlags(flags);
+        String name = activity.getString(nameRes);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ShortcutManager manager = activity.getSystemService(ShortcutManager.class);
+            if (manager != null && manager.isRequestPinShortcutSupported()) {
+                manager.requestPinShortcut(new ShortcutInfo.Builder(activity, name).setShortLabel(name)
+                        .setIcon(Icon.createWithResource(activity, iconRes)).setIntent(launch).build(), null);
+            }
+        } else {
+            Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+            install.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
+            install.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(activity, iconRes));
+            install.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launch);
+            activity.sendBroadcast(install);
+        }
     }
 }

@@ -112,7 +112,7 @@ public class ShortcutInstaller {
                 Intent intent = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
                 intent.putExtra("android.intent.extra.shortcut.NAME", name);
                 Intent intent2 = new Intent("android.intent.action.MAIN");
-                intent2.setComponent(new ComponentName(SearchBox.getAppContext().getPackageName(), getClass().getName()));
+                intent2.setComponent(new ComponentName(SearchBox.getAppContext().getPackageName(), this.activity.getClass().getName()));
                 intent.putExtra("android.intent.extra.shortcut.INTENT", intent2);
                 SearchBox.getAppContext().sendBroadcast(intent);
             }
