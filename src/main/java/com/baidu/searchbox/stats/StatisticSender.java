@@ -74,6 +74,15 @@ public final class StatisticSender {
         }
     }
 
+    /** The text as a statistic value: URL-encoded UTF-8, so that it holds no separators. */
+    public static String encode(String text) {
+        try {
+            return java.net.URLEncoder.encode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A statistic event of the given id, stamped with the current time, for send. */
     public JSONObject createEvent(String id) {
         JSONObject event = new JSONObject();

@@ -1,10 +1,18 @@
 package com.baidu.searchbox.util;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.drawable.Icon;
+import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.baidu.android.common.net.ProxyHttpClient;
@@ -18,6 +26,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.Normalizer;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -130,6 +139,56 @@ public final class AppUtils {
         }
     }
 
+    /** Hides the soft keyboard shown for the view's window. */
+    public static void hideKeyboard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** Whether the text is a phone number that can be dialled. */
+    public static boolean isPhoneNumber(String number) {
+        return !TextUtils.isEmpty(number) && Patterns.PHONE.matcher(number).matches();
+    }
+
+    /**
+     * The typed text in its plain form: full-width letters, digits and signs (as typed with an
+     * East Asian keyboard) become their ASCII forms, so "ｗｗｗ．ａ．ｃｏｍ" reads as www.a.com.
+     */
+    public static String normalizeUrl(String text) {
+        return text == null ? "" : Normalizer.normalize(text, Normalizer.Form.NFKC);
+    }
+
+    /** The value of the named cookie in a Cookie header ("a=1; b=2"), or null. */
+    public static String getCookieValue(String cookies, String name) {
+        if (cookies == null) {
+            return null;
+        }
+        for (String pair : cookies.split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).trim().equals(name)) {
+                return pair.substring(eq + 1).trim();
+            }
+        }
+        return null;
+    }
+
+    /** A byte count for people to read: "512B", "1.5KB", "2.3MB", "1.1GB". */
+    public static String formatFileSize(long size) {
+        if (size < 1024) {
+            return size + "B";
+        }
+        String[] units = {"KB", "MB", "GB"};
+        double value = size / 1024.0;
+        int unit = 0;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return String.format(java.util.Locale.US, "%.1f%s", value, units[unit]);
+    }
+
     /** An HTTP client for one exchange; the caller closes it. */
     public static ProxyHttpClient createHttpClient(Context context) {
         return new ProxyHttpClient(context);
@@ -165,5 +224,28 @@ public final class AppUtils {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * Puts a launcher shortcut to the activity's screen, named and drawn by the given resources,
+     * its intent carrying the given flags: pinned through the ShortcutManager where the launcher
+     * supports it, or by the launcher's install broadcast before Android 8.
+     */
+    public static void createShortcut(Activity activity, int nameRes, int iconRes, int flags) {
+        Intent launch = new Intent(activity, activity.getClass()).setAction(Intent.ACTION_MAIN).addFlags(flags);
+        String name = activity.getString(nameRes);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ShortcutManager manager = activity.getSystemService(ShortcutManager.class);
+            if (manager != null && manager.isRequestPinShortcutSupported()) {
+                manager.requestPinShortcut(new ShortcutInfo.Builder(activity, name).setShortLabel(name)
+                        .setIcon(Icon.createWithResource(activity, iconRes)).setIntent(launch).build(), null);
+            }
+        } else {
+            Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+            install.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
+            install.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(activity, iconRes));
+            install.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launch);
+            activity.sendBroadcast(install);
+        }
     }
 }
