@@ -80,7 +80,7 @@ public class BookmarkDirEditActivity extends BaseActivity {
     }
     
     @Override
-    protected boolean isActionBarVisible() {
+    protected boolean shouldShowActionBar() {
         return false;
     }
     

@@ -98,7 +98,7 @@ public class BookmarkDirectoryActiviy extends BaseActivity {
     }
     
     @Override
-    protected boolean isActionBarVisible() {
+    protected boolean shouldShowActionBar() {
         return false;
     }
     

@@ -201,7 +201,7 @@ public class BookmarkEditActivity extends BaseActivity implements View.OnClickLi
     }
     
     @Override
-    protected boolean isActionBarVisible() {
+    protected boolean shouldShowActionBar() {
         return false;
     }
     

@@ -24,7 +24,7 @@ public class BookmarkHistoryActivity extends BaseActivity {
     }
     
     @Override
-    protected boolean isActionBarVisible() {
+    protected boolean shouldShowActionBar() {
         return false;
     }
     

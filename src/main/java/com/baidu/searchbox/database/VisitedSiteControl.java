@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The visited-site store (SQLite): per URL its title, icon, last visit time and number of visits.
@@ -99,5 +101,29 @@ public class VisitedSiteControl {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         icon.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
+    }
+
+    /**
+     * The sites visited at least once, most recent visit first, at most limit of them (URL,
+     * title and visit time; no icon).
+     */
+    public synchronized List<VisitedSiteRecord> queryRecentSites(int limit) {
+        List<VisitedSiteRecord> sites = new ArrayList<VisitedSiteRecord>();
+        SQLiteDatabase db = mHelper.getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT " + COL_URL + ", " + COL_TITLE + ", " + COL_VISIT_TIME
+                + " FROM " + TABLE + " WHERE " + COL_VISITS + " > ? ORDER BY " + COL_VISIT_TIME
+                + " DESC LIMIT ?", new String[] {"0", String.valueOf(limit)});
+        try {
+            while (cursor.moveToNext()) {
+                VisitedSiteRecord site = new VisitedSiteRecord();
+                site.setUrl(cursor.getString(0));
+                site.setTitle(cursor.getString(1));
+                site.setVisitTime(cursor.getLong(2));
+                sites.add(site);
+            }
+        } finally {
+            cursor.close();
+        }
+        return sites;
     }
 }
