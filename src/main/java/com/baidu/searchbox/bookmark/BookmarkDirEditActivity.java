@@ -19,7 +19,7 @@ import com.baidu.searchbox.ui.EditTextWrapper;
  */
 public class BookmarkDirEditActivity extends BaseActivity {
     
-    private BookmarkDirEditActivity$Mode mode = BookmarkDirEditActivity$Mode.DIRCREATEMODE;
+    private Mode mode = Mode.DIRCREATEMODE;
     EditTextWrapper nameInput = null;
     Button okButton;
     private TextView tipView;
@@ -100,13 +100,13 @@ public class BookmarkDirEditActivity extends BaseActivity {
         editingDir = (BookmarkDir) intent.getSerializableExtra(BookmarkKeys.KEY_DIR);
         if (editingDir == null) {
             setTitle(R.string.create_bookmark_dir);
-            mode = BookmarkDirEditActivity$Mode.DIRCREATEMODE;
+            mode = Mode.DIRCREATEMODE;
             // Create mode starts with an empty name, so OK starts unclickable and greyed.
             okButton.setClickable(false);
             okButton.setTextColor(getResources().getColor(R.color.disable));
         } else {
             setTitle(R.string.edit_dir);
-            mode = BookmarkDirEditActivity$Mode.DIREDITMODE;
+            mode = Mode.DIREDITMODE;
             nameInput.setText(editingDir.name);
             nameInput.setSelection(nameInput.getText().length());
         }
@@ -128,5 +128,13 @@ public class BookmarkDirEditActivity extends BaseActivity {
     public void setTitle(CharSequence title) {
         TextView titleView = (TextView) findViewById(R.id.title);
         titleView.setText(title);
+    }
+
+    /**
+     * Chooses between adding a new directory and renaming an existing one.
+     */
+    enum Mode {
+        DIRCREATEMODE,
+        DIREDITMODE
     }
 }

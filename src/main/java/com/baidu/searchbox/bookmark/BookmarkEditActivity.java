@@ -40,7 +40,7 @@ public class BookmarkEditActivity extends BaseActivity implements View.OnClickLi
     private TextView tipView;
     private TextView saveButton = null;
     private Bundle extras = null;
-    private BookmarkEditActivity$Mode mode = BookmarkEditActivity$Mode.BOOKMARKCREATEMODE;
+    private Mode mode = Mode.BOOKMARKCREATEMODE;
     
     /**
      * Returns null when the URL cannot be stored. javascript: URLs are kept after normalizing, and
@@ -281,14 +281,14 @@ public class BookmarkEditActivity extends BaseActivity implements View.OnClickLi
                 originalBookmark.folder = BookmarkDao.DEFAULT_DIR;
             }
             if (TextUtils.equals(mode, "create")) {
-                this.mode = BookmarkEditActivity$Mode.BOOKMARKCREATEMODE;
+                this.mode = Mode.BOOKMARKCREATEMODE;
             } else if (TextUtils.equals(mode, "edit")) {
-                this.mode = BookmarkEditActivity$Mode.BOOKMARKEDITMODE;
+                this.mode = Mode.BOOKMARKEDITMODE;
             }
             if (!TextUtils.isEmpty(originalBookmark.title) && !TextUtils.isEmpty(originalBookmark.getUrl())) {
                 // Title and url present with no mode at all means editing.
                 if (TextUtils.isEmpty(mode)) {
-                    this.mode = BookmarkEditActivity$Mode.BOOKMARKEDITMODE;
+                    this.mode = Mode.BOOKMARKEDITMODE;
                 }
                 titleInput.setText(originalBookmark.title);
                 titleInput.setSelection(titleInput.getText().length());
@@ -362,5 +362,16 @@ public class BookmarkEditActivity extends BaseActivity implements View.OnClickLi
     public void setTitle(CharSequence text) {
         TextView titleView = (TextView) findViewById(R.id.title);
         titleView.setText(text);
+    }
+
+    /**
+     * The mode setting for the BookmarkEditActivity
+     */
+    public enum Mode {
+        /**
+         * Create inserts a new bookmark; edit returns the changed values to the caller.
+         */
+        BOOKMARKCREATEMODE,
+        BOOKMARKEDITMODE
     }
 }

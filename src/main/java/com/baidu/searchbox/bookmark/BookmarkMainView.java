@@ -2,6 +2,7 @@ package com.baidu.searchbox.bookmark;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -22,9 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The screen of BookmarkHistoryActivity: one list of the browsing history (the visited-site
- * store), each section under its header. Loading runs on the task thread; the list is filled on
- * the main thread. Picking an entry hands its URL to the listener.
+ * The screen of BookmarkHistoryActivity: one list of the bookmarks (BookmarkDao) and the browsing
+ * history (the visited-site store), each section under its header. Loading runs on the task
+ * thread; the list is filled on the main thread. Picking an entry hands its URL to the listener.
+ * When the activity was opened from a page ("website_info"), the add button bookmarks that page
+ * through BookmarkEditActivity.
  */
 public class BookmarkMainView {
 
@@ -33,6 +36,9 @@ public class BookmarkMainView {
         /** The user picked an entry: open its URL in the browser. */
         void onOpenUrl(String url);
     }
+
+    /** The request of BookmarkEditActivity adding the current page. */
+    static final int REQUEST_ADD_BOOKMARK = 1;
 
     /** At most this many history entries are listed. */
     static final int HISTORY_LIMIT = 100;
@@ -55,6 +61,17 @@ public class BookmarkMainView {
         this.listView = (ListView) root.findViewById(R.id.bookmark_history_list);
         this.emptyView = (TextView) root.findViewById(R.id.bookmark_history_empty);
         this.listView.setAdapter(adapter);
+        final BookmarkDraft page = (BookmarkDraft) activity.getIntent().getSerializableExtra("website_info");
+        if (page != null) {
+            View addButton = root.findViewById(R.id.bookmark_history_add);
+            addButton.setVisibility(View.VISIBLE);
+            addButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    addBookmark(page);
+                }
+            });
+        }
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -94,7 +111,19 @@ public class BookmarkMainView {
         }, "bookmark_history_load");
     }
 
+    /** A bookmark added through the editor is listed at once. */
     public void dispatchActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == REQUEST_ADD_BOOKMARK && resultCode == Activity.RESULT_OK) {
+            load();
+        }
+    }
+
+    private void addBookmark(BookmarkDraft page) {
+        Intent intent = new Intent(activity, BookmarkEditActivity.class);
+        intent.putExtra("mode", "create");
+        intent.putExtra(BookmarkKeys.KEY_TITLE, page.title);
+        intent.putExtra(BookmarkKeys.KEY_URL, page.getUrl());
+        activity.startActivityForResult(intent, REQUEST_ADD_BOOKMARK);
     }
 
     /** Coming back after a stop reloads: pages may have been visited meanwhile. */
@@ -119,6 +148,20 @@ public class BookmarkMainView {
 
     private List<Entry> readEntries() {
         List<Entry> entries = new ArrayList<Entry>();
+        Cursor bookmarks = BookmarkDao.queryBookmarks(activity, activity.getContentResolver(), null, null,
+                "created DESC");
+        try {
+            if (bookmarks.getCount() > 0) {
+                entries.add(new Entry(activity.getString(R.string.bookmark_section_bookmarks), null));
+            }
+            int title = bookmarks.getColumnIndex("title");
+            int url = bookmarks.getColumnIndex("url");
+            while (bookmarks.moveToNext()) {
+                entries.add(new Entry(bookmarks.getString(title), bookmarks.getString(url)));
+            }
+        } finally {
+            bookmarks.close();
+        }
         List<VisitedSiteRecord> sites = VisitedSiteControl.getInstance(activity).queryRecentSites(HISTORY_LIMIT);
         if (!sites.isEmpty()) {
             entries.add(new Entry(activity.getString(R.string.bookmark_section_history), null));

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.searchbox.pad.R;
-import com.baidu.searchbox.pad.ActionBarStyleable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +71,7 @@ public class EditTextWrapper extends LinearLayout implements TextWatcher, View.O
         // the button appears.
         clearButton.setVisibility(View.INVISIBLE);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ActionBarStyleable.EDIT_TEXT_WRAPPER,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EDIT_TEXT_WRAPPER,
 		        0, 0);
         // Index 0 of the styleable; 0 means no title.
         int title = typedArray.getResourceId(0, 0);

@@ -248,4 +248,9 @@ public final class AppUtils {
             activity.sendBroadcast(install);
         }
     }
+
+    /** Whether the typed text (full-width forms read as ASCII) names a web address. */
+    public static boolean isUrlValid(String url) {
+        return isUrl(normalizeUrl(url).trim());
+    }
 }

@@ -34,13 +34,19 @@ public class BookmarkHistoryActivityTest {
         VisitedSiteControl.getInstance(SearchBox.getAppContext()).addVisitedSite(site);
     }
 
-    private static ListAdapter waitForList(BookmarkHistoryActivity activity, String firstUrl) throws Exception {
+    /** Waits until firstUrl heads the history; returns the position of the history header. */
+    private static int waitForHistory(BookmarkHistoryActivity activity, String firstUrl) throws Exception {
         ListView list = (ListView) activity.findViewById(R.id.bookmark_history_list);
+        String header = activity.getString(R.string.bookmark_section_history);
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             ListAdapter adapter = list.getAdapter();
-            if (adapter.getCount() > 1 && firstUrl.equals(((BookmarkMainView.Entry) adapter.getItem(1)).url)) {
-                return adapter;
+            for (int h = 0; h + 1 < adapter.getCount(); h++) {
+                BookmarkMainView.Entry e = (BookmarkMainView.Entry) adapter.getItem(h);
+                if (e.url == null && header.equals(e.title)
+                        && firstUrl.equals(((BookmarkMainView.Entry) adapter.getItem(h + 1)).url)) {
+                    return h;
+                }
             }
             Thread.sleep(20);
         }
@@ -68,16 +74,15 @@ public class BookmarkHistoryActivityTest {
         VisitedSiteControl.getInstance(SearchBox.getAppContext()).saveRecord(uncounted);
 
         BookmarkHistoryActivity activity = open().get();
-        ListAdapter adapter = waitForList(activity, "http://new.example/");
-        assertEquals(activity.getString(R.string.bookmark_section_history),
-                ((BookmarkMainView.Entry) adapter.getItem(0)).title);
-        assertTrue(!adapter.isEnabled(0));
-        // Without a title the URL is shown.
-        assertEquals("http://new.example/", ((BookmarkMainView.Entry) adapter.getItem(1)).title);
-        assertEquals("Old page", ((BookmarkMainView.Entry) adapter.getItem(2)).title);
-
+        int h = waitForHistory(activity, "http://new.example/");
         ListView list = (ListView) activity.findViewById(R.id.bookmark_history_list);
-        list.performItemClick(null, 2, 2);
+        ListAdapter adapter = list.getAdapter();
+        assertTrue(!adapter.isEnabled(h));
+        // Without a title the URL is shown.
+        assertEquals("http://new.example/", ((BookmarkMainView.Entry) adapter.getItem(h + 1)).title);
+        assertEquals("Old page", ((BookmarkMainView.Entry) adapter.getItem(h + 2)).title);
+
+        list.performItemClick(null, h + 2, h + 2);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.baidu.searchbox.pad.action.VIEW", started.getAction());
         assertEquals("com.baidu.searchbox.pad.MainActivity", started.getComponent().getClassName());
@@ -89,11 +94,12 @@ public class BookmarkHistoryActivityTest {
     public void comingBackReloadsAndClosingDropsTheList() throws Exception {
         visit("http://first.example/", "First", later + 10);
         ActivityController<BookmarkHistoryActivity> controller = open();
-        waitForList(controller.get(), "http://first.example/");
+        waitForHistory(controller.get(), "http://first.example/");
 
         visit("http://second.example/", "Second", later + 11);
         controller.pause().stop().restart().start().resume();
-        ListAdapter adapter = waitForList(controller.get(), "http://second.example/");
+        waitForHistory(controller.get(), "http://second.example/");
+        ListAdapter adapter = ((ListView) controller.get().findViewById(R.id.bookmark_history_list)).getAdapter();
 
         controller.pause().stop().destroy();
         assertEquals(0, adapter.getCount());
