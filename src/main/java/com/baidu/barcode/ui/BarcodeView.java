@@ -520,8 +520,8 @@ public class BarcodeView extends FragmentView {
 
             //判断方向
             if (PortraitUtils.supportCameraPortrait()
-                    || (result.getDecodeSource() != DecodeSource.BITMAP_CHOOSE
-                    && result.getDecodeSource() != DecodeSource.CAMERA_PREVIEW)) {
+                    || (DecodeSource.of(result) != DecodeSource.BITMAP_CHOOSE
+                    && DecodeSource.of(result) != DecodeSource.CAMERA_PREVIEW)) {
                 Animation in = AnimationUtils.loadAnimation(context,
                         ResUtils.getAnimResId(context, "barcode_slide_in_from_right"));
                 mResultView.startAnimation(in);

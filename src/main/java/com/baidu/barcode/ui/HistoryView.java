@@ -50,7 +50,7 @@ public class HistoryView extends FragmentView {
      */
     int selectedIndex = -1;
     // 点击监听
-    final View.OnClickListener clickListener = new HistoryViewClickListener(this);
+    final View.OnClickListener clickListener = new HistoryViewItemClickListener(this);
     // 长按监听
     final View.OnLongClickListener longClickListener = new HistoryViewLongClickListener(this);
     HistoryListAdapter adapter;
@@ -138,12 +138,12 @@ public class HistoryView extends FragmentView {
      *
      */
 
-    private void showPopupMenu(View v) {
+    void showPopupMenu(View v) {
         Context context = v.getContext();
         View content = LayoutInflater.from(context).inflate(
                 ResUtils.getLayoutResId(context, "barcode_popmenu_history"), null);
         content.findViewById(ResUtils.getIdResId(context, "history_menu_remove")).setOnClickListener(
-                new HistoryViewRemoveClickListener(this));
+                new HistoryViewClickListener(this));
         // The popup is focusable, so the key listener on its content receives key events. The
         // transparent background drawable allows it to be dismissed by touching outside it.
         popupWindow = new PopupWindow(content, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);

@@ -33,4 +33,8 @@ public final class SearchTypeProvider {
     public boolean needCreateShortcut() {
         return this.prefs.getBoolean("create_shortcut", true);
     }
+
+    public boolean shouldCreateBarcodeShortcut() {
+        return this.prefs.getBoolean("create_barcode_shortcut", true);
+    }
 }

@@ -10,6 +10,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.client.result.EmailAddressParsedResult;
 import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ResultParser;
 import com.google.zxing.client.result.SMSParsedResult;
 import com.google.zxing.client.result.TextParsedResult;
 import com.google.zxing.client.result.URIParsedResult;
@@ -36,7 +37,7 @@ class BarcodeDecodeClient extends BarcodeViewDecodeClient {
         if (result != null) {
             urlLoading = false;
             if (result.getBarcodeFormat() == BarcodeFormat.QR_CODE) {
-                urlLoading = handleParsedResult(result.getParsedResult());
+                urlLoading = handleParsedResult(ResultParser.parseResult(result));
             }
         } else {
             urlLoading = super.onDecodeSuccess(decodeSource, result);

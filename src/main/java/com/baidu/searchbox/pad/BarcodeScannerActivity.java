@@ -16,7 +16,7 @@ import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.barcode.SearchboxBarcodeViewCallbackClient;
 import com.baidu.searchbox.database.SearchTypeProvider;
-import com.baidu.searchbox.util.ShortcutUtils;
+import com.baidu.searchbox.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class BarcodeScannerActivity extends BaseActivity {
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onSaveInstanceState(savedInstanceState);
+        super.onRestoreInstanceState(savedInstanceState);
         
         barcodeView.onSaveInstanceState(savedInstanceState);
     }
@@ -163,7 +163,7 @@ public class BarcodeScannerActivity extends BaseActivity {
             if (provider.shouldCreateBarcodeShortcut()) {
                 // Launch flags for the shortcut. SINGLE_TOP with CLEAR_TOP brings back an existing
                 // scanner through onNewIntent instead of stacking another one.
-                ShortcutUtils.createShortcut(BarcodeScannerActivity.this, 
+                AppUtils.createShortcut(BarcodeScannerActivity.this, 
                         R.string.barcode_name, 
                         R.drawable.icon_barcode, 
                         (Intent.FLAG_ACTIVITY_SINGLE_TOP | 

@@ -1,0 +1,6 @@
+package com.baidu.barcode;
+
+/** The kind of code a scanner looks for. */
+public enum BarcodeType {
+    QR_CODE
+}
