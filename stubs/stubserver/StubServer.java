@@ -61,6 +61,7 @@ public final class StubServer {
         register("/searchbox/bduss", new BdussValidateHandler());
         register("/searchbox/stats", new StatsUploadHandler());
         register("/apad/activate", new ActivateHandler());
+        register("/searchbox/update", new UpdateCheckHandler());
     }
 
     private final HttpServer server;

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.baidu.clientupdate.download.Download;
-import com.baidu.clientupdate.download.Download$DownloadState;
 
 /**
  * Mirrors update-download broadcasts into one notification with id 1000. Progress broadcasts post
@@ -30,14 +29,14 @@ public class LcUpdateReceiver extends BroadcastReceiver {
                         .getSerializableExtra("download");
                 // On finish, the notification is cancelled only if the file name contains this
                 // app's package name. Failure or cancel cancels it whatever the file name.
-                if (Download$DownloadState.FINISH == download.getState()) {
+                if (Download.DownloadState.FINISH == download.getState()) {
                     if (download.fileName.contains(context.getApplicationContext()
                             .getPackageName())) {
                         notificationManager
                                 .cancel(1000);
                     }
-                } else if (Download$DownloadState.FAILED == download.getState()
-                        || Download$DownloadState.CANCEL == download
+                } else if (Download.DownloadState.FAILED == download.getState()
+                        || Download.DownloadState.CANCEL == download
                         .getState()) {
                     notificationManager
                             .cancel(1000);

@@ -35,4 +35,16 @@ public class UpdateInfo {
     public void setNotifyInfo(String notifyInfo) {
         this.notifyInfo = notifyInfo;
     }
+
+    public boolean isForce() {
+        return this.force;
+    }
+
+    public String getVersionStr() {
+        return this.versionStr;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
 }
