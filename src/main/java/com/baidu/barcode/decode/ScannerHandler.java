@@ -82,7 +82,10 @@ public class ScannerHandler extends Handler implements Camera.PreviewCallback {
         });
     }
 
-    /** Decodes a picked picture; a null picture or one without a code is reported as a failure. */
+    /**
+     * Decodes a picked picture; a null picture or one without a code is reported as a failure.
+     * Camera scanning then goes on, unless the result closed the scanner.
+     */
     public void startDecodeBitmap(final Bitmap bitmap) {
         decodeHandler.post(new Runnable() {
             public void run() {
@@ -99,6 +102,12 @@ public class ScannerHandler extends Handler implements Camera.PreviewCallback {
                     public void run() {
                         if (!quit) {
                             scannerView.handleDecodeResult(decoded, DecodeSource.BITMAP_CHOOSE);
+                        }
+                        // A picture picked while the camera was closed leaves this handler to the
+                        // camera opened since: the preview scanning starts (again) here.
+                        if (!quit && cameraManager.isOpen()) {
+                            cameraManager.startPreview();
+                            cameraManager.requestPreviewFrame(ScannerHandler.this);
                         }
                     }
                 });

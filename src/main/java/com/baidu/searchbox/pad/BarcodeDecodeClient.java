@@ -1,6 +1,7 @@
 package com.baidu.searchbox.pad;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.baidu.barcode.BarcodeViewDecodeClient;
 import com.baidu.barcode.decode.DecodeSource;
@@ -63,7 +64,9 @@ class BarcodeDecodeClient extends BarcodeViewDecodeClient {
                     urlLoading = BaseWebView.overrideUrlLoading(this.context, ((SMSParsedResult) pr).getSMSURI());
                     break;
                 case EMAIL_ADDRESS:
-                    urlLoading = BaseWebView.overrideUrlLoading(this.context, ((EmailAddressParsedResult) pr).getMailtoURI());
+                    // zxing 3 answers getMailtoURI() with a bare "mailto:"; the addresses complete it.
+                    String[] tos = ((EmailAddressParsedResult) pr).getTos();
+                    urlLoading = BaseWebView.overrideUrlLoading(this.context, "mailto:" + (tos == null ? "" : TextUtils.join(",", tos)));
                     break;
                 default:
                     urlLoading = BaseWebView.overrideUrlLoading(this.context, pr.getDisplayResult());
