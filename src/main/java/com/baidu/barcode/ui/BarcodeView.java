@@ -28,7 +28,7 @@ import com.baidu.barcode.ui.scaner.QRCodeScannerView;
 import com.baidu.barcode.utils.LogUtils;
 import com.baidu.barcode.utils.PortraitUtils;
 import com.baidu.barcode.utils.ResUtils;
-import com.baidu.barcode.utils.Stack;
+import java.util.Stack;
 import com.google.zxing.Result;
 
 /**
