@@ -1,6 +1,7 @@
 package com.baidu.searchbox.pad;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.baidu.barcode.BarcodeViewDecodeClient;
 import com.baidu.barcode.decode.DecodeSource;
@@ -10,6 +11,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.client.result.EmailAddressParsedResult;
 import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ResultParser;
 import com.google.zxing.client.result.SMSParsedResult;
 import com.google.zxing.client.result.TextParsedResult;
 import com.google.zxing.client.result.URIParsedResult;
@@ -36,7 +38,7 @@ class BarcodeDecodeClient extends BarcodeViewDecodeClient {
         if (result != null) {
             urlLoading = false;
             if (result.getBarcodeFormat() == BarcodeFormat.QR_CODE) {
-                urlLoading = handleParsedResult(result.getParsedResult());
+                urlLoading = handleParsedResult(ResultParser.parseResult(result));
             }
         } else {
             urlLoading = super.onDecodeSuccess(decodeSource, result);
@@ -62,7 +64,9 @@ class BarcodeDecodeClient extends BarcodeViewDecodeClient {
                     urlLoading = BaseWebView.overrideUrlLoading(this.context, ((SMSParsedResult) pr).getSMSURI());
                     break;
                 case EMAIL_ADDRESS:
-                    urlLoading = BaseWebView.overrideUrlLoading(this.context, ((EmailAddressParsedResult) pr).getMailtoURI());
+                    // zxing 3 answers getMailtoURI() with a bare "mailto:"; the addresses complete it.
+                    String[] tos = ((EmailAddressParsedResult) pr).getTos();
+                    urlLoading = BaseWebView.overrideUrlLoading(this.context, "mailto:" + (tos == null ? "" : TextUtils.join(",", tos)));
                     break;
                 default:
                     urlLoading = BaseWebView.overrideUrlLoading(this.context, pr.getDisplayResult());
