@@ -63,6 +63,19 @@ public final class BookmarkDao {
         return db(context).insert(TABLE_BOOKMARKS, null, values) != -1;
     }
 
+    /** Replaces the title, URL and folder of the bookmark of this id. */
+    public static boolean updateBookmark(Context context, long id, BookmarkDraft bookmark) {
+        ContentValues values = new ContentValues();
+        values.put("title", bookmark.title);
+        values.put("url", bookmark.getUrl());
+        values.put("folder", folderOf(bookmark));
+        return db(context).update(TABLE_BOOKMARKS, values, "_id=?", new String[] {String.valueOf(id)}) == 1;
+    }
+
+    public static boolean deleteBookmark(Context context, long id) {
+        return db(context).delete(TABLE_BOOKMARKS, "_id=?", new String[] {String.valueOf(id)}) == 1;
+    }
+
     /** The bookmarks (_id, title, url, folder, created) that match the selection. */
     public static Cursor queryBookmarks(Context context, ContentResolver cr, String selection,
             String[] selectionArgs, String orderBy) {

@@ -45,7 +45,7 @@ public class BookmarkDirectoryActiviy extends BaseActivity {
      * Builds a new popup on every call and replaces the stored reference. dismissContextMenu only
      * reaches the latest one.
      */
-    private void showContextMenu(View anchor) {
+    void showContextMenu(View anchor) {
         contextMenu = new ContextPopupMenu(anchor);
         
         contextMenu.addMenuItem(R.id.bookmark_menu_edit, R.string.bookmark_menu_edit, R.drawable.menu_edit);
@@ -60,8 +60,8 @@ public class BookmarkDirectoryActiviy extends BaseActivity {
     private void initViews() {
         setContentView(R.layout.bookmark_directory);
         BdActionBar titleBar = (BdActionBar) findViewById(R.id.title_bar);
-        titleBar.setLeftImageResource(R.drawable.ic_actionbar_back);
-        titleBar.setTitleAlignment(1);
+        titleBar.setTitleDrawable(R.drawable.ic_actionbar_back);
+        titleBar.setTitleMode(1);
         // setPadding takes raw pixels, so these 16s are not scaled by screen density.
         titleBar.getTitleView().setPadding(16, 0, 16, 0);
         titleBar.setTitle(currentDirName);
@@ -78,10 +78,10 @@ public class BookmarkDirectoryActiviy extends BaseActivity {
         if (TextUtils.equals(intentAction, Intent.ACTION_PICK)) {
             titleBar.setRightVisibility(View.INVISIBLE);
         } else {
-            titleBar.setRightClickListener(new DirectoryAddClickListener(this));
+            titleBar.setRightZone1ClickListener(new DirectoryAddClickListener(this));
         }
         
-        titleBar.setLeftClickListener(new DirectoryCancelClickListener(this));
+        titleBar.setTitleClickListener(new DirectoryCancelClickListener(this));
     }
 
     private void refreshAdapter() {

@@ -23,8 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The screen of BookmarkHistoryActivity: one list of the bookmarks (BookmarkDao) and the browsing
- * history (the visited-site store), each section under its header. Loading runs on the task
+ * The screen of BookmarkHistoryActivity: one list of the bookmarks (BookmarkDao: the folders, each
+ * opening BookmarkDirectoryActiviy, then the default folder's bookmarks) and the browsing history
+ * (the visited-site store), each section under its header. Loading runs on the task
  * thread; the list is filled on the main thread. Picking an entry hands its URL to the listener.
  * When the activity was opened from a page ("website_info"), the add button bookmarks that page
  * through BookmarkEditActivity.
@@ -39,6 +40,8 @@ public class BookmarkMainView {
 
     /** The request of BookmarkEditActivity adding the current page. */
     static final int REQUEST_ADD_BOOKMARK = 1;
+    /** The request of BookmarkDirectoryActiviy showing a folder. */
+    static final int REQUEST_DIRECTORY = 2;
 
     /** At most this many history entries are listed. */
     static final int HISTORY_LIMIT = 100;
@@ -76,7 +79,11 @@ public class BookmarkMainView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Entry entry = adapter.getItem(position);
-                if (entry.url != null && listener != null) {
+                if (entry.folder != null) {
+                    Intent intent = new Intent(BookmarkMainView.this.activity, BookmarkDirectoryActiviy.class);
+                    intent.putExtra(BookmarkKeys.KEY_DIR, entry.folder);
+                    BookmarkMainView.this.activity.startActivityForResult(intent, REQUEST_DIRECTORY);
+                } else if (entry.url != null && listener != null) {
                     listener.onOpenUrl(entry.url);
                 }
             }
@@ -111,9 +118,10 @@ public class BookmarkMainView {
         }, "bookmark_history_load");
     }
 
-    /** A bookmark added through the editor is listed at once. */
+    /** A bookmark added, changed or deleted through the other screens is listed at once. */
     public void dispatchActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == REQUEST_ADD_BOOKMARK && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == REQUEST_ADD_BOOKMARK || requestCode == REQUEST_DIRECTORY)
+                && resultCode == Activity.RESULT_OK) {
             load();
         }
     }
@@ -148,11 +156,17 @@ public class BookmarkMainView {
 
     private List<Entry> readEntries() {
         List<Entry> entries = new ArrayList<Entry>();
-        Cursor bookmarks = BookmarkDao.queryBookmarks(activity, activity.getContentResolver(), null, null,
+        Cursor folders = BookmarkDao.queryDirectories(activity, activity.getContentResolver(), null, null,
                 "created DESC");
+        Cursor bookmarks = BookmarkDao.queryBookmarks(activity, activity.getContentResolver(), "folder=?",
+                new String[] {BookmarkDao.DEFAULT_DIR}, "created DESC");
         try {
-            if (bookmarks.getCount() > 0) {
+            if (folders.getCount() + bookmarks.getCount() > 0) {
                 entries.add(new Entry(activity.getString(R.string.bookmark_section_bookmarks), null));
+            }
+            int name = folders.getColumnIndex("name");
+            while (folders.moveToNext()) {
+                entries.add(Entry.folder(folders.getString(name)));
             }
             int title = bookmarks.getColumnIndex("title");
             int url = bookmarks.getColumnIndex("url");
@@ -160,6 +174,7 @@ public class BookmarkMainView {
                 entries.add(new Entry(bookmarks.getString(title), bookmarks.getString(url)));
             }
         } finally {
+            folders.close();
             bookmarks.close();
         }
         List<VisitedSiteRecord> sites = VisitedSiteControl.getInstance(activity).queryRecentSites(HISTORY_LIMIT);
@@ -177,15 +192,27 @@ public class BookmarkMainView {
         emptyView.setVisibility(entries.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    /** A listed page (title and URL), or a section header when url is null. */
+    /** A listed page (title and URL), a bookmark folder, or a section header (neither). */
     static final class Entry {
         final String title;
         final String url;
+        final String folder;
 
         Entry(String title, String url) {
             // A page without a title shows its URL.
             this.title = TextUtils.isEmpty(title) ? url : title;
             this.url = url;
+            this.folder = null;
+        }
+
+        private Entry(String folder) {
+            this.title = folder;
+            this.url = null;
+            this.folder = folder;
+        }
+
+        static Entry folder(String name) {
+            return new Entry(name);
         }
     }
 
@@ -214,7 +241,7 @@ public class BookmarkMainView {
 
         @Override
         public boolean isEnabled(int position) {
-            return entries.get(position).url != null;
+            return entries.get(position).url != null || entries.get(position).folder != null;
         }
 
         @Override

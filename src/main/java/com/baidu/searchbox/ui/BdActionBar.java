@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.searchbox.pad.ActionBarStyleable;
 import com.baidu.searchbox.pad.R;
 
 /**
@@ -80,7 +79,7 @@ public class BdActionBar extends RelativeLayout {
         if (attributeSet != null) {
             // The getter indices are positions in ACTION_BAR_ATTRS, not attribute ids. Reordering
             // that array changes what each index reads.
-            TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, ActionBarStyleable.ACTION_BAR_ATTRS, 0, 0);
+            TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.ACTION_BAR_ATTRS, 0, 0);
             try {
                 this.title = obtainStyledAttributes.getString(5);
                 // -16777216 is 0xFF000000, opaque black, the default when a color attribute is

@@ -65,10 +65,18 @@ public class BookmarkEditActivityTest {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             ListAdapter adapter = list.getAdapter();
-            if (adapter.getCount() > 1 && url.equals(((BookmarkMainView.Entry) adapter.getItem(1)).url)) {
-                assertEquals(history.get().getString(R.string.bookmark_section_bookmarks),
-                        ((BookmarkMainView.Entry) adapter.getItem(0)).title);
-                return;
+            // The bookmarks section comes first (its header, folders, bookmarks): the new one is
+            // there, before any other header.
+            for (int p = 1; p < adapter.getCount(); p++) {
+                BookmarkMainView.Entry e = (BookmarkMainView.Entry) adapter.getItem(p);
+                if (url.equals(e.url)) {
+                    assertEquals(history.get().getString(R.string.bookmark_section_bookmarks),
+                            ((BookmarkMainView.Entry) adapter.getItem(0)).title);
+                    return;
+                }
+                if (e.url == null && e.folder == null) {
+                    break;
+                }
             }
             Thread.sleep(20);
         }
