@@ -91,13 +91,14 @@ public class BookmarkEditActivity extends BaseActivity implements View.OnClickLi
         }
         String url = urlInput.getText();
         String folder = dirView.getText().toString().trim();
-        if (!AppUtils.isUrlValid(url)) {
+        // An address that cannot be stored (buildBookmark answers null) is refused as a bad one.
+        BookmarkDraft item = buildBookmark(title, url, folder);
+        if (!AppUtils.isUrlValid(url) || item == null) {
             urlInput.setBackgroundResource(R.drawable.navigator_edit_input_error);
             tipView.setText(R.string.tip_bad_url);
             tipView.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.show_tip));
             return;
         }
-        BookmarkDraft item = buildBookmark(title, url, folder);
         ContentResolver cr = getContentResolver();
         int resId = R.string.bookmark_saved;
         boolean errorOccurred = false;

@@ -96,10 +96,14 @@ public class BookmarkEditActivityTest {
         assertEquals(again.getString(R.string.bookmark_cannot_save_url), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
 
-        BookmarkEditActivity bad = editor(add);
-        ((EditTextWrapper) bad.findViewById(R.id.weburl_edit)).setText("not an address");
-        bad.findViewById(R.id.btn_ok).performClick();
-        assertEquals(bad.getString(R.string.tip_bad_url), ((TextView) bad.findViewById(R.id.url_tip)).getText().toString());
-        assertFalse(bad.isFinishing());
+        // Not an address, or an address of a scheme other than http(s).
+        for (String address : new String[] {"not an address", "ftp://files.example/"}) {
+            BookmarkEditActivity bad = editor(add);
+            ((EditTextWrapper) bad.findViewById(R.id.weburl_edit)).setText(address);
+            bad.findViewById(R.id.btn_ok).performClick();
+            assertEquals(bad.getString(R.string.tip_bad_url), ((TextView) bad.findViewById(R.id.url_tip)).getText().toString());
+            assertFalse(bad.isFinishing());
+        }
+        assertEquals(0, bookmarksOf("ftp://files.example/"));
     }
 }
