@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.browser.framework.BdFrameView;
+import com.baidu.searchbox.TaskScheduler;
 import com.baidu.searchbox.pad.ui.SugRelativeLayout;
 import com.baidu.searchbox.pad.ui.welcomeguide.WelcomeGuideView;
 import com.baidu.searchbox.util.ConfigStore;
@@ -44,6 +45,8 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
+        // The start holds background tasks back until its delayed flag; other tests share them.
+        TaskScheduler.setReady(true);
         System.clearProperty(ConfigStore.SERVER_PROPERTY);
         server.stop();
     }
@@ -88,9 +91,11 @@ public class MainActivityTest {
         assertTrue(shown(find(activity.getWindow().getDecorView(), WelcomeGuideView.class)));
         first.pause().stop().destroy();
 
-        MainActivity again = launch().get();
+        ActivityController<MainActivity> second = launch();
+        MainActivity again = second.get();
         assertTrue(shown(again.findViewById(R.id.home_header_searchbox)));
         assertNull(find(again.getWindow().getDecorView(), WelcomeGuideView.class));
+        second.pause().stop().destroy();
     }
 
     @Test

@@ -51,7 +51,8 @@ public final class SuggestionCache {
     public static synchronized void invalidate(long maxAgeMillis) {
         long now = SystemClock.uptimeMillis();
         for (Iterator<Entry> it = CACHE.values().iterator(); it.hasNext(); ) {
-            if (now - it.next().time >= maxAgeMillis) {
+            long age = now - it.next().time;
+            if (maxAgeMillis == 0 || age >= maxAgeMillis) {
                 it.remove();
             }
         }
