@@ -62,7 +62,7 @@ public class SugSuggestionController {
      * Starts disabled, so handleSearchAction does nothing until updateSearchMode picks another
      * mode.
      */
-    private SugSuggestionController$SearchboxMode searchMode = SugSuggestionController$SearchboxMode.SEARCH_DISABLE;
+    private SearchboxMode searchMode = SearchboxMode.SEARCH_DISABLE;
     boolean historyShown = false;
     Activity activity;
     SearchboxCallback callback;
@@ -445,7 +445,7 @@ public class SugSuggestionController {
         callback.onModeUpdateStart();
 
         String url = currentQuery;
-        SugSuggestionController$SearchboxMode detectedMode = SugSuggestionController$SearchboxMode.SEARCH_DISABLE;
+        SearchboxMode detectedMode = SearchboxMode.SEARCH_DISABLE;
         if (!TextUtils.isEmpty(url)) {
             // Only the local copy is normalized and trimmed; currentQuery keeps the raw text.
             url = AppUtils.normalizeUrl(url).trim();
@@ -454,19 +454,26 @@ public class SugSuggestionController {
                         .getAppContext()).getBoolean(
                         "development_settings", false)
                         && !SearchBox.DEBUG) {
-                    detectedMode = SugSuggestionController$SearchboxMode.SEARCH_GO;
+                    detectedMode = SearchboxMode.SEARCH_GO;
                 } else {
-                    detectedMode = SugSuggestionController$SearchboxMode.ABOUT_SETTINGS;
+                    detectedMode = SearchboxMode.ABOUT_SETTINGS;
                 }
             } else if (AppUtils.isUrl(url)) {
-                detectedMode = SugSuggestionController$SearchboxMode.SEARCH_VISIT;
+                detectedMode = SearchboxMode.SEARCH_VISIT;
             } else {
-                detectedMode = SugSuggestionController$SearchboxMode.SEARCH_GO;
+                detectedMode = SearchboxMode.SEARCH_GO;
             }
         }
 
         searchMode = detectedMode;
         // onModeUpdateStart always precedes setMode, even when the mode stays the same.
         callback.setMode(searchMode);
+    }
+
+    /**
+     * States of the search box. updateSearchMode sets one and handleSearchAction acts on it.
+     */
+    public enum SearchboxMode {
+        SEARCH_APP, SEARCH_GO, SEARCH_DISABLE, SEARCH_HIDE, SEARCH_VISIT, ABOUT_SETTINGS
     }
 }
