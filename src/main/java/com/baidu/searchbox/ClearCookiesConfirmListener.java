@@ -37,7 +37,7 @@ class ClearCookiesConfirmListener implements DialogInterface.OnClickListener {
         BCookieManager.getInstance().removeAllCookie();
         // The restore waits on its own thread. The toast shows at once, before the restore
         // finishes.
-        Thread cookieClearTask =  AppUtils.newThread(new LoginInfoRestoreTask(this, loginAccount, appCtx), "maintain info");
+        Thread cookieClearTask =  AppUtils.newThread(new CookieClearTask(appCtx, loginAccount), "maintain info");
         cookieClearTask.start();
         Toast.makeText(fragment.getActivity(), fragment.getString(R.string.finish_clean_visit_cookies), Toast.LENGTH_SHORT).show();
     }

@@ -52,7 +52,7 @@ class ClearDataClickListener implements OnClickListener {
                     Log.d("cl", "clear search history");
                 }
                 webView.clearHistory();
-                HistoryControl.getInstance().clearAll();
+                HistoryControl.getInstance().clearHistory();
             }
             if (activity.itemChecked[2]) {
                 if (ManageSpaceActivity.DEBUG) {

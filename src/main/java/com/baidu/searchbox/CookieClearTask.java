@@ -1,5 +1,7 @@
 package com.baidu.searchbox;
 
+import android.content.Context;
+
 import com.baidu.searchbox.login.LoginInfo;
 import com.baidu.searchbox.login.LoginInfoStore;
 import com.baidu.searchbox.pad.stats.UserProfile;
@@ -12,10 +14,21 @@ class CookieClearTask implements Runnable {
     final ClearDataClickListener clearDataClick;
     
     final LoginInfo account;
+
+    /** Where the account is put back: the space management page, or the application. */
+    final Context context;
     
     CookieClearTask(ClearDataClickListener clearDataClick, LoginInfo account) {
         this.clearDataClick = clearDataClick;
         this.account = account;
+        this.context = clearDataClick.activity;
+    }
+
+    /** For the privacy settings' cookie clearing, which has no space management page. */
+    CookieClearTask(Context context, LoginInfo account) {
+        this.clearDataClick = null;
+        this.account = account;
+        this.context = context;
     }
     
     /**
@@ -35,7 +48,7 @@ class CookieClearTask implements Runnable {
                     e.printStackTrace();
                 }
             } else if (account != null) {
-                LoginInfoStore loginStore = LoginInfoStore.getInstance(clearDataClick.activity);
+                LoginInfoStore loginStore = LoginInfoStore.getInstance(context);
                 loginStore.saveLoginInfo(account);
                 UserProfile.getInstance().syncCookie();
                 break;
