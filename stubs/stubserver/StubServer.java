@@ -62,6 +62,7 @@ public final class StubServer {
         register("/searchbox/stats", new StatsUploadHandler());
         register("/apad/activate", new ActivateHandler());
         register("/searchbox/update", new UpdateCheckHandler());
+        register("/apad/weather/period", new WeatherPeriodHandler());
     }
 
     private final HttpServer server;

@@ -6,9 +6,13 @@ package com.baidu.searchbox.location;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class LocationManager {
     private static LocationManager instance;
     private LbsLocation location;
+    private final List<LocationListener> listeners = new ArrayList<LocationListener>();
 
     private LocationManager() {
     }
@@ -27,5 +31,31 @@ public final class LocationManager {
 
     /** Asks the SDK for a new position; with no SDK here, none is located. */
     public void requestLocation() {
+    }
+
+    public synchronized void addLocationListener(LocationListener listener) {
+        if (!this.listeners.contains(listener)) {
+            this.listeners.add(listener);
+        }
+    }
+
+    public synchronized void removeListener(LocationListener listener) {
+        this.listeners.remove(listener);
+    }
+
+    /**
+     * Asks the SDK for a position and tells the listeners what was located. With no SDK here that
+     * is the last position, which stays null; the listeners may remove themselves meanwhile.
+     */
+    public void requestLocation(boolean useCache, boolean needAddress) {
+        List<LocationListener> current;
+        LbsLocation located;
+        synchronized (this) {
+            current = new ArrayList<LocationListener>(this.listeners);
+            located = this.location;
+        }
+        for (LocationListener listener : current) {
+            listener.onLocationReceived(located);
+        }
     }
 }

@@ -27,6 +27,8 @@ import com.baidu.searchbox.pad.stats.PadConfig;
 import com.baidu.searchbox.pad.ui.HomeListView;
 import com.baidu.searchbox.pad.ui.HomeMenuView;
 import com.baidu.searchbox.pad.ui.HotWordView;
+import com.baidu.searchbox.pad.weather.WeatherController;
+import com.baidu.searchbox.pad.weather.WeatherHomeView;
 import com.baidu.webkit.sdk.BWebView;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -146,6 +148,7 @@ public class HomeController extends BaseController {
             item.setOnItemClickListener(itemListener);
         }
         this.menuView.setItems(items);
+        initWeather();
     }
 
     @Override
@@ -178,6 +181,7 @@ public class HomeController extends BaseController {
     /** Expired content is fetched anew through the host handler (message 0). */
     @Override
     public void onResume() {
+        this.weatherController.refreshWeather();
         if (this.expiredTime > 0 && System.currentTimeMillis() / 1000 > this.expiredTime) {
             this.expiredTime = 0;
             this.scrollListener.requestRefresh();
@@ -400,5 +404,15 @@ public class HomeController extends BaseController {
             Gson gson = new Gson();
             return gson.toJson(this); // serializes target to Json
         }
+    }
+
+    /** The weather in the header; picking "more detail" for a city searches its weather. */
+    WeatherController weatherController;
+
+    private void initWeather() {
+        this.weatherController = new WeatherController(this.activity,
+                (WeatherHomeView) this.headerView.findViewById(R.id.home_weather));
+        this.weatherController.setCityListener(new WeatherTextListener(this));
+        this.weatherController.refreshWeather();
     }
 }

@@ -61,4 +61,9 @@ public final class StatisticsHelper {
     public static void onBackKeyPressed() {
         record("browser_back_key");
     }
+
+    /** The weather detail's "more detail" link was clicked. */
+    public static void onWeatherMoreDetailClick() {
+        record("weather_more_detail_click");
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.baidu.searchbox.SearchBox;
+import com.baidu.searchbox.pad.weather.data.WeatherData;
 
 /** The pad's settings, kept in one SharedPreferences file. */
 public final class PadConfig {
@@ -46,5 +47,30 @@ public final class PadConfig {
 
     public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
+    }
+
+    /**
+     * Keeps the weather's city: its name, its province (the parent city, may be null) and how it
+     * was chosen (0 located, 1 picked by the user).
+     */
+    public static void saveLocation(String city, String province, int type) {
+        prefs().edit().putString("weather_city", city).putString("weather_parent_city", province)
+                .putInt("weather_city_type", type).apply();
+    }
+
+    /** The weather of the saved city, without forecast items; never null. */
+    public static WeatherData loadWeatherData() {
+        SharedPreferences prefs = prefs();
+        return new WeatherData(prefs.getString("weather_city", null),
+                prefs.getString("weather_parent_city", null), prefs.getInt("weather_city_type", 0));
+    }
+
+    /** When the weather was last loaded from the server, in ms since 1970; 0 before that. */
+    public static long getLastUpdateTime() {
+        return prefs().getLong("weather_last_update_time", 0L);
+    }
+
+    public static void setLastUpdateTime(long time) {
+        prefs().edit().putLong("weather_last_update_time", time).apply();
     }
 }

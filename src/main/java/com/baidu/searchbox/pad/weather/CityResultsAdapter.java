@@ -13,7 +13,7 @@ import com.baidu.searchbox.pad.weather.data.WeatherRepository;
 /**
  * Builds the result rows. Cursor column 1 holds a province id and column 2 holds the display name.
  */
-class CityResultsAdapter extends android.support.v4.c.a {
+class CityResultsAdapter extends android.widget.CursorAdapter {
     final CitySearchView searchView;
 
     public CityResultsAdapter(CitySearchView searchView, Context context) {
@@ -22,14 +22,14 @@ class CityResultsAdapter extends android.support.v4.c.a {
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         View view = View.inflate(context, R.layout.weather_city_list_item_view, null);
         view.setOnTouchListener(searchView);
         return view;
     }
 
     @Override
-    public void a(View container, Context context, Cursor cursor) {
+    public void bindView(View container, Context context, Cursor cursor) {
         TextView cityText = (TextView) container;
         String displayName = cursor.getString(2);
         if (displayName == null) {

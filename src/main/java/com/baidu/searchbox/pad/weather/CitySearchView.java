@@ -98,7 +98,7 @@ public class CitySearchView extends LinearLayout implements View.OnTouchListener
         // Clearing the query drops the adapter's cursor and goes back to the city grid.
         if (TextUtils.isEmpty(queryText)) {
             // Hide the saved results, if the query has become empty
-            adapter.a((Cursor) null);
+            adapter.changeCursor((Cursor) null);
             setResultsVisible(false);
         } else {
             // Start a new query timer.
@@ -134,7 +134,7 @@ public class CitySearchView extends LinearLayout implements View.OnTouchListener
         if (TextUtils.equals(queryString, queryText)) {
             // A null cursor keeps the city grid visible instead of showing the list.
             setResultsVisible(cursor != null);
-            adapter.a(cursor);
+            adapter.changeCursor(cursor);
             // show all data from top results.
             resultList.setSelection(0);
 

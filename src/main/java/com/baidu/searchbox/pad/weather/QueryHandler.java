@@ -23,7 +23,7 @@ class QueryHandler extends Handler {
                 break;
 
             default:
-                handleMessage(msg);
+                super.handleMessage(msg);
         }
     }
 }

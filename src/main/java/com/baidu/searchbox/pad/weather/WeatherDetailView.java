@@ -30,9 +30,9 @@ public class WeatherDetailView extends LinearLayout implements View.OnClickListe
     private TextView moreDetailView;
 
     private WeatherData weatherInfo;
-    private WeatherPopupCallback callback;
+    private WeatherCallback callback;
 
-    public WeatherDetailView(Context context, WeatherPopupCallback callback) {
+    public WeatherDetailView(Context context, WeatherCallback callback) {
         super(context);
         this.callback = callback;
 

@@ -22,14 +22,14 @@ import com.baidu.searchbox.pad.weather.data.WeatherRepository;
 public class WeatherPopup {
     private Context context;
     private View anchorView;
-    private WeatherPopupCallback callback;
+    private WeatherCallback callback;
     private PopupWindow popupWindow;
     WeatherDetailView detailView;
     CitySearchView searchView;
 
     private WeatherData weatherInfo;
 
-    public WeatherPopup(Context context, View anchor, WeatherPopupCallback callback) {
+    public WeatherPopup(Context context, View anchor, WeatherCallback callback) {
         this.context = context;
         this.anchorView = anchor;
         this.callback = callback;

@@ -42,8 +42,8 @@ class LocationCallback implements LocationListener {
     public void onLocationReceived(LbsLocation lbsLocation) {
         locationManager.removeListener(this);
         String city = "";
-        if (lbsLocation != null && !TextUtils.isEmpty(lbsLocation.city)) {
-            city = WeatherUtils.trimCitySuffix(lbsLocation.city);
+        if (lbsLocation != null && !TextUtils.isEmpty(lbsLocation.cityName)) {
+            city = WeatherUtils.trimCitySuffix(lbsLocation.cityName);
         }
         WeatherLog.debug(WeatherRepository.TAG, "requestLoc, city=" + city);
         WeatherMessage msg = new WeatherMessage();

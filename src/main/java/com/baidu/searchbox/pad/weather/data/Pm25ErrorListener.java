@@ -1,12 +1,12 @@
 package com.baidu.searchbox.pad.weather.data;
 
-import com.android.volley.s;
-import com.android.volley.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On failure the forecast is still delivered, with its PM2.5 left unchanged.
  */
-class Pm25ErrorListener implements s {
+class Pm25ErrorListener implements Response.ErrorListener {
 
     final Pm25Task owner;
 
@@ -15,7 +15,7 @@ class Pm25ErrorListener implements s {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         if (owner.listener != null) {
             ((WeatherListener) owner.listener).onWeatherLoaded(owner.weather);
         }

@@ -1,12 +1,12 @@
 package com.baidu.searchbox.pad.weather.data;
 
-import com.android.volley.t;
+import com.android.volley.Response;
 
 /**
  * Caches the raw response before parsing it. Only the earliest item gets the parsed PM2.5, and a
  * parse failure gives 0.
  */
-class Pm25ResponseListener implements t<String> {
+class Pm25ResponseListener implements Response.Listener<String> {
 
     final Pm25Task owner;
 
@@ -15,7 +15,7 @@ class Pm25ResponseListener implements t<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         if (owner.listener != null) {
             WeatherUtils.saveCache(owner.context, "weather_pm25_data", response);
             WeatherItem weatherItem = owner.weather.getFirstItem();

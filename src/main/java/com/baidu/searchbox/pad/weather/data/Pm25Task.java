@@ -2,9 +2,8 @@ package com.baidu.searchbox.pad.weather.data;
 
 import android.content.Context;
 
-import com.android.volley.s;
-import com.android.volley.t;
-import com.android.volley.toolbox.y;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.baidu.searchbox.pad.protocol.RequestBuilder;
 import com.baidu.searchbox.pad.protocol.RequestException;
 import com.baidu.searchbox.pad.protocol.request.BaseRequest;
@@ -19,8 +18,8 @@ public class Pm25Task extends BaseRequest {
     private String city;
     WeatherData weather;
 
-    private t<String> responseListener = new Pm25ResponseListener(this);
-    private s errorListener = new Pm25ErrorListener(this);
+    private Response.Listener<String> responseListener = new Pm25ResponseListener(this);
+    private Response.ErrorListener errorListener = new Pm25ErrorListener(this);
 
     public Pm25Task(Context context, WeatherData weather, WeatherListener listener) {
         super(listener, true);
@@ -41,7 +40,7 @@ public class Pm25Task extends BaseRequest {
     }
 
     @Override
-    protected y createRequest() {
+    protected StringRequest createRequest() {
         String city = this.city;
         String url = null;
         try {
@@ -57,7 +56,7 @@ public class Pm25Task extends BaseRequest {
             // When the URL cannot be built, no request is created.
             return null;
         }
-        y gsonRequest = new y(url, responseListener, errorListener);
+        StringRequest gsonRequest = new StringRequest(url, responseListener, errorListener);
         return gsonRequest;
     }
 

@@ -1,9 +1,9 @@
 package com.baidu.searchbox.pad.weather.data;
 
-import com.android.volley.s;
-import com.android.volley.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class WeatherErrorListener implements s {
+class WeatherErrorListener implements Response.ErrorListener {
 
     final WeatherTask owner;
 
@@ -12,7 +12,7 @@ class WeatherErrorListener implements s {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         if (owner.listener != null) {
             WeatherLog.debug("WeatherTask", "onErrorResponse");
             // Both cache files are removed. The listener then gets an empty forecast that carries

@@ -89,7 +89,7 @@ class WeatherLoaderThread extends HandlerThread implements Handler.Callback {
         WeatherLog.debug(WeatherRepository.TAG, "loadNetWeatherInBackground, city=" + request.getCity());
         WeatherTask task = new WeatherTask(owner.appContext, request,
                 new WeatherRequestCallback(this, request, callback));
-        task.start();
+        task.load();
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.baidu.searchbox.pad.weather.data;
 
 import android.text.TextUtils;
 
-import com.android.volley.t;
+import com.android.volley.Response;
 
-class WeatherResponseListener implements t<String> {
+class WeatherResponseListener implements Response.Listener<String> {
 
     final WeatherTask owner;
 
@@ -13,7 +13,7 @@ class WeatherResponseListener implements t<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         if (owner.listener != null) {
             WeatherLog.debug("WeatherTask", "onResponse");
             WeatherData weather = WeatherUtils.parseWeather(owner.request, response);

@@ -3,9 +3,8 @@ package com.baidu.searchbox.pad.weather.data;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.volley.s;
-import com.android.volley.t;
-import com.android.volley.toolbox.y;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.baidu.searchbox.pad.protocol.RequestBuilder;
 import com.baidu.searchbox.pad.protocol.RequestException;
 import com.baidu.searchbox.pad.protocol.request.BaseRequest;
@@ -16,8 +15,8 @@ import com.baidu.searchbox.pad.protocol.request.BaseRequest;
  */
 public class WeatherTask extends BaseRequest {
 
-    private t<String> responseListener = new WeatherResponseListener(this);
-    private s errorListener = new WeatherErrorListener(this);
+    private Response.Listener<String> responseListener = new WeatherResponseListener(this);
+    private Response.ErrorListener errorListener = new WeatherErrorListener(this);
     WeatherRequest request;
     Context context;
 
@@ -37,7 +36,7 @@ public class WeatherTask extends BaseRequest {
     }
 
     @Override
-    protected y createRequest() {
+    protected StringRequest createRequest() {
         String city = request.getCity();
         String url = null;
         try {
@@ -56,7 +55,7 @@ public class WeatherTask extends BaseRequest {
             // When the URL cannot be built, no request is created.
             return null;
         }
-        y gsonRequest = new y(url, responseListener, errorListener);
+        StringRequest gsonRequest = new StringRequest(url, responseListener, errorListener);
         return gsonRequest;
     }
 
