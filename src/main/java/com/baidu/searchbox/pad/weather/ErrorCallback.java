@@ -22,6 +22,7 @@ class ErrorCallback implements com.baidu.searchbox.pad.weather.data.TextCallback
         WeatherUtils.clearCache(controller.context);
 
         controller.weatherData.setCity(text);
+        controller.weatherData.setParentCity("");
         controller.weatherData.setType(0);
 
         // An empty name skips the request and rebinds the current data.

@@ -127,6 +127,50 @@ public class WeatherHomeTest {
         assertTrue(loaded, loaded.contains(URLEncoder.encode("海淀 weather", "UTF-8")));
     }
 
+    @Test
+    public void cityChosenFromTheSearchIsSavedAndShown() throws Exception {
+        // No city is saved and the location stand-in locates none: home shows the error icon.
+        pad.loadHomePage(null);
+        assertTrue(waitFor(() -> home().findViewById(R.id.error_view).isShown()));
+
+        home().findViewById(R.id.error_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = popup().getContentView();
+        ((EditText) page.findViewById(R.id.searchTextInput)).setText("Guang");
+        ListView results = (ListView) page.findViewById(android.R.id.list);
+        assertTrue(waitFor(() -> results.getAdapter().getCount() == 2));
+        // Guangdong, then Guangzhou: a city is shown with its province.
+        TextView guangzhou = (TextView) results.getAdapter().getView(1, null, results);
+        assertEquals("广州,广东", guangzhou.getText().toString());
+        guangzhou.performClick();
+
+        assertFalse(popup().isShowing());
+        WeatherData saved = PadConfig.loadWeatherData();
+        assertEquals("广州", saved.getCity());
+        assertEquals("广东", saved.getParentCity());
+        assertTrue(saved.isPrimary());
+        assertTrue(waitFor(() -> "广州".equals(text(R.id.city_text)) && home().findViewById(R.id.pm25_text).isShown()));
+        assertEquals("PM2.5:160", text(R.id.pm25_text));
+        // The PM2.5 is asked for the province.
+        boolean askedProvince = false;
+        for (StubServer.Request request : server.requests) {
+            askedProvince |= "true".equals(request.param("pm25", null)) && "广东".equals(request.param("city", null));
+        }
+        assertTrue(askedProvince);
+    }
+
+    @Test
+    public void failedRequestDropsTheCacheAndShowsTheError() throws Exception {
+        PadConfig.saveLocation("上海", null, 1);
+        File cache = new File(activity.getCacheDir(), "weather_data");
+        java.nio.file.Files.write(cache.toPath(), "{\"errno\":0}".getBytes("UTF-8"));
+        server.stop();
+        pad.loadHomePage(null);
+        assertTrue(waitFor(() -> home().findViewById(R.id.error_view).isShown()));
+        assertFalse(cache.exists());
+        assertEquals(0, PadConfig.getLastUpdateTime());
+    }
+
     private static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
