@@ -49,12 +49,11 @@ public final class IntentFactory {
     }
 
     /**
-     * Opens voice search (VoiceSearchActivity, named by class so that this file does not wait for
-     * it); searchCsrc names the search box it comes from.
+     * Opens voice search (VoiceSearchActivity); searchCsrc names the search box it comes from.
      */
     public static Intent createSearchIntent(int actor, String searchCsrc) {
         Intent intent = new Intent();
-        intent.setClassName(SearchBox.getAppContext(), "com.baidu.searchbox.pad.VoiceSearchActivity");
+        intent.setClass(SearchBox.getAppContext(), VoiceSearchActivity.class);
         intent.putExtra("extra_key_actor", actor);
         intent.putExtra("extra_key_search_csrc", searchCsrc);
         return intent;

@@ -3,14 +3,13 @@ package com.baidu.searchbox.pad.ui;
 import android.content.Intent;
 import android.view.View;
 
+import com.baidu.searchbox.pad.VoiceSearchActivity;
 import com.baidu.searchbox.util.AppUtils;
 
 /**
  * The voice button starts the voice search screen.
  */
 class VoiceClickListener implements View.OnClickListener {
-
-    static final String VOICE_SEARCH_ACTIVITY = "com.baidu.searchbox.pad.VoiceSearchActivity";
 
     final FloatSearchBoxLayout box;
 
@@ -22,7 +21,7 @@ class VoiceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         box.hidePopup();
         Intent intent = new Intent();
-        intent.setClassName(box.mContext, VOICE_SEARCH_ACTIVITY);
+        intent.setClass(box.mContext, VoiceSearchActivity.class);
         AppUtils.startActivitySafely(box.mContext, intent);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.searchbox.pad.R;
+import com.baidu.searchbox.pad.VoiceSearchActivity;
 import com.baidu.searchbox.ui.SearchBoxStateInfo;
 
 import org.junit.Before;
@@ -102,7 +103,7 @@ public class FloatSearchBoxLayoutTest {
     @Test
     public void voiceButtonStartsVoiceSearch() {
         box.findViewById(R.id.float_voice_search).performClick();
-        assertEquals(VoiceClickListener.VOICE_SEARCH_ACTIVITY,
+        assertEquals(VoiceSearchActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
