@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.preference.PreferenceActivity;
 import android.view.View;
 
+import com.baidu.searchbox.SettingsCommonActivity;
 import com.baidu.searchbox.util.AppUtils;
 
 /**
@@ -23,7 +24,7 @@ class LocalSearchSettingClickListener implements View.OnClickListener {
             controller.menuPopup.dismiss();
         }
         Intent intent = new Intent();
-        intent.setClassName(controller.activity, MoreSettingsClickListener.SETTINGS_ACTIVITY);
+        intent.setClass(controller.activity, SettingsCommonActivity.class);
         intent.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, "com.baidu.searchbox.LocalSearchSettingsFragment");
         AppUtils.startActivitySafely(controller.activity, intent);
     }

@@ -3,15 +3,14 @@ package com.baidu.searchbox.pad;
 import android.content.Intent;
 import android.view.View;
 
+import com.baidu.searchbox.SettingsCommonActivity;
 import com.baidu.searchbox.util.AppUtils;
 
 /**
  * The search menu's "more settings": closes the menu and opens the settings screen
- * (SettingsCommonActivity, named by class so that this file does not wait for it).
+ * (SettingsCommonActivity).
  */
 class MoreSettingsClickListener implements View.OnClickListener {
-    static final String SETTINGS_ACTIVITY = "com.baidu.searchbox.SettingsCommonActivity";
-
     final SugController controller;
 
     MoreSettingsClickListener(SugController controller) {
@@ -24,7 +23,7 @@ class MoreSettingsClickListener implements View.OnClickListener {
             controller.menuPopup.dismiss();
         }
         Intent intent = new Intent();
-        intent.setClassName(controller.activity, SETTINGS_ACTIVITY);
+        intent.setClass(controller.activity, SettingsCommonActivity.class);
         AppUtils.startActivitySafely(controller.activity, intent);
     }
 }

@@ -3,6 +3,7 @@ package com.baidu.searchbox.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,12 @@ import com.baidu.searchbox.PrivacySettingsFragment;
 import com.baidu.searchbox.SettingsCommonActivity;
 import com.baidu.searchbox.database.HistoryControl;
 import com.baidu.searchbox.database.PrivateModeStore;
+import com.baidu.searchbox.login.LoginInfo;
+import com.baidu.searchbox.login.LoginInfoStore;
+import com.baidu.searchbox.login.LoginManager;
 import com.baidu.searchbox.pad.PadController;
 import com.baidu.searchbox.pad.R;
+import com.baidu.webkit.sdk.BCookieManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The settings screen, opened from the search box's menu, and its privacy settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +103,26 @@ public class SettingsScreenTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, HistoryControl.getInstance().queryHistory("", 10).size());
+    }
+
+    @Test
+    public void clearCookiesAsksThenClearsThemAndKeepsTheLogin() throws Exception {
+        LoginInfo info = new LoginInfo();
+        info.bduss = "bduss-2";
+        LoginInfoStore.getInstance(settings).saveLoginInfo(info);
+        BCookieManager.getInstance().setCookie("http://site.example/", "sid=9");
+        clickRow(settings, "pref_key_clear_cookie");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(BCookieManager.getInstance().getCookie("http://site.example/"));
+        assertEquals(settings.getString(R.string.finish_clean_visit_cookies), ShadowToast.getTextOfLatestToast());
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("maintain info".equals(thread.getName())) {
+                thread.join(5000);
+            }
+        }
+        assertTrue(LoginManager.getInstance(settings).isLogin());
     }
 
     @Test
