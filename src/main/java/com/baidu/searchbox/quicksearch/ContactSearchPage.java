@@ -121,7 +121,7 @@ public class ContactSearchPage extends SearchResultAdapter {
         // Updated on every bind because rows are recycled; the click listeners read this value
         // when clicked.
         holder.position = position;
-        AvatarLoader.getInstance(appContext).showAvatar(holder.icon1, contactSearchItem.getEntry().photoId);
+        AvatarLoader.getInstance(appContext).showPhoto(holder.icon1, contactSearchItem.getEntry().photoId);
         holder.title.setText(contactSearchItem.getText());
         HighlightedText detail = contactSearchItem.getDetail();
         String pinyin = detail.text;

@@ -25,27 +25,27 @@ public class PinyinSearchItem extends Matcher {
     private void initSource(Token[] tokens, MatchResult result) {
         source = new PinyinMatchSource2(tokens);
         if (result == null) {
-            setSource(source);
+            initMatchSource(source);
             return;
         }
-        setResult(result);
+        matchResult = result;
     }
 
     @Override
-    protected boolean matchText(String query) {
-        result.reset();
-        final Object tag = result.getTag();
+    protected boolean doMatch(String query) {
+        matchResult.reset();
+        final Object tag = matchResult.getTag();
         // The tag holds the last failed query. A query extending it is rejected without matching,
         // on the rule that extending a failed query cannot match.
         if (tag != null && query.startsWith((String)tag)) {
             return false;
         }
-        if (MatchUtil.smartMatch(query, source, result)) {
+        if (MatchUtil.smartMatch(query, source, matchResult)) {
             return true;
         }
 
         // For fast failure detection.
-        result.setTag(query);
+        matchResult.setTag(query);
         return false;
     }
 

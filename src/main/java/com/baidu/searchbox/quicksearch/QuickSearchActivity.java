@@ -81,7 +81,7 @@ public class QuickSearchActivity extends BaseActivity {
      * The popup is built on the first call and reused after that. Later calls inflate a layout
      * that is not used.
      */
-    private void showInputMenu(View anchor) {
+    void showInputMenu(View anchor) {
         // The T9 panel is hidden first so it is not left open under the menu.
         inputBox.hideInputPanel();
 
@@ -223,7 +223,7 @@ public class QuickSearchActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isFeatureEnabled() {
+    protected boolean shouldShowActionBar() {
         return false;
     }
 

@@ -37,7 +37,7 @@ class RecentAppClickListener implements View.OnClickListener {
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             } catch (Exception e) {
-                Log.e("NativeAppSource", e);
+                Log.e("NativeAppSource", e.toString(), e);
                 failed = true;
             }
 
@@ -52,7 +52,7 @@ class RecentAppClickListener implements View.OnClickListener {
 
         // A null or empty label sends no statistic, but the launch has already been attempted.
         if (!TextUtils.isEmpty(text)) {
-            StatisticSender.sendEvent(adapter.getContext(), "013003", text);
+            StatisticSender.sendEvent(adapter.getContext(), "013003", java.util.Collections.singletonList(text));
         }
     }
 }

@@ -32,6 +32,7 @@ class SearchHandler extends Handler {
                 // gets no message for it.
                 SearchQuery query = (SearchQuery) msg.obj;
                 if (activity.source != null) {
+                    activity.source.prepareItems(query.getInputMode());
                     SearchResult r = activity.source.search(query);
                     if (r != null) {
                         // Sent with what=1 so the UI side can apply the result.

@@ -318,4 +318,48 @@ public abstract class SearchResultAdapter extends BaseAdapter {
             notifyDataSetChanged();
         }
     }
+
+    /** The empty view's header, kept for applyQuery. */
+    public View createEmptyHeader(Context context, ViewGroup parent) {
+        return getHeaderView(context, parent);
+    }
+
+    /** The empty view's footer, kept for updateFooterVisibility. */
+    public View createEmptyFooter(Context context, ViewGroup parent) {
+        return getFooterView(context, parent);
+    }
+
+    /** The input mode the user last chose for this source, else its default. */
+    public T9EditText.InputMode getInputMode() {
+        return getSavedInputMode();
+    }
+
+    public void resume() {
+        onResume();
+    }
+
+    public void stop() {
+        onStop();
+    }
+
+    /** The source is being dropped: its views are let go and the list told it has no rows. */
+    public void cancel() {
+        clearViews();
+        notifyDataSetInvalidated();
+    }
+
+    private T9EditText.InputMode loadedMode;
+
+    /**
+     * Called on the query thread before each search: the first one loads the items, a later one in
+     * another input mode tells the source the mode changed.
+     */
+    void prepareItems(T9EditText.InputMode mode) {
+        if (loadedMode == null || allItems.isEmpty()) {
+            onInputModeChanged(mode, false);
+        } else if (mode != loadedMode) {
+            onInputModeChanged(mode, true);
+        }
+        loadedMode = mode;
+    }
 }

@@ -54,11 +54,11 @@ class SettingsAppItem extends SearchItem {
         // The T9 matcher is used only for all-digit text in T9 mode. All other input uses the
         // default matcher.
         if (query.isNumeric() && query.getInputMode() == InputMode.T9) {
-            matcher = this.getT9Matcher();
+            matcher = this.getNumericState();
         } else {
-            matcher = this.getDefaultMatcher();
+            matcher = this.getTextState();
         }
-        this.setActiveMatcher(matcher);
+        this.setItemState(matcher);
         // The entry's own label is tried first, then aliases in insertion order. The first hit
         // becomes matchedItem.
         if (matcher.matches(text)) {
@@ -68,11 +68,11 @@ class SettingsAppItem extends SearchItem {
             if (children != null) {
                 for (SearchItem searchItem : children) {
                     if (query.isNumeric() && query.getInputMode() == InputMode.T9) {
-                        matcher = searchItem.getT9Matcher();
+                        matcher = searchItem.getNumericState();
                     } else {
-                        matcher = searchItem.getDefaultMatcher();
+                        matcher = searchItem.getTextState();
                     }
-                    searchItem.setActiveMatcher(matcher);
+                    searchItem.setItemState(matcher);
                     if (matcher.matches(text)) {
                         matchedItem = searchItem;
                         return true;
@@ -84,31 +84,31 @@ class SettingsAppItem extends SearchItem {
     }
 
     @Override
-    public PinyinSearchItem getT9Matcher() {
-        return super.getT9Matcher();
+    public PinyinSearchItem getNumericState() {
+        return super.getNumericState();
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void resetState() {
+        super.resetState();
         if (children != null) {
             for (SearchItem searchItem : children) {
-                searchItem.reset();
+                searchItem.resetState();
             }
         }
     }
 
     @Override
-    public SearchableItem getActiveMatcher() {
+    public SearchableItem getItemState() {
         // Matching state comes from whichever item matched last, whether the entry itself or an
         // alias.
         return (matchedItem == this) ?
-                super.getActiveMatcher() : matchedItem.getActiveMatcher();
+                super.getItemState() : matchedItem.getItemState();
     }
 
     @Override
-    public HighlightedText getActiveInfo() {
-        return (matchedItem == this)? super.getActiveInfo() : matchedItem.getActiveInfo();
+    public HighlightedText getDetail() {
+        return (matchedItem == this)? super.getDetail() : matchedItem.getDetail();
     }
 
 }

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import android.util.Log;
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.pad.R;
 import com.baidu.searchbox.stats.StatisticSender;
+import com.baidu.searchbox.ui.QuickEntryAdapter;
 import com.baidu.searchbox.ui.T9EditText;
 import com.baidu.searchbox.ui.T9EditText.InputMode;
 
@@ -55,12 +57,12 @@ public class SettingsSearchAdapter extends SearchResultAdapter
         View titleView = view.findViewById(R.id.quicksearch_item_text1);
         View activeTextView = (TextView) view.findViewById(R.id.quicksearch_item_text2);
         ((TextView) titleView).setText(appItem.getLabel());
-        HighlightedText hl = appItem.getActiveInfo();
+        HighlightedText hl = appItem.getDetail();
         String activeText = hl.text;
-        int[][] spanIndices = hl.spans;
+        int[][] spanIndices = hl.positions;
         // When the info line is hidden, its text is still set, so a recycled row carries no stale
         // text.
-        if (hl.visible) {
+        if (hl.highlighted) {
             activeTextView.setVisibility(View.VISIBLE);
             highlight((TextView) activeTextView, activeText, spanIndices);
         } else {
@@ -83,6 +85,7 @@ public class SettingsSearchAdapter extends SearchResultAdapter
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             inflatedView = inflate.inflate(R.layout.settings_quick_entry_view,
                     null);
+            ((GridView) inflatedView).setAdapter(new QuickEntryAdapter(context));
         }
         return inflatedView;
     }
@@ -301,7 +304,7 @@ public class SettingsSearchAdapter extends SearchResultAdapter
         if (!isInputModeLoaded() && inputmode == InputMode.T9) {
             setInputModeLoaded(true);
             for (RankedItem item : allItems) {
-                ((SettingsAppItem) item).reset();
+                ((SettingsAppItem) item).resetState();
             }
         }
     }
@@ -316,7 +319,7 @@ public class SettingsSearchAdapter extends SearchResultAdapter
             RankedItem searchableItem) {
         boolean result = false;
         SettingsAppItem appItem = (SettingsAppItem) searchableItem;
-        SearchableItem matcher = appItem.getActiveMatcher();
+        SearchableItem matcher = appItem.getItemState();
 
         // The score is updated only when the active matcher, which may be an alias, is selected.
         // The return value says whether it was updated.

@@ -121,4 +121,39 @@ public final class StatisticSender {
         prefs().edit().remove(KEY_EVENTS).apply();
         new StatsUploadThread(StatsUploader.getInstance(this.context), "event", records).start();
     }
+
+    /** Records the event and uploads it now with the other recorded events. */
+    public static void sendEvent(Context context, String id) {
+        sendEvent(context, id, (List<String>) null);
+    }
+
+    /** Records the event with its values and uploads it now. */
+    public static void send(Context context, String id, List<String> values) {
+        sendEvent(context, id, values);
+    }
+
+    /** Records the event with its values and uploads it now. */
+    public static void sendEventWithParams(Context context, String id, List<String> values) {
+        sendEvent(context, id, values);
+    }
+
+    /** Records the event for the next upload. */
+    public static void addEvent(Context context, String id) {
+        onEvent(context, id);
+    }
+
+    /** Records the event with one value for the next upload. */
+    public static void addEventWithValue(Context context, String id, String value) {
+        onEvent(context, id, java.util.Collections.singletonList(value));
+    }
+
+    /** A typed text as a statistic value; null counts as empty. */
+    public static String encodeValue(String text) {
+        return encode(text == null ? "" : text);
+    }
+
+    /** A query as a statistic value, without its surrounding blanks. */
+    public static String formatQuery(String query) {
+        return encodeValue(query == null ? null : query.trim());
+    }
 }

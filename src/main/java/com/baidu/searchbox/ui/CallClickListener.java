@@ -21,8 +21,8 @@ class CallClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // The tag is passed on unchanged, even when the row had no number.
     String str = (String) v.getTag(R.id.calllog_number_tag_key);
-    CallLogActions.call(adapter.d, str);
-    StatisticSender.addEvent(adapter.d, "013005");
+    CallLogActions.call(adapter.owner.getContext(), str);
+    StatisticSender.addEvent(adapter.owner.getContext(), "013005");
   }
 
 }

@@ -23,7 +23,7 @@ import com.baidu.searchbox.quicksearch.AvatarLoader;
  * Binds call log rows. It reads columns by index: 1 type, 2 name, 3 number, 4 date, then 5 contact
  * uri and 6 person id on Ice Cream Sandwich and later.
  */
-class CallLogAdapter extends android.support.v4.c.a {
+class CallLogAdapter extends android.widget.CursorAdapter {
 
   public CallLogAdapter(ContactsQuickEntriesView view, Context context, Cursor c, boolean autoRequery) {
     super(context, c, autoRequery);
@@ -97,7 +97,7 @@ class CallLogAdapter extends android.support.v4.c.a {
   }
 
   @Override
-  public View a(Context context, Cursor cursor, ViewGroup parent) {
+  public View newView(Context context, Cursor cursor, ViewGroup parent) {
     View view = LayoutInflater.from(context).inflate(R.layout.calllogs_item, parent, false);
     CallLogViewHolder holder = new CallLogViewHolder(this);
     view.setTag(R.id.calllog_viewholder_tag_key, holder);
@@ -116,7 +116,7 @@ class CallLogAdapter extends android.support.v4.c.a {
   }
 
   @Override
-  public void a(View view, Context context, Cursor cursor) {
+  public void bindView(View view, Context context, Cursor cursor) {
     // The holder was stored under this key when the row was created.
     CallLogViewHolder holder = (CallLogViewHolder) view.getTag(R.id.calllog_viewholder_tag_key);
     // Any type other than incoming or outgoing shows the missed icon.
@@ -170,13 +170,13 @@ class CallLogAdapter extends android.support.v4.c.a {
       long personId = cursor.getLong(6);
       // A person id of zero falls back to an avatar drawn from the number.
       if (0 == personId) {
-        AvatarLoader.getInstance(d).showAvatar(holder.iconView, number);
+        AvatarLoader.getInstance(mContext).showAvatar(holder.iconView, number);
       } else {
-        AvatarLoader.getInstance(d).showPhoto(holder.iconView, personId);
+        AvatarLoader.getInstance(mContext).showPhoto(holder.iconView, personId);
       }
     } else {
       holder.itemView.setTag(R.id.calllog_uri_tag_key, null);
-      AvatarLoader.getInstance(d).showAvatar(holder.iconView, number);
+      AvatarLoader.getInstance(mContext).showAvatar(holder.iconView, number);
     }
   }
 }

@@ -1,15 +1,14 @@
 package com.baidu.searchbox.ui;
 
 import android.database.Cursor;
-import android.support.v4.content.d;
-import android.support.v4.content.f;
+import android.content.Loader;
 
 import android.util.Log;
 
 /**
  * Shows loaded contact rows in the owning view.
  */
-class ContactsLoaderCallback implements f<Cursor> {
+class ContactsLoaderCallback implements Loader.OnLoadCompleteListener<Cursor> {
 
   final ContactsQuickEntriesView view;
 
@@ -18,7 +17,7 @@ class ContactsLoaderCallback implements f<Cursor> {
   }
 
   @Override
-  public void a(d<Cursor> loader, Cursor cursor) {
+  public void onLoadComplete(Loader<Cursor> loader, Cursor cursor) {
     if (ContactsQuickEntriesView.DEBUG) {
       Log.d("ContactsQuickEntriesView", "onLoadComplete()");
     }
@@ -28,7 +27,7 @@ class ContactsLoaderCallback implements f<Cursor> {
       view.cursorProvider = new CallLogAdapter(view, view.getContext(), cursor, false);
       view.setAdapter(view.cursorProvider);
     } else {
-      view.cursorProvider.a(cursor);
+      view.cursorProvider.changeCursor(cursor);
       view.cursorProvider.notifyDataSetChanged();
     }
   }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Build;
 import android.provider.CallLog;
-import android.support.v4.content.CursorLoader;
+import android.content.CursorLoader;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,8 +79,8 @@ public class ContactsQuickEntriesView extends ListView {
      */
     public void closeCursor() {
         if (this.cursorLoader != null) {
-            if (this.cursorLoader.k()) {
-                this.cursorLoader.p();
+            if (this.cursorLoader.isStarted()) {
+                this.cursorLoader.stopLoading();
             }
             this.cursorLoader = null;
         }
@@ -94,7 +94,7 @@ public class ContactsQuickEntriesView extends ListView {
                     cursor.close();
                 } catch (Exception e) {
                     if (DEBUG) {
-                        Log.e("ContactsQuickEntriesView", e);
+                        Log.e("ContactsQuickEntriesView", e.toString(), e);
                     }
                 }
             }
@@ -106,8 +106,8 @@ public class ContactsQuickEntriesView extends ListView {
      */
     public void loadCallLog() {
         if (this.cursorLoader != null) {
-            if (this.cursorLoader.k()) {
-                this.cursorLoader.p();
+            if (this.cursorLoader.isStarted()) {
+                this.cursorLoader.stopLoading();
             }
             this.cursorLoader = null;
         }
@@ -118,6 +118,6 @@ public class ContactsQuickEntriesView extends ListView {
             this.cursorLoader = new CursorLoader(getContext(), CallLog.Calls.CONTENT_URI, this.BASIC_PROJECTION, null, null, CALL_LOG_SORT_ORDER);
         }
         this.cursorLoader.registerListener(0, new ContactsLoaderCallback(this));
-        this.cursorLoader.n();
+        this.cursorLoader.startLoading();
     }
 }

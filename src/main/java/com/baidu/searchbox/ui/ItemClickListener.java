@@ -24,11 +24,11 @@ class ItemClickListener implements View.OnClickListener {
     // A row with no name opens its number. A named row opens the contact by its uri tag, which is
     // null below Ice Cream Sandwich.
     if (TextUtils.isEmpty(name)) {
-      CallLogActions.openNumber(adapter.d, number);
+      CallLogActions.openNumber(adapter.owner.getContext(), number);
     } else {
-      CallLogActions.openContact(adapter.d, uri, number);
+      CallLogActions.openContact(adapter.owner.getContext(), uri, number);
     }
     // The event is recorded on both paths.
-    StatisticSender.addEvent(adapter.d, "013004");
+    StatisticSender.addEvent(adapter.owner.getContext(), "013004");
   }
 }

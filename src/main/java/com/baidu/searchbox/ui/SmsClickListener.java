@@ -21,7 +21,7 @@ class SmsClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // The tag is passed on unchanged, even when the row had no number.
     String str = (String) v.getTag(R.id.calllog_number_tag_key);
-    CallLogActions.sendSms(adapter.d, str);
-    StatisticSender.addEvent(adapter.d, "013006");
+    CallLogActions.sendSms(adapter.owner.getContext(), str);
+    StatisticSender.addEvent(adapter.owner.getContext(), "013006");
   }
 }

@@ -253,4 +253,12 @@ public final class AppUtils {
     public static boolean isUrlValid(String url) {
         return isUrl(normalizeUrl(url).trim());
     }
+
+    /** Starts the given activity in a new task; throws ActivityNotFoundException when it is gone. */
+    public static void startActivity(Context context, android.content.ComponentName component) {
+        Intent intent = new Intent();
+        intent.setComponent(component);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 }
