@@ -10,8 +10,17 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.searchbox.pad.R;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +56,7 @@ public class ContactSearchPageTest {
             for (Object[] phone : PHONES) {
                 Object[] row = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
-                    row[i] = phone[java.util.Arrays.asList(columns).indexOf(projection[i])];
+                    row[i] = phone[Arrays.asList(columns).indexOf(projection[i])];
                 }
                 cursor.addRow(row);
             }
@@ -95,6 +104,47 @@ public class ContactSearchPageTest {
         Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertTrue(started.getData().toString().contains("lk2"));
+    }
+
+    /** One call of each type, as the call log provider answers them; newest first. */
+    public static class FakeCallLog extends FakeContacts {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            long now = System.currentTimeMillis();
+            cursor.addRow(new Object[] {1, CallLog.Calls.MISSED_TYPE, "Li Lei",
+                "13900002222", now, "content://com.android.contacts/contacts/lookup/lk1/1", 0});
+            cursor.addRow(new Object[] {2, CallLog.Calls.INCOMING_TYPE, null,
+                "-2", now - 60000, null, 0});
+            return cursor;
+        }
+    }
+
+    @Test
+    public void theRecentCallsShowUnderAnEmptyBoxAndCallBack() throws Exception {
+        Robolectric.setupContentProvider(FakeCallLog.class, CallLog.AUTHORITY);
+        QuickSearchActivity activity = QuickSearchActivityTest.start(
+                "com.baidu.searchbox.pad.action.QUICKSEARCH_CONTACT");
+        ListView calls = (ListView) ((ViewGroup) activity.findViewById(
+                R.id.quicksearch_empty_view)).getChildAt(0);
+        for (int i = 0; i < 250 && calls.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        // The header row comes first, then the calls.
+        assertEquals(3, calls.getAdapter().getCount());
+        View row = calls.getAdapter().getView(1, null, calls);
+        assertEquals("Li Lei", ((TextView) row.findViewById(
+                R.id.item_title)).getText().toString());
+        View hidden = calls.getAdapter().getView(2, null, calls);
+        assertEquals(activity.getString(R.string.quicksearch_calllog_private_num),
+                ((TextView) hidden.findViewById(
+                R.id.item_title)).getText().toString());
+        row.findViewById(R.id.item_icon2).performClick();
+        Intent call = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900002222", call.getData().toString());
     }
 
     @Test
