@@ -42,16 +42,12 @@ class SearchHandler extends Handler {
                 }
                 break;
             case 1: // 无结果，显示 footer
-                if (activity.source != null) {
-                    // false means no results, so the footer is shown. Case 2 passes true, which
-                    // hides it.
-                    activity.source.updateFooterVisibility(activity.inputBox.getQuery(), false);
-                }
+                // false means no results, so the footer is shown. Case 2 passes true, which
+                // hides it. Views change on the UI thread only.
+                activity.runOnUiThread(new FooterVisibilityTask(activity, false));
                 break;
             case 2: // 有结果，隐藏 footer
-                if (activity.source != null) {
-                    activity.source.updateFooterVisibility(activity.inputBox.getQuery(), true);
-                }
+                activity.runOnUiThread(new FooterVisibilityTask(activity, true));
                 break;
 
             case 3: // 清空数据源的条目

@@ -159,4 +159,24 @@ public class ContactSearchPageTest {
         ContactSearchItem item = (ContactSearchItem) list.getAdapter().getItem(0);
         assertEquals("010-6666", item.getFirstPart().getQuery());
     }
+
+    @Test
+    public void aNumberOfNoContactOffersToAddItToTheContacts() throws Exception {
+        Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
+        QuickSearchActivity activity = QuickSearchActivityTest.start(
+                "com.baidu.searchbox.pad.action.QUICKSEARCH_CONTACT");
+        View add = activity.findViewById(R.id.quicksearch_contact_noresult_addtocontact);
+
+        activity.inputBox.setText("5550123");
+        for (int i = 0; i < 250 && ((View) add.getParent()).getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals(View.VISIBLE, ((View) add.getParent()).getVisibility());
+        add.performClick();
+        Intent insert = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals("5550123", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+    }
 }
