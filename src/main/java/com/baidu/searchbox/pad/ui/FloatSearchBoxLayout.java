@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.pad.R;
 import com.baidu.searchbox.plugins.kernels.webview.WebViewKernelManager;
+import com.baidu.searchbox.quicksearch.SearchStateListener;
 import com.baidu.searchbox.stats.StatisticSender;
 import com.baidu.searchbox.ui.SearchBoxStateInfo;
 import com.baidu.searchbox.util.AppUtils;
