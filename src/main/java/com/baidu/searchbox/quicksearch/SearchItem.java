@@ -97,10 +97,6 @@ public class SearchItem implements RankedItem {
         this.score = score;
     }
 
-    public int getScore() {
-        return this.score;
-    }
-
     /** Forgets every match, e.g. after the input mode changed. */
     public void resetState() {
         if (this.defaultMatcher != null) {
