@@ -36,6 +36,7 @@ class RecentAppClickListener implements View.OnClickListener {
                 adapter.activity.context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
+                failed = true;
             } catch (Exception e) {
                 Log.e("NativeAppSource", e.toString(), e);
                 failed = true;
