@@ -314,6 +314,8 @@ public class HomeController extends BaseController {
         this.personalCenterView = ((ViewStub) this.contentView.findViewById(R.id.personal_center_stub)).inflate();
         this.tabContents[2] = this.personalCenterView;
         this.personalCenter = new PersonalCenter(this.personalCenterView);
+        this.personalCenterView.findViewById(R.id.personal_download_entry)
+                .setOnClickListener(new PersonalDownloadClickListener(this.activity));
         this.personalCenterEntry = new PersonalCenterEntry(this.personalCenterView.findViewById(R.id.personal_message_entry));
     }
 

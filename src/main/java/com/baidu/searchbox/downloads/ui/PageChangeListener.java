@@ -1,6 +1,6 @@
 package com.baidu.searchbox.downloads.ui;
 
-class PageChangeListener implements android.support.v4.view.bk {
+class PageChangeListener implements com.baidu.searchbox.pad.surport.view.OnPageChangeListener {
     
     final DownloadActivity activity;
 
@@ -8,14 +8,14 @@ class PageChangeListener implements android.support.v4.view.bk {
         this.activity = paramDownloadActivity;
     }
 
-    public void a(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
     }
 
     /**
      * Page 0 shows the edit button when rows exist; page 1 leaves edit mode and hides it; other
      * pages are ignored.
      */
-    public void a(int paramInt) {
+    public void onPageSelected(int paramInt) {
         switch (paramInt) {
         case 0:
             if (activity.cursor != null && activity.cursor.getCount() > 0) {
@@ -32,6 +32,6 @@ class PageChangeListener implements android.support.v4.view.bk {
         }
     }
 
-    public void b(int paramInt) {
+    public void onPageScrollStateChanged(int paramInt) {
     }
 }

@@ -1,0 +1,127 @@
+package com.baidu.searchbox.downloads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.searchbox.database.SearchBoxDownloadControl;
+import com.baidu.searchbox.downloads.ui.DownloadActivity;
+import com.baidu.searchbox.pad.PadController;
+import com.baidu.searchbox.pad.R;
+import com.baidu.searchbox.util.ConfigStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadActivityTest {
+
+    /** Seeds a download as the system's DownloadManager holds it, in the given state. */
+    private static long seed(Context context, String title, int status) {
+        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://example.com/" + title));
+        request.setTitle(title);
+        request.setDestinationUri(Uri.fromFile(new File(context.getCacheDir(), title)));
+        long id = manager.enqueue(request);
+        shadowOf(request).setStatus(status);
+        shadowOf(request).setTotalSize(2048);
+        return id;
+    }
+
+    private static String rowTitle(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.download_item_title)).getText().toString();
+    }
+
+    @Test
+    public void listsFinishedDownloadAndDeletesItAfterConfirmation() {
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        seed(app, "song.mp3", DownloadManager.STATUS_SUCCESSFUL);
+        seed(app, "movie.mp4", DownloadManager.STATUS_RUNNING);
+        SearchBoxDownloadControl.getInstance(app).getCompletedNews().setNewCount(1);
+
+        ActivityController<DownloadActivity> controller = Robolectric.buildActivity(DownloadActivity.class).setup();
+        DownloadActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView finished = (ListView) activity.findViewById(R.id.download_completed_list);
+        assertEquals(1, finished.getAdapter().getCount());
+        assertEquals("song.mp3", rowTitle(finished, 0));
+        assertEquals("Downloaded (1 new)", ((TextView) activity.findViewById(R.id.download_tab_completed)).getText().toString());
+        assertEquals("Downloading (1)", ((TextView) activity.findViewById(R.id.download_tab_running)).getText().toString());
+
+        // Edit, check the row, delete: cancelling the confirmation keeps the download.
+        activity.findViewById(R.id.download_edit).performClick();
+        finished.performItemClick(finished.getChildAt(0), 0, finished.getAdapter().getItemId(0));
+        activity.findViewById(R.id.download_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.download_delete_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, finished.getAdapter().getCount());
+
+        activity.findViewById(R.id.download_delete).performClick();
+        dialog.findViewById(R.id.download_delete_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, finished.getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.download_empty).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.download_edit).getVisibility());
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
+
+        // Leaving the screen: the new finished downloads have been seen.
+        controller.pause().stop();
+        assertEquals(0, SearchBoxDownloadControl.getInstance(app).getCompletedNews().getNewCount());
+    }
+
+    @Test
+    public void homePersonalCenterDownloadsEntryOpensTheScreen() throws Exception {
+        StubServer server = StubServer.start(new File("stubs"));
+        System.setProperty(ConfigStore.SERVER_PROPERTY, server.getBaseUrl());
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            FrameLayout root = new FrameLayout(activity);
+            ViewStub stub = new ViewStub(activity, R.layout.pad_home);
+            root.addView(stub);
+            activity.setContentView(root);
+            PadController controller = new PadController(activity, new Handler(Looper.getMainLooper()));
+            controller.initHomeView(stub);
+            controller.loadHomePage(null);
+            controller.isReady = true;
+            activity.findViewById(R.id.tab_third).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            activity.findViewById(R.id.personal_download_entry).performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertNotNull(started);
+            assertEquals(DownloadActivity.class.getName(), started.getComponent().getClassName());
+        } finally {
+            System.clearProperty(ConfigStore.SERVER_PROPERTY);
+            server.stop();
+        }
+    }
+}
