@@ -68,27 +68,37 @@ public class DownloadActivityTest {
         ActivityController<DownloadActivity> controller = Robolectric.buildActivity(DownloadActivity.class).setup();
         DownloadActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
-        ListView finished = (ListView) activity.findViewById(R.id.download_completed_list);
-        assertEquals(1, finished.getAdapter().getCount());
-        assertEquals("song.mp3", rowTitle(finished, 0));
+        ListView list = (ListView) activity.findViewById(R.id.download_list);
+        assertEquals(2, list.getAdapter().getCount());
+        int song = "song.mp3".equals(rowTitle(list, 0)) ? 0 : 1;
+        assertEquals("song.mp3", rowTitle(list, song));
+        assertEquals("Downloads (1 running)", ((TextView) activity.findViewById(R.id.download_tab_all)).getText().toString());
         assertEquals("Downloaded (1 new)", ((TextView) activity.findViewById(R.id.download_tab_completed)).getText().toString());
-        assertEquals("Downloading (1)", ((TextView) activity.findViewById(R.id.download_tab_running)).getText().toString());
+
+        // The finished page: the music kind holds the song and opens its own list.
+        activity.findViewById(R.id.download_tab_completed).performClick();
+        ListView kinds = (ListView) activity.findViewById(R.id.download_category_list);
+        View music = kinds.getAdapter().getView(3, null, kinds);
+        kinds.performItemClick(music, 3, 3);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(3L, opened.getLongExtra("category_type", -1));
+        activity.findViewById(R.id.download_tab_all).performClick();
 
         // Edit, check the row, delete: cancelling the confirmation keeps the download.
         activity.findViewById(R.id.download_edit).performClick();
-        finished.performItemClick(finished.getChildAt(0), 0, finished.getAdapter().getItemId(0));
+        list.performItemClick(null, song, list.getAdapter().getItemId(song));
         activity.findViewById(R.id.download_delete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.download_delete_cancel).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(1, finished.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
 
         activity.findViewById(R.id.download_delete).performClick();
         dialog.findViewById(R.id.download_delete_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, finished.getAdapter().getCount());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.download_empty).getVisibility());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("movie.mp4", rowTitle(list, 0));
         assertEquals(View.GONE, activity.findViewById(R.id.download_edit).getVisibility());
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());

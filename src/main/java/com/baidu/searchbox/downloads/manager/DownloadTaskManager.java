@@ -12,9 +12,11 @@ import android.util.Log;
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.util.AppUtils;
 
+import java.util.Locale;
+
 /**
- * The app's downloads, as the system DownloadManager keeps them: lists of finished and running
- * downloads for the downloads screen, deleting, and opening a finished app package.
+ * The app's downloads, as the system DownloadManager keeps them: the lists of the downloads screen
+ * (all downloads, finished ones by kind), deleting, and opening a finished app package.
  */
 public class DownloadTaskManager {
     private static final boolean DEBUG = SearchBox.DEBUG;
@@ -45,35 +47,79 @@ public class DownloadTaskManager {
         return (DownloadManager) this.context.getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
-    /** The finished downloads, newest first as the system lists them. */
-    public Cursor queryCompleted() {
-        return query(true);
+    /** The kinds of finished downloads; the picture kind is 2 as the downloads screen names it. */
+    public static final int CATEGORY_APP = 0;
+    public static final int CATEGORY_VIDEO = 1;
+    public static final int CATEGORY_PICTURE = 2;
+    public static final int CATEGORY_MUSIC = 3;
+    public static final int CATEGORY_OTHER = 4;
+    public static final int CATEGORY_COUNT = 5;
+
+    /** All the app's downloads, finished or not. */
+    public Cursor queryAll() {
+        return query(null, -1);
     }
 
-    /** The downloads not finished yet: pending, running, paused or failed. */
-    public Cursor queryRunning() {
-        return query(false);
+    /** The finished downloads of one kind (CATEGORY_*). */
+    public Cursor queryCategory(int category) {
+        return query(Boolean.TRUE, category);
+    }
+
+    /** The number of finished downloads of each kind, indexed by CATEGORY_*. */
+    public int[] countCategories() {
+        int[] counts = new int[CATEGORY_COUNT];
+        Cursor cursor = query(Boolean.TRUE, -1);
+        try {
+            int column = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI);
+            while (cursor.moveToNext()) {
+                counts[getCategory(cursor.getString(column))]++;
+            }
+        } finally {
+            cursor.close();
+        }
+        return counts;
+    }
+
+    /** The kind of a downloaded file, by the extension of its name. */
+    public static int getCategory(String path) {
+        String name = path == null ? "" : path.toLowerCase(Locale.US);
+        String ext = name.substring(name.lastIndexOf('.') + 1);
+        if (ext.equals("apk")) {
+            return CATEGORY_APP;
+        } else if (ext.equals("mp4") || ext.equals("3gp") || ext.equals("flv") || ext.equals("mkv")) {
+            return CATEGORY_VIDEO;
+        } else if (ext.equals("jpg") || ext.equals("jpeg") || ext.equals("png") || ext.equals("gif")
+                || ext.equals("bmp") || ext.equals("webp")) {
+            return CATEGORY_PICTURE;
+        } else if (ext.equals("mp3") || ext.equals("aac") || ext.equals("wav") || ext.equals("ogg")) {
+            return CATEGORY_MUSIC;
+        }
+        return CATEGORY_OTHER;
     }
 
     /**
-     * One pass over the system's list of the app's downloads, keeping the rows on either side of
-     * STATUS_SUCCESSFUL in a cursor of their own.
+     * One pass over the system's list of the app's downloads, keeping the finished (TRUE) or the
+     * unfinished (FALSE) rows, or all (null); with a category >= 0 only the files of that kind.
      */
-    private Cursor query(boolean completed) {
+    private Cursor query(Boolean completed, int category) {
         MatrixCursor result = new MatrixCursor(COLUMNS);
         DownloadManager manager = getManager();
         Cursor cursor = manager == null ? null : manager.query(new DownloadManager.Query());
         try {
             while (cursor != null && cursor.moveToNext()) {
                 int status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
-                if ((status == DownloadManager.STATUS_SUCCESSFUL) != completed) {
+                if (completed != null && (status == DownloadManager.STATUS_SUCCESSFUL) != completed.booleanValue()) {
+                    continue;
+                }
+                String localUri = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
+                if (category >= 0 && getCategory(localUri) != category) {
                     continue;
                 }
                 result.addRow(new Object[] {
                         cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)),
                         cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TITLE)),
                         status,
-                        cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI)),
+                        localUri,
                         cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)),
                         cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) });
             }

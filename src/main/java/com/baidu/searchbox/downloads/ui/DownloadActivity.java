@@ -1,6 +1,7 @@
 package com.baidu.searchbox.downloads.ui;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -20,22 +21,22 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The downloads screen: two pages under two tabs, the finished downloads (page 0, which can be
- * edited: select and delete) and those still running (page 1). The tabs tell of new finished
- * downloads and of the running ones.
+ * The downloads screen: two pages under two tabs, the app's downloads (page 0, which can be
+ * edited: select and delete) and the finished ones by kind (page 1), each kind opening a screen of
+ * its own. The tabs tell of the running downloads and of new finished ones.
  */
 public class DownloadActivity extends BaseActivity {
     static final boolean DEBUG = SearchBox.DEBUG;
 
-    /** The finished downloads that page 0 lists. */
+    /** The downloads that page 0 lists. */
     Cursor cursor;
-    private Cursor runningCursor;
+    private int runningCount;
 
     DownloadTabIndicator tabIndicator;
     DownloadEditBar editBar;
     DownloadListAdapter downloadAdapter;
-    private DownloadListAdapter runningAdapter;
-    /** The ids of the finished downloads checked in edit mode. */
+    private DownloadCategoryAdapter categoryAdapter;
+    /** The ids of the downloads checked in edit mode. */
     final Set<Long> selectedIds = new HashSet<Long>();
     Dialog deleteDialog;
 
@@ -69,18 +70,19 @@ public class DownloadActivity extends BaseActivity {
         findViewById(R.id.download_delete).setOnClickListener(new DeleteClickListener(this));
         findViewById(R.id.download_edit_done).setOnClickListener(new ShowListClickListener(this));
 
-        this.tabIndicator = new DownloadTabIndicator(this, (TextView) findViewById(R.id.download_tab_completed),
-                (TextView) findViewById(R.id.download_tab_running));
-        findViewById(R.id.download_tab_completed).setOnClickListener(new DownloadTabClickListener(this, 0));
-        findViewById(R.id.download_tab_running).setOnClickListener(new DownloadTabClickListener(this, 1));
+        this.tabIndicator = new DownloadTabIndicator(this, (TextView) findViewById(R.id.download_tab_all),
+                (TextView) findViewById(R.id.download_tab_completed));
+        findViewById(R.id.download_tab_all).setOnClickListener(new DownloadTabClickListener(this, 0));
+        findViewById(R.id.download_tab_completed).setOnClickListener(new DownloadTabClickListener(this, 1));
 
         this.downloadAdapter = new DownloadListAdapter(this, this.selectedIds);
-        this.runningAdapter = new DownloadListAdapter(this, null);
-        this.pages = new ListView[] { (ListView) findViewById(R.id.download_completed_list),
-                (ListView) findViewById(R.id.download_running_list) };
+        this.categoryAdapter = new DownloadCategoryAdapter(this);
+        this.pages = new ListView[] { (ListView) findViewById(R.id.download_list),
+                (ListView) findViewById(R.id.download_category_list) };
         this.pages[0].setAdapter(this.downloadAdapter);
         this.pages[0].setOnItemClickListener(new SelectItemClickListener(this));
-        this.pages[1].setAdapter(this.runningAdapter);
+        this.pages[1].setAdapter(this.categoryAdapter);
+        this.pages[1].setOnItemClickListener(new DownloadItemClickListener(this));
 
         this.deleteDialog = new Dialog(this);
         this.deleteDialog.setContentView(R.layout.download_delete_dialog);
@@ -123,11 +125,10 @@ public class DownloadActivity extends BaseActivity {
             this.deleteDialog.dismiss();
         }
         AppUtils.closeQuietly(this.cursor);
-        AppUtils.closeQuietly(this.runningCursor);
         super.onDestroy();
     }
 
-    /** Shows the number of finished downloads beside the title. */
+    /** Shows the number of downloads beside the title. */
     void updateCount(int count) {
         this.countView.setText(getString(R.string.download_count, count));
     }
@@ -160,18 +161,24 @@ public class DownloadActivity extends BaseActivity {
         }
     }
 
-    /** Reads the app's downloads again into both pages. */
+    /** Reads the app's downloads again into both pages; the running ones are counted for the tip. */
     void reloadData() {
         DownloadTaskManager manager = DownloadTaskManager.getInstance(this);
-        Cursor old = this.cursor;
-        this.cursor = manager.queryCompleted();
+        // changeCursor closes the cursor it replaces.
+        this.cursor = manager.queryAll();
         this.downloadAdapter.changeCursor(this.cursor);
-        AppUtils.closeQuietly(old);
+        this.categoryAdapter.setCounts(manager.countCategories());
 
-        old = this.runningCursor;
-        this.runningCursor = manager.queryRunning();
-        this.runningAdapter.changeCursor(this.runningCursor);
-        AppUtils.closeQuietly(old);
+        int running = 0;
+        int column = this.cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS);
+        for (this.cursor.moveToPosition(-1); this.cursor.moveToNext();) {
+            int status = this.cursor.getInt(column);
+            if (status != DownloadManager.STATUS_SUCCESSFUL && status != DownloadManager.STATUS_FAILED) {
+                running++;
+            }
+        }
+        this.runningCount = running;
+        SearchBoxDownloadControl.getInstance(getApplicationContext()).getDownloadingNews().setNewCount(running);
     }
 
     /** Shows how many downloads are checked; delete is offered only when some are. */
@@ -189,7 +196,7 @@ public class DownloadActivity extends BaseActivity {
 
     void refreshViews() {
         this.downloadAdapter.notifyDataSetChanged();
-        this.runningAdapter.notifyDataSetChanged();
+        this.categoryAdapter.notifyDataSetChanged();
         updatePage(this.currentPage);
         this.tabIndicator.refresh();
     }
@@ -230,6 +237,6 @@ public class DownloadActivity extends BaseActivity {
     }
 
     int getRunningCount() {
-        return this.runningAdapter.getCount();
+        return this.runningCount;
     }
 }

@@ -30,8 +30,8 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
 
             view.getContext().startActivity(vIntent);
             // The transition is set right after starting the activity.
-            BaseActivity.setPendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left, 
-                    R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+            // The opened screens set the pair slide_in_from_left / slide_out_to_right for their exit.
+            activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
     }
 }
