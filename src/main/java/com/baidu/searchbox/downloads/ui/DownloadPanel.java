@@ -9,10 +9,12 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.widget.Toast;
 
+import com.baidu.searchbox.database.SearchBoxDownloadControl;
 import com.baidu.searchbox.util.AppUtils;
 
 /**
- * Tells the user, while the activity is started, when one of the app's downloads finishes.
+ * Tells the user, while the activity is started, when one of the app's downloads finishes, and
+ * counts it among the finished downloads not yet seen.
  */
 public class DownloadPanel {
     private Activity activity;
@@ -43,6 +45,10 @@ public class DownloadPanel {
             if (cursor != null && cursor.moveToFirst()) {
                 String title = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TITLE));
                 Toast.makeText(this.activity, title, Toast.LENGTH_SHORT).show();
+                // One more finished download not yet seen: the home and the downloads screen show a tip.
+                SearchBoxDownloadControl.DownloadNews news = SearchBoxDownloadControl.getInstance(this.activity)
+                        .getCompletedNews();
+                news.setNewCount(news.getNewCount() + 1);
             }
         } finally {
             AppUtils.closeQuietly(cursor);

@@ -1,4 +1,4 @@
-package com.baidu.searchbox.downloads;
+package com.baidu.searchbox.downloads.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.searchbox.database.SearchBoxDownloadControl;
-import com.baidu.searchbox.downloads.ui.DownloadActivity;
 import com.baidu.searchbox.pad.PadController;
 import com.baidu.searchbox.pad.R;
 import com.baidu.searchbox.util.ConfigStore;
@@ -53,6 +52,10 @@ public class DownloadActivityTest {
         return id;
     }
 
+    private static String item(android.widget.GridView grid, int position) {
+        return ((PictureItem) grid.getAdapter().getItem(position)).filePath;
+    }
+
     private static String rowTitle(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.download_item_title)).getText().toString();
@@ -61,9 +64,15 @@ public class DownloadActivityTest {
     @Test
     public void listsFinishedDownloadAndDeletesItAfterConfirmation() {
         Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        seed(app, "song.mp3", DownloadManager.STATUS_SUCCESSFUL);
+        long songId = seed(app, "song.mp3", DownloadManager.STATUS_SUCCESSFUL);
         seed(app, "movie.mp4", DownloadManager.STATUS_RUNNING);
-        SearchBoxDownloadControl.getInstance(app).getCompletedNews().setNewCount(1);
+        // The main screen's panel hears the system tell of the finished song: one new download.
+        DownloadPanel panel = new DownloadPanel(Robolectric.buildActivity(Activity.class).setup().get());
+        panel.start();
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, songId));
+        shadowOf(Looper.getMainLooper()).idle();
+        panel.release();
 
         ActivityController<DownloadActivity> controller = Robolectric.buildActivity(DownloadActivity.class).setup();
         DownloadActivity activity = controller.get();
@@ -133,5 +142,34 @@ public class DownloadActivityTest {
             System.clearProperty(ConfigStore.SERVER_PROPERTY);
             server.stop();
         }
+    }
+
+    @Test
+    public void pictureGridGroupsByDayIntoWholeRowsAndDeletesCheckedPictures() throws Exception {
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        long day = 24L * 3600 * 1000;
+        String[] names = { "a.png", "b.jpg", "c.jpg" };
+        long[] times = { 10 * day + 1000, 10 * day + 2000, 12 * day };
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(app.getCacheDir(), names[i]);
+            java.nio.file.Files.write(file.toPath(), new byte[] { 1 });
+            file.setLastModified(times[i]);
+            seed(app, names[i], DownloadManager.STATUS_SUCCESSFUL);
+        }
+        seed(app, "song.mp3", DownloadManager.STATUS_SUCCESSFUL);
+
+        PictureCategoryActivity activity = Robolectric.buildActivity(PictureCategoryActivity.class).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) activity.findViewById(R.id.picture_grid);
+        // Newest day first, each day's group filled out to a row of 4.
+        assertEquals(8, grid.getAdapter().getCount());
+        assertEquals("c.jpg", new File(item(grid, 0)).getName());
+        assertEquals("b.jpg", new File(item(grid, 4)).getName());
+        assertEquals(null, item(grid, 3));
+
+        activity.findViewById(R.id.picture_edit).performClick();
+        grid.performItemClick(null, 4, 4);
+        activity.findViewById(R.id.picture_delete).performClick();
+        assertEquals(8, grid.getAdapter().getCount());
+        assertEquals("a.png", new File(item(grid, 4)).getName());
     }
 }
