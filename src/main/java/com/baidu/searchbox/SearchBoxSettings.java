@@ -10,8 +10,4 @@ public final class SearchBoxSettings {
     public static void setEnabled(boolean isEnabled) {
         enabled = isEnabled;
     }
-
-    public static boolean isEnabled() {
-        return enabled;
-    }
 }

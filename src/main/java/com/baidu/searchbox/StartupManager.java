@@ -11,7 +11,6 @@ public final class StartupManager {
     private static final boolean DEBUG = SearchBox.DEBUG;
     private static StartupManager instance;
     private long prepareTime;
-    private boolean finished;
 
     private StartupManager() {
     }
@@ -25,17 +24,11 @@ public final class StartupManager {
 
     public synchronized void prepare() {
         this.prepareTime = SystemClock.uptimeMillis();
-        this.finished = false;
     }
 
     public synchronized void finish() {
-        this.finished = true;
         if (DEBUG) {
             Log.d("StartupManager", "start-up took " + (SystemClock.uptimeMillis() - this.prepareTime) + " ms");
         }
-    }
-
-    public synchronized boolean isFinished() {
-        return this.finished;
     }
 }
