@@ -74,9 +74,13 @@ public class WebNotificationTest {
     }
 
     private void send(int what, String appId, int arg1, int arg2) throws Exception {
+        send(CLIENT, what, appId, arg1, arg2);
+    }
+
+    private void send(String packageName, int what, String appId, int arg1, int arg2) throws Exception {
         Message message = Message.obtain(null, what, arg1, arg2);
         Bundle data = new Bundle();
-        data.putString("packageName", CLIENT);
+        data.putString("packageName", packageName);
         data.putString("appId", appId);
         message.setData(data);
         message.replyTo = client;
@@ -104,13 +108,39 @@ public class WebNotificationTest {
     }
 
     @Test
-    public void pageOfANotificationLoadsItsUrl() {
-        Intent intent = new Intent()
+    public void notificationShownAgainUnderItsReplaceIdTakesTheOldOnesPlace() throws Exception {
+        bind();
+        send(1, null, 0, 0);
+        send(3, "news", 1, 101);
+        send(3, "news", 1, 102);
+        awaitReplies(3);
+        assertEquals(Arrays.asList("3:101", "4:101", "3:102"), replies);
+    }
+
+    private static Intent page(String packageName) {
+        return new Intent()
                 .putExtra("com.android.notification.Url", "http://www.example.com/news/1")
-                .putExtra("com.android.notification.PackageName", CLIENT)
+                .putExtra("com.android.notification.PackageName", packageName)
                 .putExtra("com.android.notification.AppId", "news")
                 .putExtra("com.android.notification.ReplaceId", 1);
-        WebContentActivity activity = Robolectric.buildActivity(WebContentActivity.class, intent).setup().get();
+    }
+
+    /** The service hears the page's close for its own package and tells the client (5). */
+    @Test
+    public void pageClosedByTheSystemEndsItsNotification() throws Exception {
+        bind();
+        String own = RuntimeEnvironment.getApplication().getPackageName();
+        send(own, 1, null, 0, 0);
+        send(own, 3, "news", 1, 101);
+        awaitReplies(1);
+        Robolectric.buildActivity(WebContentActivity.class, page(own)).setup().destroy();
+        awaitReplies(2);
+        assertEquals(Arrays.asList("3:101", "5:101"), replies);
+    }
+
+    @Test
+    public void pageOfANotificationLoadsItsUrl() {
+        WebContentActivity activity = Robolectric.buildActivity(WebContentActivity.class, page(CLIENT)).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         BWebView page = (BWebView) content.getChildAt(0);
         assertEquals("http://www.example.com/news/1", shadowOf(page.getWebView()).getLastLoadedUrl());

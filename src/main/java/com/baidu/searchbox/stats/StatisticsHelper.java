@@ -51,6 +51,11 @@ public final class StatisticsHelper {
         record("home_menu_click");
     }
 
+    /** A downloaded web kernel was installed, or its install failed. */
+    public static void recordWebkitInstall(boolean success) {
+        record(success ? "webkit_install_success" : "webkit_install_fail");
+    }
+
     /** A home video was opened; the event carries its title and play URL. */
     public static void onVideoClick(String title, String playUrl) {
         StatisticSender.onEvent(SearchBox.getAppContext(), "home_video_click",

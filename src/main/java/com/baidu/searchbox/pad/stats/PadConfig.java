@@ -17,6 +17,11 @@ public final class PadConfig {
         return SearchBox.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    /** Drops every setting kept here. */
+    public static void clear() {
+        prefs().edit().clear().apply();
+    }
+
     public static int getInt(String key, int defValue) {
         return prefs().getInt(key, defValue);
     }

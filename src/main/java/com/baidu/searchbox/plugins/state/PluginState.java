@@ -2,7 +2,7 @@ package com.baidu.searchbox.plugins.state;
 
 /** The state of an installable plugin such as the web kernel. */
 public enum PluginState {
-    NOT_INSTALLED,
+    NOT_DOWNLOAD,
     INSTALLED,
     WAITING_FOR_RESTART
 }

@@ -8,6 +8,9 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import java.io.File;
+
+import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.plugins.state.PluginState;
 
 import com.baidu.webkit.sdk.BWebKitFactory;
@@ -24,7 +27,7 @@ public class WebViewKernelManager {
     public static final String KEY_NIGHT_MODE = "key_night_mode";
 
     private static WebViewKernelManager sInstance;
-    private PluginState pluginState = PluginState.NOT_INSTALLED;
+    private PluginState pluginState = PluginState.NOT_DOWNLOAD;
 
     private WebViewKernelManager() {
     }
@@ -90,5 +93,15 @@ public class WebViewKernelManager {
 
     public synchronized void setPluginState(PluginState state) {
         this.pluginState = state;
+    }
+
+    /** The kernel package as downloaded, kept in the cache folder until it is installed. */
+    public static File getDownloadFile() {
+        return new File(SearchBox.getAppContext().getCacheDir(), "webkit_kernel.zip");
+    }
+
+    /** Deletes the downloaded kernel package; true when it was there and is gone. */
+    public boolean deleteDownloadFile() {
+        return getDownloadFile().delete();
     }
 }
