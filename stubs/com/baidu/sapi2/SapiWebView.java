@@ -2,7 +2,9 @@
  * Stand-in for the sign-in SDK's SapiWebView (com.baidu.sapi2), which is not available: the web
  * view of the login pages. Over a plain WebView it shows the views the app gives it: a progress
  * bar while a page loads, a no-network view when a load starts without a connection, and a
- * timeout view when a page has not finished loading in time.
+ * timeout view when a page has not finished loading in time. No passport server stands behind
+ * its login page, so it signs nobody in by itself: the host's AuthorizationListener and
+ * OnFinishCallback are only told by whoever completes or closes the sign-in.
  */
 package com.baidu.sapi2;
 
@@ -15,9 +17,22 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.baidu.sapi2.shell.listener.AuthorizationListener;
+
 public class SapiWebView extends WebView {
+    /** Told when the user leaves the login page without signing in. */
+    public interface OnFinishCallback {
+        void onFinish();
+    }
+
     /** How long a page may load before the timeout view shows. */
     static final long LOAD_TIMEOUT_MS = 15000L;
+
+    /** The login page of the passport servers. */
+    static final String LOGIN_URL = "http://passport.example/login";
+
+    private AuthorizationListener authorizationListener;
+    private OnFinishCallback onFinishCallback;
 
     private View noNetworkView;
     private View timeoutView;
@@ -64,6 +79,19 @@ public class SapiWebView extends WebView {
             bar.setVisibility(View.GONE);
             addView(bar);
         }
+    }
+
+    public void setAuthorizationListener(AuthorizationListener listener) {
+        this.authorizationListener = listener;
+    }
+
+    public void setOnFinishCallback(OnFinishCallback callback) {
+        this.onFinishCallback = callback;
+    }
+
+    /** Loads the login page. */
+    public void startLogin() {
+        loadUrl(LOGIN_URL);
     }
 
     @Override

@@ -21,7 +21,7 @@ class LoginAuthListener implements AuthorizationListener {
     @Override
     public void onFailed(int errorcode, String rawData) {
         Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
-        LoginActivity.access$1300(activity, false);
+        LoginActivity.finishLogin(activity, false);
     }
 
     /**
@@ -31,6 +31,6 @@ class LoginAuthListener implements AuthorizationListener {
     public void onSuccess() {
         Toast.makeText(activity, "登录成功", Toast.LENGTH_SHORT).show();
         LoginManager.getInstance(activity.getApplicationContext()).syncLoginState();
-        LoginActivity.access$1300(activity, true);
+        LoginActivity.finishLogin(activity, true);
     }
 }

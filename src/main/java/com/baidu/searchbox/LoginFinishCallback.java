@@ -18,7 +18,7 @@ class LoginFinishCallback implements SapiWebView.OnFinishCallback {
      */
     @Override
     public void onFinish() {
-        LoginActivity.access$1300(activity, false);
+        LoginActivity.finishLogin(activity, false);
     }
 
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.TaskScheduler;
+import com.baidu.searchbox.login.a.SapiAccountHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +71,15 @@ public final class LoginManager {
         }
         TaskScheduler.execute(new BdussValidateTask(this, info, true, null, false),
                 "refresh_user_info");
+    }
+
+    /**
+     * Takes the sign-in SDK's session into the stored login info after a sign-in, forgets the names
+     * of an earlier user and tells the listeners.
+     */
+    public void syncLoginState() {
+        clearLoginState();
+        notifyLoginStatusChanged(SapiAccountHelper.saveSession(), true);
     }
 
     void saveLoginValue(String key, String value) {
