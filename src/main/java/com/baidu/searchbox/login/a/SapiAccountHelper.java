@@ -145,8 +145,13 @@ public final class SapiAccountHelper {
         return r;
     }
 
+    /**
+     * Ends the session and forgets the stored login info, from which checkLoginStatus would
+     * otherwise restore it at the next start.
+     */
     public static void logout2() {
         SapiAccountManager.getInstance().logout();
+        LoginInfoStore.getInstance(SearchBox.getAppContext()).clear();
     }
 
     public static boolean isLoggedIn() {
