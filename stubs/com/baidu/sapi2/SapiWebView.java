@@ -3,8 +3,8 @@
  * view of the login pages. Over a plain WebView it shows the views the app gives it: a progress
  * bar while a page loads, a no-network view when a load starts without a connection, and a
  * timeout view when a page has not finished loading in time. No passport server stands behind
- * its login page, so it signs nobody in by itself: the host's AuthorizationListener and
- * OnFinishCallback are only told by whoever completes or closes the sign-in.
+ * its login page, so it signs nobody in by itself: it keeps the host's AuthorizationListener and
+ * OnFinishCallback but never calls them.
  */
 package com.baidu.sapi2;
 
