@@ -26,6 +26,7 @@ import java.util.List;
  */
 public class BdFrameView extends FrameLayout implements NavBarListener, WindowHostRegistry {
     private PadController mainController;
+    private BrowserController browserController;
     private BdWindowWrapper wrapper;
     private WindowHost windowHost;
     private WindowActionHandler actionHandler;
@@ -45,6 +46,7 @@ public class BdFrameView extends FrameLayout implements NavBarListener, WindowHo
      */
     public void attach(BrowserController browserController, PadController mainController) {
         this.mainController = mainController;
+        this.browserController = browserController;
         this.wrapper = new BdWindowWrapper(getContext());
         addView(this.wrapper, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -178,6 +180,11 @@ public class BdFrameView extends FrameLayout implements NavBarListener, WindowHo
     /** Hands an intent of the frame's own (a search of selected text) to the main controller. */
     void handleIntent(Intent intent) {
         this.mainController.handleIntent(intent);
+    }
+
+    /** A page's link in one of the browser's own schemes goes to the browser panel. */
+    boolean handleSchemeUrl(String url) {
+        return this.browserController != null && this.browserController.handleSchemeUrl(url);
     }
 
     /** Shows the current window's back, forward and loading state on the nav bar. */

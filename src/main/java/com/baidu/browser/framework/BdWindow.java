@@ -27,7 +27,7 @@ public class BdWindow {
         this.exploreView = new BdExploreView(context);
         this.controller = new ExploreViewController(this.exploreView);
         this.exploreView.setChromeClient(new JsDialogController(this.exploreView));
-        this.exploreView.setViewClient(new WindowPageClient(this));
+        this.exploreView.setViewClient(new WindowPageClient(this, frame));
         this.exploreView.setLoadListener(new WindowLoadListener(this, frame));
     }
 

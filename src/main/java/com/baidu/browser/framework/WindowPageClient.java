@@ -6,14 +6,22 @@ import com.baidu.browser.explore.HttpAuthClient;
 import com.baidu.webkit.sdk.BWebView;
 
 /**
- * The page client a window sets on its view: HTTP authentication through the dialog, and the
- * start and end of each page load told to the window.
+ * The page client a window sets on its view: HTTP authentication through the dialog, links in
+ * the browser's own schemes handed to the frame, and the start and end of each page load told to
+ * the window.
  */
 class WindowPageClient extends HttpAuthClient {
     final BdWindow window;
+    final BdFrameView frame;
 
-    WindowPageClient(BdWindow window) {
+    WindowPageClient(BdWindow window, BdFrameView frame) {
         this.window = window;
+        this.frame = frame;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(BWebView view, String url) {
+        return this.frame.handleSchemeUrl(url);
     }
 
     @Override

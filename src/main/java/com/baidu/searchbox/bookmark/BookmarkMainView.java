@@ -65,7 +65,7 @@ public class BookmarkMainView {
         this.emptyView = (TextView) root.findViewById(R.id.bookmark_history_empty);
         this.listView.setAdapter(adapter);
         final BookmarkDraft page = (BookmarkDraft) activity.getIntent().getSerializableExtra("website_info");
-        if (page != null) {
+        if (page != null && !TextUtils.isEmpty(page.getUrl())) {
             View addButton = root.findViewById(R.id.bookmark_history_add);
             addButton.setVisibility(View.VISIBLE);
             addButton.setOnClickListener(new View.OnClickListener() {

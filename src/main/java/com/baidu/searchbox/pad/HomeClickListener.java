@@ -61,6 +61,9 @@ class HomeClickListener implements View.OnClickListener {
                     }
                 }
                 break;
+            case R.id.personal_message_entry:
+                controller.mainController.openPushCenter();
+                break;
             default:
                 break;
         }

@@ -142,6 +142,7 @@ public class HomeController extends BaseController {
         this.menuView = (HomeMenuView) view.findViewById(R.id.home_menu);
         List<MenuItem> items = new ArrayList<MenuItem>();
         HomeMenuItemListener itemListener = new HomeMenuItemListener(this);
+        items.add(new MenuItem(R.id.home_menu_bookmark, this.activity.getText(R.string.bookmark_history_title), null));
         items.add(new MenuItem(R.id.home_menu_refresh, this.activity.getText(R.string.home_menu_refresh), null));
         items.add(new MenuItem(R.id.home_menu_exit, this.activity.getText(R.string.home_menu_exit), null));
         for (MenuItem item : items) {
@@ -317,6 +318,7 @@ public class HomeController extends BaseController {
         this.personalCenterView.findViewById(R.id.personal_download_entry)
                 .setOnClickListener(new PersonalDownloadClickListener(this.activity));
         this.personalCenterEntry = new PersonalCenterEntry(this.personalCenterView.findViewById(R.id.personal_message_entry));
+        this.personalCenterView.findViewById(R.id.personal_message_entry).setOnClickListener(new HomeClickListener(this));
     }
 
     void showPersonalCenterTip(boolean shown) {
@@ -350,6 +352,8 @@ public class HomeController extends BaseController {
         this.menuView.setVisibility(View.GONE);
         if (item.getItemId() == R.id.home_menu_refresh) {
             reloadContent();
+        } else if (item.getItemId() == R.id.home_menu_bookmark) {
+            this.mainController.openBookmarkHistory();
         } else if (item.getItemId() == R.id.home_menu_exit) {
             this.mainController.finishActivity();
         }

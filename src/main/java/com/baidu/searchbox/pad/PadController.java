@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.ViewStub;
 
+import com.baidu.browser.framework.BdWindow;
+
 /**
  * Keeps one current panel and remembers the one shown before it. Key, back, resume, configuration
  * and reset events go only to the current panel.
@@ -121,6 +123,18 @@ public class PadController {
 
     public void switchToHistory(Intent show) {
         switchState(this.historyPanel, show, show);
+    }
+
+    /** Opens the bookmark and history screen with the browser's current page, if there is one. */
+    public void openBookmarkHistory() {
+        BdWindow window = this.historyPanel.frameView == null ? null : this.historyPanel.frameView.getCurrentWindow();
+        this.historyPanel.openBookmarkHistory(window == null ? null : window.getController().getTitle(),
+                window == null ? null : window.getUrl());
+    }
+
+    /** Opens the message centre. */
+    public void openPushCenter() {
+        this.historyPanel.openPushCenter();
     }
 
     public void initWebView(ViewStub historyBox) {

@@ -200,12 +200,18 @@ public final class AppUtils {
         editText.setSelection(editText.getText().length());
     }
 
-    /** The input trimmed, with its scheme, if it has one, in lower case ("HTTP://a" to "http://a"). */
+    /**
+     * The input trimmed, with its scheme, if it has one, in lower case ("HTTP://a" to "http://a");
+     * a bare web address gets http:// ("www.example.org/a" to "http://www.example.org/a").
+     */
     public static String fixUrl(String input) {
         String url = input == null ? "" : input.trim();
         Matcher m = Pattern.compile("^([a-zA-Z][a-zA-Z0-9+.-]*):").matcher(url);
         if (m.find()) {
             url = m.group(1).toLowerCase(Locale.US) + url.substring(m.end(1));
+        }
+        if (!url.matches("^[a-zA-Z][a-zA-Z0-9+.-]*://.*") && Patterns.WEB_URL.matcher(url).matches()) {
+            url = "http://" + url;
         }
         return url;
     }

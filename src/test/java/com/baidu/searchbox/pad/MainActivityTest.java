@@ -13,14 +13,20 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.browser.framework.BdFrameView;
 import com.baidu.searchbox.TaskScheduler;
+import com.baidu.searchbox.bookmark.BookmarkDraft;
+import com.baidu.searchbox.bookmark.BookmarkHistoryActivity;
 import com.baidu.searchbox.pad.ui.SugRelativeLayout;
 import com.baidu.searchbox.pad.ui.welcomeguide.WelcomeGuideView;
 import com.baidu.searchbox.util.ConfigStore;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +118,72 @@ public class MainActivityTest {
         controller.newIntent(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "red apple"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(server.getBaseUrl() + "/s?word=red+apple&sa=api_websearch_txt", loadedUrl(controller.get()));
+    }
+
+    @Test
+    public void pageLinksInTheBrowsersOwnSchemesStayInTheApp() {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com/a")));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clearNextStartedActivities();
+
+        assertTrue(click(activity, "bds://openurl?weburl=" + Uri.encode("http://www.example.com/b")));
+        assertEquals("http://www.example.com/b", loadedUrl(activity));
+        assertTrue(click(activity, "search://red%20apple"));
+        assertEquals(server.getBaseUrl() + "/s?word=red+apple&sa=api_websearch_txt", loadedUrl(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A link clicked on the current page: the page's client is asked to take it. */
+    private static boolean click(MainActivity activity, String url) {
+        BdFrameView frame = find(activity.getWindow().getDecorView(), BdFrameView.class);
+        WebView web = frame.getCurrentWindow().getExploreView().getWebView();
+        boolean taken = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        shadowOf(Looper.getMainLooper()).idle();
+        return taken;
+    }
+
+    @Test
+    public void aTypedBareAddressLoadsOverHttp() {
+        MainActivity activity = launch().get();
+        activity.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.sug_search_text_input)).setText("www.example.org/a");
+        activity.findViewById(R.id.sug_baidu_search).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertEquals("http://www.example.org/a", loadedUrl(activity));
+    }
+
+    @Test
+    public void homeMenuOpensTheBookmarkScreenReadyToBookmarkTheCurrentPage() {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com/a")));
+        controller.newIntent(new Intent("com.baidu.searchbox.pad.action.HOME"));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.home_menu_button).performClick();
+        View menu = activity.findViewById(R.id.home_menu);
+        findText(menu, activity.getString(R.string.bookmark_history_title)).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookmarkHistoryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://www.example.com/a", ((BookmarkDraft) started.getSerializableExtra("website_info")).getUrl());
+        BookmarkHistoryActivity screen = Robolectric.buildActivity(BookmarkHistoryActivity.class, started).setup().get();
+        assertTrue(shown(screen.findViewById(R.id.bookmark_history_add)));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -13,7 +13,8 @@ import java.net.URISyntaxException;
 
 /**
  * The app's plain web view. Its static overrideUrlLoading hands links the web view cannot load
- * (tel:, sms:, mailto:, market:, wtai: and other non-web schemes) to an activity.
+ * (tel:, sms:, mailto:, market:, wtai: and other non-web schemes) to an activity; the browser's
+ * own schemes (search:, addwidget:, bds:) are left to the page's client.
  */
 public class BaseWebView extends BWebView {
     /** WTAI "make call" links carry the number after this prefix. */
@@ -32,8 +33,8 @@ public class BaseWebView extends BWebView {
     }
 
     /**
-     * Returns true when the URL went to an activity, false when the web view should load it
-     * itself (web schemes, or text that is no URL). Throws UrlOverrideException when the URL needs
+     * Returns true when the URL went to an activity, false when the web view or its client should
+     * take it (web and browser schemes, or text that is no URL). Throws UrlOverrideException when the URL needs
      * an activity and none can take it.
      */
     public static boolean overrideUrlLoading(Context context, String url)
@@ -51,7 +52,8 @@ public class BaseWebView extends BWebView {
         scheme = scheme.toLowerCase();
         if (scheme.equals("http") || scheme.equals("https") || scheme.equals("about")
                 || scheme.equals("javascript") || scheme.equals("file") || scheme.equals("data")
-                || scheme.equals("content")) {
+                || scheme.equals("content") || scheme.equals("search") || scheme.equals("addwidget")
+                || scheme.equals("bds")) {
             return false;
         }
 
