@@ -1,6 +1,9 @@
 package com.baidu.searchbox.pad;
 
-/** Searches the typed query (the search button in SEARCH_GO mode). */
+import com.baidu.searchbox.SearchBox;
+import com.baidu.searchbox.suggest.SuggestionUtils;
+
+/** Searches the typed query (the search button in SEARCH_GO mode), keeping it in the history. */
 class SearchGoTask implements Runnable {
     final SugController controller;
 
@@ -11,6 +14,7 @@ class SearchGoTask implements Runnable {
     @Override
     public void run() {
         controller.reportSearchDuration();
+        SuggestionUtils.addToHistory(controller.getQuery(), SearchBox.getAppContext());
         controller.c(IntentFactory.createSearchIntent(controller.actor, controller.getQuery(),
                 controller.searchCsrc));
     }

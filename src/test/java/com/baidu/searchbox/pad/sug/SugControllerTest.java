@@ -188,6 +188,20 @@ public class SugControllerTest {
     }
 
     @Test
+    public void aTypedSearchIsKeptInTheHistoryThatTheBoxShows() throws Exception {
+        pad.openSearch(new Intent(Intent.ACTION_ASSIST));
+        input().setText("cheap flights");
+        activity.findViewById(R.id.sug_baidu_search).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        waitForHistory(1);
+        assertEquals("[cheap flights]", history().toString());
+
+        input().setText("chea");
+        assertEquals("cheap flights", waitForRows(1).get(0));
+        assertTrue(((Suggestion) list().getAdapter().getItem(0)).isHistory());
+    }
+
+    @Test
     public void searchButtonFollowsTheQueryAndBackClosesTheSearch() throws Exception {
         Intent baiduSearch = new Intent("com.baidu.searchbox.pad.action.BAIDU_SEARCH");
         baiduSearch.putExtra("extra_key_query", "www.example.com");
