@@ -16,6 +16,7 @@ import com.baidu.android.ext.widget.menu.MenuItem;
 import com.baidu.searchbox.NoProGuard;
 import com.baidu.searchbox.daodatabase.BaiduMsgDaoManager;
 import com.baidu.searchbox.database.SearchBoxDownloadControl;
+import com.baidu.searchbox.net.ServerSwitch;
 import com.baidu.searchbox.pad.data.ConfAllData;
 import com.baidu.searchbox.pad.data.HomeListAdapter;
 import com.baidu.searchbox.pad.data.HomeVideoData;
@@ -215,6 +216,9 @@ public class HomeController extends BaseController {
     }
 
     void onConfLoaded(ConfAllData data) {
+        if (data != null && data.data != null && data.data.server_switch != null) {
+            ServerSwitch.save(this.context, data.data.server_switch);
+        }
         if (data == null || data.data == null || data.data.apad_top_navigation == null) {
             return;
         }

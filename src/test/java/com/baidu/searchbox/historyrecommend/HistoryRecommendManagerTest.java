@@ -5,13 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.database.HistoryControl;
 import com.baidu.searchbox.historyrecommend.proto.RecommendResponse;
+import com.baidu.searchbox.pad.PadController;
+import com.baidu.searchbox.pad.R;
 import com.baidu.searchbox.util.ConfigStore;
 
 import java.io.ByteArrayInputStream;
@@ -25,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
@@ -39,6 +46,9 @@ public class HistoryRecommendManagerTest {
         server = StubServer.start(new File("stubs"));
         System.setProperty(ConfigStore.SERVER_PROPERTY, server.getBaseUrl());
         manager = HistoryRecommendManager.getInstance(SearchBox.getAppContext());
+        // The manager outlives a test's application: it reads this test's switches.
+        manager.context = SearchBox.getAppContext();
+        HistoryControl.getInstance().clearHistory();
         setPrefs(true, false);
     }
 
@@ -81,6 +91,33 @@ public class HistoryRecommendManagerTest {
         } finally {
             in.close();
         }
+    }
+
+    @Test
+    public void theHomeConfTurnsTheSwitchOnAndAQueryIsRecommendedFor() throws Exception {
+        setPrefs(false, false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewStub stub = new ViewStub(activity, R.layout.pad_home);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(stub);
+        activity.setContentView(root);
+        PadController pad = new PadController(activity, new Handler(Looper.getMainLooper()));
+        pad.initHomeView(stub);
+        pad.loadHomePage(null);
+        for (int i = 0; i < 250 && !manager.isRecommendEnabled(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        HistoryControl.getInstance().addHistory("football");
+        manager.recommendCache = null;
+        manager.updateRecommendAsync("football");
+        for (int i = 0; i < 250 && manager.recommendCache == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(Arrays.asList("football scores", "football league table"),
+                manager.recommendCache.getRecommendList().subList(0, 2));
     }
 
     @Test

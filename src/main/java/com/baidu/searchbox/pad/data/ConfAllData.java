@@ -4,6 +4,7 @@ import com.baidu.searchbox.NoProGuard;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The home configuration. Field names are the JSON keys used by Gson, as in HotWordData and
@@ -21,6 +22,8 @@ public class ConfAllData implements NoProGuard {
     public static class Data implements NoProGuard {
         /** The tabs at the top of the home page. */
         public List<TopNavigation> apad_top_navigation = new ArrayList<TopNavigation>();
+        /** The server's feature switches by name (see net.ServerSwitch). */
+        public Map<String, Boolean> server_switch;
     }
 
     /** One tab at the top of the home page; tabs show in ascending order. */
