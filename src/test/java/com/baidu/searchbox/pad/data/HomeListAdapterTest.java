@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -66,6 +68,31 @@ public class HomeListAdapterTest {
             Thread.sleep(20);
         }
         return results.get(0).data;
+    }
+
+    @Test
+    public void eachVideoShowsItsCoverFromTheServer() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeListAdapter adapter = new HomeListAdapter(activity);
+        adapter.setColumn(HomeListAdapter.COLUMN_COUNT_LANDSCAPE);
+        adapter.addData(load(1), 1, true);
+        adapter.showData(true);
+        FrameLayout parent = new FrameLayout(activity);
+        parent.layout(0, 0, 1000, 800);
+        ViewGroup cells = (ViewGroup) adapter.getView(1, null, parent).findViewById(R.id.listview_container);
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            ImageView cover = (ImageView) cells.getChildAt(i).findViewById(R.id.imageview_video);
+            // The served covers are 16 by 9; the default image shows until one has come.
+            for (int t = 0; t < 250 && coverWidth(cover) != 16; t++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(16, coverWidth(cover));
+        }
+    }
+
+    private static int coverWidth(ImageView cover) {
+        return cover.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() : 0;
     }
 
     @Test
