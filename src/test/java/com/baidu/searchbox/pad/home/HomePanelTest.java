@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.baidu.searchbox.pad.PadController;
 import com.baidu.searchbox.pad.R;
+import com.baidu.searchbox.push.PushMsgCenterActivity;
 import com.baidu.searchbox.util.ConfigStore;
 
 import org.json.JSONArray;
@@ -147,6 +148,18 @@ public class HomePanelTest {
         assertTrue(third.isSelected());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.list).getVisibility());
         assertTrue(activity.findViewById(R.id.personal_message_entry).isShown());
+    }
+
+    @Test
+    public void personalCenterMessagesEntryOpensTheMessageCentre() {
+        controller.initWebView(new ViewStub(activity));
+        controller.isReady = true;
+        controller.loadHomePage(null);
+        activity.findViewById(R.id.tab_third).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.personal_message_entry).performClick();
+        assertEquals(PushMsgCenterActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
