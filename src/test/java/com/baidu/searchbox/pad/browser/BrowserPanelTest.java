@@ -133,6 +133,11 @@ public class BrowserPanelTest {
         send(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, " http://www.example.com/c "));
         assertEquals(1, frame().getWindows().size());
         assertEquals("http://www.example.com/c", loaded(frame().getCurrentWindow()));
+        // A bare address gets http://; one word stays a search.
+        send(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "example.org:8080/d"));
+        assertEquals("http://example.org:8080/d", loaded(frame().getCurrentWindow()));
+        send(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "weather"));
+        assertEquals("http://127.0.0.1:8123/s?word=weather&sa=api_websearch_txt", loaded(frame().getCurrentWindow()));
     }
 
     @Test
