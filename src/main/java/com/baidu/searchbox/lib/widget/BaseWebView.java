@@ -34,8 +34,8 @@ public class BaseWebView extends BWebView {
 
     /**
      * Returns true when the URL went to an activity, false when the web view or its client should
-     * take it (web and browser schemes, or text that is no URL). Throws UrlOverrideException when the URL needs
-     * an activity and none can take it.
+     * take it (web and browser schemes, or text that is no URL). Throws UrlOverrideException when
+     * the URL needs an activity and none can take it.
      */
     public static boolean overrideUrlLoading(Context context, String url)
             throws UrlOverrideException {
