@@ -16,6 +16,7 @@ import com.baidu.android.ext.widget.menu.MenuItem;
 import com.baidu.searchbox.NoProGuard;
 import com.baidu.searchbox.daodatabase.BaiduMsgDaoManager;
 import com.baidu.searchbox.database.SearchBoxDownloadControl;
+import com.baidu.searchbox.net.ServerSwitch;
 import com.baidu.searchbox.pad.data.ConfAllData;
 import com.baidu.searchbox.pad.data.HomeListAdapter;
 import com.baidu.searchbox.pad.data.HomeVideoData;
@@ -142,6 +143,7 @@ public class HomeController extends BaseController {
         this.menuView = (HomeMenuView) view.findViewById(R.id.home_menu);
         List<MenuItem> items = new ArrayList<MenuItem>();
         HomeMenuItemListener itemListener = new HomeMenuItemListener(this);
+        items.add(new MenuItem(R.id.home_menu_bookmark, this.activity.getText(R.string.bookmark_history_title), null));
         items.add(new MenuItem(R.id.home_menu_refresh, this.activity.getText(R.string.home_menu_refresh), null));
         items.add(new MenuItem(R.id.home_menu_exit, this.activity.getText(R.string.home_menu_exit), null));
         for (MenuItem item : items) {
@@ -214,6 +216,9 @@ public class HomeController extends BaseController {
     }
 
     void onConfLoaded(ConfAllData data) {
+        if (data != null && data.data != null && data.data.server_switch != null) {
+            ServerSwitch.save(this.context, data.data.server_switch);
+        }
         if (data == null || data.data == null || data.data.apad_top_navigation == null) {
             return;
         }
@@ -317,6 +322,7 @@ public class HomeController extends BaseController {
         this.personalCenterView.findViewById(R.id.personal_download_entry)
                 .setOnClickListener(new PersonalDownloadClickListener(this.activity));
         this.personalCenterEntry = new PersonalCenterEntry(this.personalCenterView.findViewById(R.id.personal_message_entry));
+        this.personalCenterView.findViewById(R.id.personal_message_entry).setOnClickListener(new HomeClickListener(this));
     }
 
     void showPersonalCenterTip(boolean shown) {
@@ -350,6 +356,8 @@ public class HomeController extends BaseController {
         this.menuView.setVisibility(View.GONE);
         if (item.getItemId() == R.id.home_menu_refresh) {
             reloadContent();
+        } else if (item.getItemId() == R.id.home_menu_bookmark) {
+            this.mainController.openBookmarkHistory();
         } else if (item.getItemId() == R.id.home_menu_exit) {
             this.mainController.finishActivity();
         }
