@@ -1,6 +1,7 @@
 package com.baidu.searchbox.net;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The values of one data_set element, in document order, with the set's version attribute.
@@ -10,6 +11,11 @@ public class DataSet extends ArrayList<NetDataSource> {
 
     public void setVersion(String version) {
         this.version = version;
+    }
+
+    /** The set's values, in document order (the set itself). */
+    public List<NetDataSource> getDataList() {
+        return this;
     }
 
     @Override

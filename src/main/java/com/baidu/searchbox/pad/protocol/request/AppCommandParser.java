@@ -3,6 +3,7 @@ package com.baidu.searchbox.pad.protocol.request;
 import android.util.Xml;
 
 import com.baidu.searchbox.SearchBox;
+import com.baidu.searchbox.net.DataSet;
 
 import java.io.IOException;
 import java.io.StringReader;

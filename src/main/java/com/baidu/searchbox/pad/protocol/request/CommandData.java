@@ -1,4 +1,6 @@
 package com.baidu.searchbox.pad.protocol.request;
 
-public interface CommandData {
+import com.baidu.searchbox.net.NetDataSource;
+
+public interface CommandData extends NetDataSource {
 }
