@@ -48,6 +48,11 @@ public final class AppUtils {
         }
     }
 
+    /** The name of one of the app's worker threads: the app's name before the given one. */
+    public static String getThreadName(String name) {
+        return "SearchBox_" + name;
+    }
+
     public static Thread newThread(Runnable runnable, String name) {
         return new Thread(runnable, name);
     }

@@ -90,7 +90,7 @@ public class PictureDownloader {
             len = PictureFileUtils.copyFile(source, destination);
         }
         // Downloads only if the copy gave nothing and a network is available.
-        if (0 == len && AppUtils.isNetworkAvailable(context)) {
+        if (0 == len && AppUtils.isNetworkConnected(context)) {
             len = PictureFileUtils.downloadFile(destination, url);
         }
 
