@@ -133,10 +133,11 @@ public final class StubServer {
         return Files.readAllBytes(file.toPath());
     }
 
-    /** PNG images as such; everything else is UTF-8 text (JSON, XML or plain). */
+    /** PNG images and HTML pages as such; everything else is UTF-8 text (JSON, XML or plain). */
     private static String contentType(byte[] answer) {
         boolean png = answer.length > 4 && (answer[0] & 0xff) == 0x89 && answer[1] == 'P' && answer[2] == 'N';
-        return png ? "image/png" : "text/plain; charset=UTF-8";
+        boolean html = new String(answer, 0, Math.min(answer.length, 5), StandardCharsets.UTF_8).equals("<html");
+        return png ? "image/png" : html ? "text/html; charset=UTF-8" : "text/plain; charset=UTF-8";
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
