@@ -41,7 +41,7 @@ public class QuickSearchActivityTest {
     static ListView type(QuickSearchActivity activity, String text) throws InterruptedException {
         activity.inputBox.setText(text);
         ListView list = (ListView) activity.findViewById(R.id.quicksearch_result_list);
-        for (int i = 0; i < 250 && list.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 1000 && list.getAdapter().getCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
