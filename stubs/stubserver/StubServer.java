@@ -63,6 +63,7 @@ public final class StubServer {
         register("/apad/activate", new ActivateHandler());
         register("/searchbox/update", new UpdateCheckHandler());
         register("/apad/weather/period", new WeatherPeriodHandler());
+        register("/apad/video/play", new VideoPageHandler());
     }
 
     private final HttpServer server;

@@ -127,6 +127,11 @@ public final class StatisticSender {
         sendEvent(context, id, (List<String>) null);
     }
 
+    /** Records the event and uploads it now. */
+    public static void send(Context context, String id) {
+        sendEvent(context, id);
+    }
+
     /** Records the event with its values and uploads it now. */
     public static void send(Context context, String id, List<String> values) {
         sendEvent(context, id, values);

@@ -44,6 +44,7 @@ public class DownloadActivity extends BaseActivity {
     private final PageChangeListener pageChangeListener = new PageChangeListener(this);
     private NewTipObserverManager newTipObserverManager;
     private AppCompleteReceiver appCompleteReceiver;
+    private VideoContinueReceiver videoContinueReceiver;
 
     private int currentPage;
     private boolean editMode;
@@ -93,6 +94,9 @@ public class DownloadActivity extends BaseActivity {
         this.appCompleteReceiver = new AppCompleteReceiver(this);
         registerReceiver(this.appCompleteReceiver, new IntentFilter("com.baidu.searchbox.download.APP_COMPLETE"),
                 RECEIVER_NOT_EXPORTED);
+        this.videoContinueReceiver = new VideoContinueReceiver(this);
+        registerReceiver(this.videoContinueReceiver, new IntentFilter("com.baidu.searchbox.download.VIDEO_CONTINUE"),
+                RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -121,6 +125,7 @@ public class DownloadActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(this.appCompleteReceiver);
+        unregisterReceiver(this.videoContinueReceiver);
         if (this.deleteDialog.isShowing()) {
             this.deleteDialog.dismiss();
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.baidu.searchbox.pad.R;
 import com.baidu.searchbox.video.VideoLog;
-import com.baidu.searchbox.video.sniff.VideoSnifferCallBack$PlayUrlItem;
+import com.baidu.searchbox.video.sniff.VideoSnifferCallBack;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * tag.
  */
 public class VideoEpisodeAdapter extends BaseAdapter {
-	private ArrayList<VideoSnifferCallBack$PlayUrlItem> mPlayUrls = null;
+	private ArrayList<VideoSnifferCallBack.PlayUrlItem> mPlayUrls = null;
 	private Context mContext = null;
 
 	public VideoEpisodeAdapter(Context context) {
@@ -29,7 +29,7 @@ public class VideoEpisodeAdapter extends BaseAdapter {
 	/**
 	 * Keeps the given list itself, not a copy. A null list makes getCount report zero rows.
 	 */
-	public void setPlayUrls(ArrayList<VideoSnifferCallBack$PlayUrlItem> playUrls) {
+	public void setPlayUrls(ArrayList<VideoSnifferCallBack.PlayUrlItem> playUrls) {
 		mPlayUrls = playUrls;
 		if(mPlayUrls != null) {
 			VideoLog.debug("VideoEpisodeAdapter", " setData mPlayUrls:"+mPlayUrls.size());
@@ -63,7 +63,7 @@ public class VideoEpisodeAdapter extends BaseAdapter {
 			// and tag rebound below.
 			convertView = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.video_episode_item, null);
 		}
-		VideoSnifferCallBack$PlayUrlItem playUrlItem = (VideoSnifferCallBack$PlayUrlItem) getItem(position);
+		VideoSnifferCallBack.PlayUrlItem playUrlItem = (VideoSnifferCallBack.PlayUrlItem) getItem(position);
 		if (playUrlItem != null) {
 			TextView textView = (TextView) convertView.findViewById(R.id.video_episode_item_text);
 			textView.setText(playUrlItem.title);

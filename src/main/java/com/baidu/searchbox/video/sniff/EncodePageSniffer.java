@@ -58,7 +58,7 @@ public class EncodePageSniffer extends Sniffer {
 
                 if (callback != null) {
                     callback.onSniffFinished(new SniffOutcome(1,
-                            SniffManager$SNIFF_TYPE.ENCODE_SNIFF_TYPE, url, null, null));
+                            SniffManager.SNIFF_TYPE.ENCODE_SNIFF_TYPE, url, null, null));
                 }
             }
 
@@ -67,7 +67,7 @@ public class EncodePageSniffer extends Sniffer {
                     + url);
             if (callback != null) {
                 callback.onSniffFinished(new SniffOutcome(1,
-                        SniffManager$SNIFF_TYPE.ENCODE_SNIFF_TYPE, url, null, null));
+                        SniffManager.SNIFF_TYPE.ENCODE_SNIFF_TYPE, url, null, null));
             }
         }
     }

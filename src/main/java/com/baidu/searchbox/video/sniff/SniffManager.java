@@ -2,6 +2,7 @@ package com.baidu.searchbox.video.sniff;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import android.util.Log;
@@ -30,7 +31,7 @@ public final class SniffManager implements VideoSnifferCallBack {
     /**
      * UN_P2P maps to 0 and P2P_SERVER to 1. Every other type maps to -1.
      */
-    private int toCode(SniffManager$SNIFF_TYPE type) {
+    private int toCode(SNIFF_TYPE type) {
         int code = -1;
         switch (type) {
             case GENERIC_SNIFF_TYPE:
@@ -87,7 +88,7 @@ public final class SniffManager implements VideoSnifferCallBack {
 
         // Only GENERIC and EXTERNAL_REQUEST requests are sniffed. Any other type is dropped and no
         // result is ever posted.
-        if (request.type == SniffManager$SNIFF_TYPE.GENERIC_SNIFF_TYPE || request.type == SniffManager$SNIFF_TYPE.EXTERNAL_REQUEST_SNIFF_TYPE) {
+        if (request.type == SNIFF_TYPE.GENERIC_SNIFF_TYPE || request.type == SNIFF_TYPE.EXTERNAL_REQUEST_SNIFF_TYPE) {
             // URL解码
             EncodePageSniffer encoder = new EncodePageSniffer(appContext, srcUri, this);
             // Order matters: encoded page, then resource, then plain URL. The first sniffer that
@@ -107,10 +108,10 @@ public final class SniffManager implements VideoSnifferCallBack {
             boolean sniffable = false;
             // External requests skip the blacklist check in UrlSniffer, while generic ones are
             // subject to it.
-            if (request.type == SniffManager$SNIFF_TYPE.GENERIC_SNIFF_TYPE) {
+            if (request.type == SNIFF_TYPE.GENERIC_SNIFF_TYPE) {
                 sniffable = urlSniffer.canSniff();
-            } else if (request.type == SniffManager$SNIFF_TYPE.EXTERNAL_REQUEST_SNIFF_TYPE) {
-                sniffable = urlSniffer.canSniffType(SniffManager$SNIFF_TYPE.EXTERNAL_REQUEST_SNIFF_TYPE);
+            } else if (request.type == SNIFF_TYPE.EXTERNAL_REQUEST_SNIFF_TYPE) {
+                sniffable = urlSniffer.canSniffType(SNIFF_TYPE.EXTERNAL_REQUEST_SNIFF_TYPE);
             } else {
                 if (debug)
                     Log.e("SniffManager", "exception branch.");
@@ -186,16 +187,43 @@ public final class SniffManager implements VideoSnifferCallBack {
     }
 
     public void sniff(final String uri) {
-        sniffWithType(uri, SniffManager$SNIFF_TYPE.GENERIC_SNIFF_TYPE);
+        sniffWithType(uri, SNIFF_TYPE.GENERIC_SNIFF_TYPE);
     }
 
     /**
      * The request is queued with a null referer and runs later, not inside this call.
      */
-    public void sniffWithType(final String uri, SniffManager$SNIFF_TYPE snifftype) {
+    public void sniffWithType(final String uri, SNIFF_TYPE snifftype) {
         SniffRequest sniffRequest = new SniffRequest(uri, null, snifftype);
         Message message = handler.obtainMessage(0, sniffRequest);
         handler.sendMessage(message);
+    }
+
+    /**
+     * SniffManager acts only on GENERIC and EXTERNAL_REQUEST requests.
+     */
+    public enum SNIFF_TYPE {
+        INVALIDATE_SNIFF_TYPE, // 非法的
+        GENERIC_SNIFF_TYPE, // 普遍的
+        UN_P2P_SNIFF_TYPE, // 专指非p2p
+        P2P_SERVER_SNIFF_TYPE, // p2p
+        ENCODE_SNIFF_TYPE, // 编码过的
+        EXTERNAL_REQUEST_SNIFF_TYPE,// 针对来自其他APP的请求
+    }
+
+    /** Runs the manager's messages on the main thread. */
+    private static class SniffHandler extends Handler {
+        private final SniffManager manager;
+
+        SniffHandler(SniffManager manager) {
+            super(Looper.getMainLooper());
+            this.manager = manager;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            this.manager.handleMessage(msg);
+        }
     }
 
 }

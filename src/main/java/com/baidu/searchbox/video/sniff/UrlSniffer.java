@@ -13,19 +13,19 @@ public class UrlSniffer extends Sniffer {
 	}
 
 	public boolean canSniff() {
-		return canSniffType(SniffManager$SNIFF_TYPE.GENERIC_SNIFF_TYPE);
+		return canSniffType(SniffManager.SNIFF_TYPE.GENERIC_SNIFF_TYPE);
 	}
 
 	/**
 	 * The sniff switch must be on. External requests skip the blacklist; any other type is
 	 * rejected when the URL is blacklisted.
 	 */
-	public boolean canSniffType(SniffManager$SNIFF_TYPE type) {
+	public boolean canSniffType(SniffManager.SNIFF_TYPE type) {
 		VideoConfig config = VideoConfig.getInstance(context);
 		boolean enable = config.isSniffEnabled();
 
 		if (enable) {
-			if (type == SniffManager$SNIFF_TYPE.EXTERNAL_REQUEST_SNIFF_TYPE) {
+			if (type == SniffManager.SNIFF_TYPE.EXTERNAL_REQUEST_SNIFF_TYPE) {
 
 			} else if (SniffBlacklist.isBlacklisted(context, url)) {
 				return false;

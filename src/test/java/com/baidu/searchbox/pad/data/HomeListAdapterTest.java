@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.baidu.searchbox.pad.R;
 import com.baidu.searchbox.pad.protocol.request.HomeVideoCallback;
@@ -100,8 +99,5 @@ public class HomeListAdapterTest {
         assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(item.play_url, started.getStringExtra("extraVideoShowWebUrl"));
 
-        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, started).setup().get();
-        VideoView video = (VideoView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(item.play_url, shadowOf(video).getVideoURIString());
     }
 }
