@@ -1,0 +1,132 @@
+package com.baidu.searchbox.pad.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.browser.plugin.videoplayer.apps.BdVideoPlayerActivity;
+import com.baidu.browser.plugin.videoplayer.apps.PlayerView;
+import com.baidu.searchbox.TaskScheduler;
+import com.baidu.searchbox.pad.MainActivity;
+import com.baidu.searchbox.pad.R;
+import com.baidu.searchbox.util.ConfigStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoActivityTest {
+    private StubServer server;
+    private ShadowMediaPlayer media;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(new File("stubs"));
+        System.setProperty(ConfigStore.SERVER_PROPERTY, server.getBaseUrl());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> media = shadow);
+        // A device names its network's type; Robolectric's default network has no name.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        ReflectionHelpers.setField(cm.getActiveNetworkInfo(), "mTypeName", "MOBILE");
+    }
+
+    @After
+    public void tearDown() {
+        TaskScheduler.setReady(true);
+        System.clearProperty(ConfigStore.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private String clip(String id) {
+        return server.getBaseUrl() + "/apad/video/clip.wav?id=" + id;
+    }
+
+    /** Opens the page in VideoActivity and waits for it to start the player screen. */
+    private static Intent sniffAndPlay(Intent open) throws Exception {
+        Activity video = Robolectric.buildActivity(VideoActivity.class, open).setup().get();
+        assertTrue(waitFor(() -> video.isFinishing()));
+        return shadowOf(video).getNextStartedActivity();
+    }
+
+    private ActivityController<BdVideoPlayerActivity> player(Intent started) throws Exception {
+        assertEquals(BdVideoPlayerActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<BdVideoPlayerActivity> player = Robolectric.buildActivity(BdVideoPlayerActivity.class, started).setup();
+        return player;
+    }
+
+    private static void drag(View view, float fromX, float toX) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, 100, 0));
+    }
+
+    @Test
+    public void aHomeVideoPlaysItsPagesVideoAndResumesWhereItWasLeft() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip("1-1")), new ShadowMediaPlayer.MediaInfo(120000, 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        assertTrue(waitFor(() -> main.findViewById(R.id.imageview_overlay) != null));
+        main.findViewById(R.id.imageview_overlay).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), open.getComponent().getClassName());
+
+        ActivityController<BdVideoPlayerActivity> first = player(sniffAndPlay(open));
+        assertTrue(waitFor(() -> media.getState() == ShadowMediaPlayer.State.STARTED));
+        assertEquals(DataSource.toDataSource(clip("1-1")), media.getDataSource());
+        PlayerView view = first.get().getController().getContentView();
+        // The play button pauses; a drag of 200 px to the right seeks 30 s on.
+        view.getControlView().getChildAt(0).performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, media.getState());
+        drag(view, 100, 300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30000, media.getCurrentPositionRaw());
+        first.pause().stop().destroy();
+
+        // The same video again starts where it was left, and plays.
+        main.findViewById(R.id.imageview_overlay).performClick();
+        player(sniffAndPlay(shadowOf(main).getNextStartedActivity()));
+        assertTrue(waitFor(() -> media.getState() == ShadowMediaPlayer.State.STARTED));
+        assertEquals(30000, media.getCurrentPositionRaw());
+    }
+}
