@@ -1,6 +1,7 @@
 package com.baidu.searchbox.pad.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.browser.plugin.videoplayer.VideoPlayerManager;
 import com.baidu.browser.plugin.videoplayer.apps.BdVideoPlayerActivity;
 import com.baidu.browser.plugin.videoplayer.apps.PlayerView;
 import com.baidu.searchbox.TaskScheduler;
@@ -128,5 +130,53 @@ public class VideoActivityTest {
         player(sniffAndPlay(shadowOf(main).getNextStartedActivity()));
         assertTrue(waitFor(() -> media.getState() == ShadowMediaPlayer.State.STARTED));
         assertEquals(30000, media.getCurrentPositionRaw());
+    }
+
+    private static Intent page(String url) {
+        return new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("extraVideoShowWebUrl", url);
+    }
+
+    @Test
+    public void aPageWithoutVideoAndAVideoThatCannotOpenAreTold() throws Exception {
+        ActivityController<VideoActivity> none = Robolectric.buildActivity(VideoActivity.class,
+                page("http://m.portal.example/apad/word/hot")).setup();
+        TextView message = (TextView) none.get().findViewById(R.id.video_message);
+        String told = none.get().getString(R.string.video_sniff_failed);
+        assertTrue(waitFor(() -> told.contentEquals(message.getText())));
+        assertNull(shadowOf(none.get()).getNextStartedActivity());
+        none.destroy();
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(clip("1-2")), new IOException("unreadable"));
+        ActivityController<BdVideoPlayerActivity> player = player(sniffAndPlay(page("http://m.portal.example/apad/video/play?id=1-2")));
+        View error = player.get().getController().getContentView().getControlView().getChildAt(3);
+        assertTrue(waitFor(() -> error.getVisibility() == View.VISIBLE));
+        assertFalse(player.get().getController().getPlayerHolder().getPlayer().isPlaying());
+        // The core is the process's one player: it goes with its screen.
+        player.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPageOfEpisodesListsThemAndPlaysThePickedOne() throws Exception {
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class,
+                page("http://m.portal.example/apad/video/play?id=2-3")).setup().get();
+        ListView list = (ListView) video.findViewById(R.id.video_episodes);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Story Time 2", ((TextView) row.findViewById(R.id.video_episode_item_text)).getText().toString());
+        list.performItemClick(row, 1, 1);
+        Intent started = shadowOf(video).getNextStartedActivity();
+        assertEquals(BdVideoPlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(clip("2-3&ep=2"), VideoPlayerManager.getInstance().getPlayRequest().url);
+        // The pick is counted (013304) and sent to the stats server.
+        assertTrue(waitFor(() -> {
+            synchronized (server.requests) {
+                for (StubServer.Request request : server.requests) {
+                    if (request.path.equals("/searchbox/stats") && new String(request.body, "UTF-8").contains("013304")) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }));
     }
 }
