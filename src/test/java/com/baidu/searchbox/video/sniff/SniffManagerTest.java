@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.baidu.searchbox.util.ConfigStore;
+import com.baidu.searchbox.video.VideoConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,6 +34,8 @@ public class SniffManagerTest {
     public void setUp() throws Exception {
         server = StubServer.start(new File("stubs"));
         System.setProperty(ConfigStore.SERVER_PROPERTY, server.getBaseUrl());
+        // The settings are read from this test's application, not an earlier one's.
+        ReflectionHelpers.setStaticField(VideoConfig.class, "instance", null);
         manager = SniffManager.getInstance();
         manager.init(RuntimeEnvironment.getApplication());
         manager.setListener(results::add);
