@@ -127,9 +127,10 @@ public class VideoActivityTest {
 
         // The same video again starts where it was left, and plays.
         main.findViewById(R.id.imageview_overlay).performClick();
-        player(sniffAndPlay(shadowOf(main).getNextStartedActivity()));
+        ActivityController<BdVideoPlayerActivity> again = player(sniffAndPlay(shadowOf(main).getNextStartedActivity()));
         assertTrue(waitFor(() -> media.getState() == ShadowMediaPlayer.State.STARTED));
         assertEquals(30000, media.getCurrentPositionRaw());
+        again.pause().stop().destroy();
     }
 
     private static Intent page(String url) {
