@@ -234,11 +234,6 @@ public class CyberPlayerCore
     this.errorListener = listener;
   }
 
-  public void setSeekCompleteListener(SeekCompleteListener listener)
-  {
-    this.seekCompleteListener = listener;
-  }
-
   /** The native player's callbacks, as events. */
   private static class NativeListener implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
       MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnVideoSizeChangedListener,
