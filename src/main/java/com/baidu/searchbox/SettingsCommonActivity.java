@@ -18,6 +18,7 @@ public class SettingsCommonActivity extends BaseActivity {
     /** The fragments this screen hosts, by class name; the first is shown when none is named. */
     private static final String[] FRAGMENTS = {
         PrivacySettingsFragment.class.getName(),
+        LocalSearchSettingsFragment.class.getName(),
     };
 
     protected final Handler handler = new Handler(Looper.getMainLooper());
@@ -46,6 +47,8 @@ public class SettingsCommonActivity extends BaseActivity {
         super.onAttachFragment(fragment);
         if (fragment instanceof PrivacySettingsFragment) {
             ((PrivacySettingsFragment) fragment).setHandler(this.handler);
+        } else if (fragment instanceof LocalSearchSettingsFragment) {
+            ((LocalSearchSettingsFragment) fragment).setHandler(this.handler);
         }
     }
 }

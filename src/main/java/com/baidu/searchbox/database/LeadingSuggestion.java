@@ -1,0 +1,7 @@
+package com.baidu.searchbox.database;
+
+/**
+ * A web suggestion that leads the mixed list, set apart from the rest.
+ */
+public class LeadingSuggestion extends Suggestion {
+}
