@@ -11,6 +11,7 @@ import com.baidu.searchbox.database.Suggestion;
 import com.baidu.searchbox.database.SuggestionItem;
 import com.baidu.searchbox.pad.protocol.request.SuggestionRequest;
 import com.baidu.searchbox.pad.thread.ThreadPools;
+import com.baidu.searchbox.search.sources.LocalSearchManager;
 import com.baidu.searchbox.suggest.cache.SuggestionCache;
 
 import java.util.ArrayList;
@@ -21,7 +22,8 @@ import java.util.Set;
 
 /**
  * The suggestions for the search box's query: the searched queries of the history that begin with
- * it (none in private mode), then the suggestion server's answer for it. load runs on a worker
+ * it (none in private mode), then what the local search's sources switched on find for it, then
+ * the suggestion server's answer for it. load runs on a worker
  * thread; the listener hears of each change on the main thread. The server's answer is kept only
  * while its query is still the current one (the last set or loaded).
  */
@@ -36,12 +38,15 @@ public class SuggestionSource {
     /** How many history queries go with the server's suggestions, and how many alone. */
     private static final int HISTORY_WITH_QUERY = 3;
     private static final int HISTORY_ALONE = 10;
+    /** How many local search results go with the others. */
+    private static final int LOCAL_LIMIT = 5;
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Listener listener;
     private String query = "";
     private List<Suggestion> history = Collections.emptyList();
+    private List<Suggestion> local = Collections.emptyList();
     private List<Suggestion> web = Collections.emptyList();
     private SuggestionRequest request;
 
@@ -58,9 +63,10 @@ public class SuggestionSource {
         this.query = query == null ? "" : query;
     }
 
-    /** History first, then the server's suggestions not already in it. */
+    /** History first, then the local results, then the server's suggestions not already in the history. */
     public synchronized List<SuggestionItem> getSuggestions() {
         List<SuggestionItem> result = new ArrayList<SuggestionItem>(history);
+        result.addAll(local);
         Set<String> seen = new HashSet<String>();
         for (Suggestion s : history) {
             seen.add(s.getText1().toLowerCase());
@@ -74,8 +80,8 @@ public class SuggestionSource {
     }
 
     /**
-     * Loads the suggestions of the query, on the calling (worker) thread: the history at once, the
-     * server's suggestions from the cache or, in MODE_ALL, from the server.
+     * Loads the suggestions of the query, on the calling (worker) thread: the history and the local
+     * results at once, the server's suggestions from the cache or, in MODE_ALL, from the server.
      */
     public void load(String query, String mode) {
         query = query == null ? "" : query;
@@ -85,10 +91,13 @@ public class SuggestionSource {
                         TextUtils.isEmpty(query) ? HISTORY_ALONE : HISTORY_WITH_QUERY);
         List<Suggestion> cached = TextUtils.isEmpty(query) ? Collections.<Suggestion>emptyList()
                 : SuggestionCache.get(query);
+        List<Suggestion> localFound = TextUtils.isEmpty(query) ? Collections.<Suggestion>emptyList()
+                : LocalSearchManager.getInstance(context).query(query, LOCAL_LIMIT);
         SuggestionRequest newRequest = null;
         synchronized (this) {
             this.query = query;
             this.history = found;
+            this.local = localFound;
             this.web = cached != null ? cached : Collections.<Suggestion>emptyList();
             if (this.request != null) {
                 this.request.cancel();
@@ -137,6 +146,7 @@ public class SuggestionSource {
             request = null;
         }
         history = Collections.emptyList();
+        local = Collections.emptyList();
         web = Collections.emptyList();
     }
 

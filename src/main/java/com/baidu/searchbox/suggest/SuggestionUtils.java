@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.baidu.searchbox.database.ActionSuggestion;
 import com.baidu.searchbox.database.HistoryControl;
 import com.baidu.searchbox.database.PrivateModeStore;
 import com.baidu.searchbox.database.SuggestionItem;
@@ -32,8 +33,15 @@ public final class SuggestionUtils {
         });
     }
 
-    /** Searches the suggestion's text with this app, as the actor, and records it in the history. */
+    /**
+     * Opens what a local search result names (its intent); any other suggestion's text is searched
+     * with this app, as the actor, and recorded in the history.
+     */
     public static void launchSuggestion(Context context, SuggestionItem item, int actor) {
+        if (item instanceof ActionSuggestion) {
+            ((ActionSuggestion) item).perform(context);
+            return;
+        }
         if (TextUtils.isEmpty(item.getText())) {
             return;
         }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.baidu.searchbox.SearchBox;
 import com.baidu.searchbox.StartupManager;
 import com.baidu.searchbox.TaskScheduler;
+import com.baidu.searchbox.bsearch.BSearchClient;
 import com.baidu.searchbox.location.LbsLocation;
 import com.baidu.searchbox.location.LocationManager;
 import com.baidu.searchbox.login.a.SapiAccountHelper;
@@ -70,6 +71,7 @@ public class AppInitHelper {
             checkLogin();
             scheduleActiveSoftware();
             StartupComponent.getInstance(SearchBox.getAppContext()).start();
+            BSearchClient.getInstance(SearchBox.getAppContext()).start();
             PushRegistrar.getInstance(SearchBox.getAppContext()).register(this.handler);
             runStartupUpdate();
             PluginManager.init(SearchBox.getAppContext());
