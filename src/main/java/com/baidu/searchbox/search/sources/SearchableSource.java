@@ -38,7 +38,7 @@ public class SearchableSource implements SearchSource
    */
   public boolean isEnabled()
   {
-    return this.activity.applicationInfo == null || this.activity.applicationInfo.enabled;
+    return this.activity.applicationInfo.enabled;
   }
 
   @Override
