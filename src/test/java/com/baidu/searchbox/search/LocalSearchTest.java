@@ -150,6 +150,8 @@ public class LocalSearchTest {
 
     @After
     public void tearDown() {
+        // Other tests' search boxes get no sources (Robolectric's search service lists none).
+        ReflectionHelpers.setStaticField(LocalSearchManager.class, "sInstance", null);
         TaskScheduler.setReady(true);
         System.clearProperty(ConfigStore.SERVER_PROPERTY);
         server.stop();
@@ -203,8 +205,11 @@ public class LocalSearchTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
             Thread.sleep(30);
         }
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // The answer reaches the list through the main looper and the list's debounce.
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        }
         List<SuggestionItem> rows = new ArrayList<SuggestionItem>();
         ListAdapter adapter = list().getAdapter();
         for (int p = 0; p < adapter.getCount(); p++) {
