@@ -1,6 +1,6 @@
 /*
  * Stand-in for the play statistics of the maker's player SDK. Its server is not here: a report is
- * logged and kept, newest last.
+ * logged.
  */
 package com.baidu.cyberplayer.utils;
 
@@ -9,14 +9,8 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class StatsReporter {
-    static final List<String> reports = new ArrayList<String>();
-
-    public static synchronized void report(Context context, JSONObject stats) {
-        reports.add(stats.toString());
+    public static void report(Context context, JSONObject stats) {
         Log.i("StatsReporter", stats.toString());
     }
 }

@@ -79,6 +79,12 @@ public class SettingsCommonActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        this.webPager.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
         if (fragment instanceof PrivacySettingsFragment) {

@@ -190,14 +190,15 @@ public class CyberPlayerCore
     return this.mStarted;
   }
 
-  /** Releases the native player; a new core makes another. */
+  /** Releases the native player while this core owns it (a newer core keeps its own). */
   public void release()
   {
     this.mNativeReady = false;
     setStarted(false);
     this.handler.removeCallbacksAndMessages(null);
-    if (eventHandler == this.handler)
-      eventHandler = null;
+    if (eventHandler != this.handler)
+      return;
+    eventHandler = null;
     if (mNativePlayer != null)
     {
       mNativePlayer.release();

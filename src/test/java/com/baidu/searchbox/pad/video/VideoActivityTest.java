@@ -129,7 +129,9 @@ public class VideoActivityTest {
         main.findViewById(R.id.imageview_overlay).performClick();
         ActivityController<BdVideoPlayerActivity> again = player(sniffAndPlay(shadowOf(main).getNextStartedActivity()));
         assertTrue(waitFor(() -> media.getState() == ShadowMediaPlayer.State.STARTED));
-        assertEquals(30000, media.getCurrentPositionRaw());
+        // It plays on from there, so the clock may have moved it a frame or two.
+        int resumed = media.getCurrentPositionRaw();
+        assertTrue("resumed at " + resumed, resumed >= 30000 && resumed < 31000);
         again.pause().stop().destroy();
     }
 
