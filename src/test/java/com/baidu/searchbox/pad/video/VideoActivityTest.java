@@ -120,9 +120,10 @@ public class VideoActivityTest {
         // The play button pauses; a drag of 200 px to the right seeks 30 s on.
         view.getControlView().getChildAt(0).performClick();
         assertEquals(ShadowMediaPlayer.State.PAUSED, media.getState());
+        int left = media.getCurrentPositionRaw() + 30000;
         drag(view, 100, 300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(30000, media.getCurrentPositionRaw());
+        assertEquals(left, media.getCurrentPositionRaw());
         first.pause().stop().destroy();
 
         // The same video again starts where it was left, and plays.
@@ -131,7 +132,7 @@ public class VideoActivityTest {
         assertTrue(waitFor(() -> media.getState() == ShadowMediaPlayer.State.STARTED));
         // It plays on from there, so the clock may have moved it a frame or two.
         int resumed = media.getCurrentPositionRaw();
-        assertTrue("resumed at " + resumed, resumed >= 30000 && resumed < 31000);
+        assertTrue("resumed at " + resumed, resumed >= left && resumed < left + 1000);
         again.pause().stop().destroy();
     }
 
