@@ -10,8 +10,6 @@ import android.app.Application;
 import android.app.SearchManager;
 import android.app.SearchableInfo;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -37,6 +35,7 @@ import com.baidu.searchbox.database.HistoryControl;
 import com.baidu.searchbox.database.SuggestionItem;
 import com.baidu.searchbox.pad.MainActivity;
 import com.baidu.searchbox.pad.R;
+import com.baidu.searchbox.quicksearch.ContactSearchPageTest;
 import com.baidu.searchbox.search.sources.LocalSearchManager;
 import com.baidu.searchbox.suggest.cache.SuggestionCache;
 import com.baidu.searchbox.util.ConfigStore;
@@ -67,14 +66,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LocalSearchTest {
     /** A provider of one table: its columns and rows; a query answers the projected columns. */
-    public static class FakeProvider extends ContentProvider {
+    public static class FakeProvider extends ContactSearchPageTest.FakeContacts {
         List<String> columns;
         final List<Object[]> rows = new ArrayList<Object[]>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -87,26 +81,6 @@ public class LocalSearchTest {
                 cursor.addRow(out);
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
