@@ -49,11 +49,14 @@ public class WebNotificationTest {
     public void setUp() {
         // Binding starts the service that the manifest declares for the component.
         System.setProperty("robolectric.bindRealServices", "true");
+        // Android 14's check of the export flags of registered receivers.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
     }
 
     @After
     public void tearDown() {
         System.clearProperty("robolectric.bindRealServices");
+        System.clearProperty("robolectric.validateReceiverExportFlags");
     }
 
     private void bind() {

@@ -26,8 +26,8 @@ import java.util.UUID;
  * "native player" of the process, and turns that player's callbacks into events that the
  * PlayerHandler hands to the listeners on the main thread: 1 prepared, 2 completed, 3 buffering
  * (arg1 percent), 4 started, 5 video size (arg1 width, arg2 height), 8 seek complete (arg1 the
- * position), 100 error (arg1 what, arg2 extra), 200 info (arg1 what, arg2 extra). Events 6
- * (progress) and 7 (state) have no source in MediaPlayer.
+ * position), 100 error (arg1 what, arg2 extra), 200 info (arg1 what, arg2 extra); while it plays,
+ * 6 progress (arg1 the position) every half second. Event 7 (state) has no source in MediaPlayer.
  */
 public class CyberPlayerCore
 {
@@ -52,6 +52,18 @@ public class CyberPlayerCore
   long playStartTime = -1L;
   String statsSessionId;
   private final PlayerHandler handler;
+  /** Sends event 6 while this core plays and its handler gets the events. */
+  private final Runnable progressTask = new Runnable()
+  {
+    @Override
+    public void run()
+    {
+      if (!mStarted || eventHandler != handler)
+        return;
+      sendEvent(6, getCurrentPosition(), 0);
+      handler.postDelayed(this, 500L);
+    }
+  };
 
   BufferingListener bufferingListener;
   CompletionListener completionListener;
@@ -159,6 +171,8 @@ public class CyberPlayerCore
     mNativePlayer.start();
     setStarted(true);
     sendEvent(4, 0, 0);
+    this.handler.removeCallbacks(this.progressTask);
+    this.handler.post(this.progressTask);
   }
 
   public void pause()
@@ -233,6 +247,11 @@ public class CyberPlayerCore
   public void setErrorListener(ErrorListener listener)
   {
     this.errorListener = listener;
+  }
+
+  public void setProgressListener(ProgressListener listener)
+  {
+    this.progressListener = listener;
   }
 
   /** The native player's callbacks, as events. */

@@ -98,10 +98,10 @@ public class BookmarkMainView {
         return root;
     }
 
-    /** Reads the entries on the task thread and shows them when read. */
+    /** Reads the entries on the task thread at once (not held for start-up) and shows them when read. */
     public void load() {
         final int load = ++loadCount;
-        TaskScheduler.execute(new Runnable() {
+        TaskScheduler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final List<Entry> entries = readEntries();
@@ -115,7 +115,7 @@ public class BookmarkMainView {
                     }
                 });
             }
-        }, "bookmark_history_load");
+        }, 0);
     }
 
     /** A bookmark added, changed or deleted through the other screens is listed at once. */

@@ -13,8 +13,9 @@ class DirectoryQueryTask implements Runnable {
         this.activity = activity;
     }
 
+    /** The screen's own query runs at once, not held with the start-up's tasks. */
     void execute() {
-        TaskScheduler.execute(this, "bookmark_directory_query");
+        TaskScheduler.postDelayed(this, 0);
     }
 
     @Override

@@ -20,9 +20,9 @@ public final class SuggestionUtils {
     private SuggestionUtils() {
     }
 
-    /** Records a search of the text in the history, in the background; nothing in private mode. */
+    /** Records a search of the text in the history, in the background; nothing for a blank text or in private mode. */
     public static void addToHistory(final String text, Context context) {
-        if (TextUtils.isEmpty(text) || PrivateModeStore.isPrivateMode(context)) {
+        if (text == null || TextUtils.getTrimmedLength(text) == 0 || PrivateModeStore.isPrivateMode(context)) {
             return;
         }
         ThreadPools.getExecutor().execute(new Runnable() {

@@ -15,10 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.browser.framework.BdFrameView;
 import com.baidu.searchbox.TaskScheduler;
+import com.baidu.searchbox.bookmark.BookmarkDao;
 import com.baidu.searchbox.bookmark.BookmarkDraft;
 import com.baidu.searchbox.bookmark.BookmarkHistoryActivity;
 import com.baidu.searchbox.pad.ui.SugRelativeLayout;
@@ -156,7 +158,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homeMenuOpensTheBookmarkScreenReadyToBookmarkTheCurrentPage() {
+    public void homeMenuOpensTheBookmarkScreenReadyToBookmarkTheCurrentPage() throws Exception {
+        BookmarkDraft saved = new BookmarkDraft();
+        saved.title = "Saved";
+        saved.setUrl("http://saved.example/");
+        BookmarkDao.insertBookmark(null, null, saved);
         ActivityController<MainActivity> controller = launch();
         MainActivity activity = controller.get();
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com/a")));
@@ -171,6 +177,17 @@ public class MainActivityTest {
         assertEquals("http://www.example.com/a", ((BookmarkDraft) started.getSerializableExtra("website_info")).getUrl());
         BookmarkHistoryActivity screen = Robolectric.buildActivity(BookmarkHistoryActivity.class, started).setup().get();
         assertTrue(shown(screen.findViewById(R.id.bookmark_history_add)));
+        // Opened while the start still holds its background tasks, it lists the saved bookmark.
+        ListView list = (ListView) screen.findViewById(R.id.bookmark_history_list);
+        boolean listed = false;
+        for (int i = 0; i < 250 && !listed; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int p = 0; p < list.getAdapter().getCount() && !listed; p++) {
+                listed = findText(list.getAdapter().getView(p, null, list), "Saved") != null;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue(listed);
     }
 
     private static View findText(View view, String text) {

@@ -58,7 +58,7 @@ public class ShareUtilTest {
 
         Intent send = sentIntent(activity);
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith(activity.getString(R.string.screenshot_share_content1, "Red apple")));
+        assertTrue(text, text.startsWith("I found \"Red apple\". Shared from SearchBox."));
         assertTrue(text, text.endsWith(" http://www.example.com/apple"));
         assertEquals("image/png", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);

@@ -190,6 +190,10 @@ public class SugControllerTest {
     @Test
     public void aTypedSearchIsKeptInTheHistoryThatTheBoxShows() throws Exception {
         pad.openSearch(new Intent(Intent.ACTION_ASSIST));
+        // A blank search is not kept.
+        input().setText("   ");
+        activity.findViewById(R.id.sug_baidu_search).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         input().setText("cheap flights");
         activity.findViewById(R.id.sug_baidu_search).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));

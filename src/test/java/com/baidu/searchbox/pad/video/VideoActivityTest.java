@@ -15,11 +15,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.browser.plugin.videoplayer.VideoPlayerManager;
 import com.baidu.browser.plugin.videoplayer.apps.BdVideoPlayerActivity;
+import com.baidu.browser.plugin.videoplayer.apps.ControlView;
 import com.baidu.browser.plugin.videoplayer.apps.PlayerView;
 import com.baidu.searchbox.TaskScheduler;
 import com.baidu.searchbox.pad.MainActivity;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -117,13 +120,18 @@ public class VideoActivityTest {
         assertTrue(waitFor(() -> media.getState() == ShadowMediaPlayer.State.STARTED));
         assertEquals(DataSource.toDataSource(clip("1-1")), media.getDataSource());
         PlayerView view = first.get().getController().getContentView();
-        // The play button pauses; a drag of 200 px to the right seeks 30 s on.
+        TextView time = (TextView) view.getControlView().getChildAt(2);
+        // The time moves while the video plays.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3200));
+        assertEquals("00:03 / 02:00", time.getText().toString());
+        // The play button pauses; a drag of 200 px to the right seeks 30 s on, and shows that time.
         view.getControlView().getChildAt(0).performClick();
         assertEquals(ShadowMediaPlayer.State.PAUSED, media.getState());
         int left = media.getCurrentPositionRaw() + 30000;
         drag(view, 100, 300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(left, media.getCurrentPositionRaw());
+        assertEquals("00:33 / 02:00", time.getText().toString());
         first.pause().stop().destroy();
 
         // The same video again starts where it was left, and plays.
@@ -133,6 +141,10 @@ public class VideoActivityTest {
         // It plays on from there, so the clock may have moved it a frame or two.
         int resumed = media.getCurrentPositionRaw();
         assertTrue("resumed at " + resumed, resumed >= left && resumed < left + 1000);
+        // At its end the button offers to play it again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        TextView button = (TextView) again.get().getController().getContentView().getControlView().getChildAt(0);
+        assertEquals(again.get().getString(R.string.video_play), button.getText().toString());
         again.pause().stop().destroy();
     }
 
@@ -150,27 +162,43 @@ public class VideoActivityTest {
         assertNull(shadowOf(none.get()).getNextStartedActivity());
         none.destroy();
 
-        ShadowMediaPlayer.addException(DataSource.toDataSource(clip("1-2")), new IOException("unreadable"));
-        ActivityController<BdVideoPlayerActivity> player = player(sniffAndPlay(page("http://m.portal.example/apad/video/play?id=1-2")));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(clip("1-3")), new IOException("unreadable"));
+        ActivityController<BdVideoPlayerActivity> player = player(sniffAndPlay(page("http://m.portal.example/apad/video/play?id=1-3")));
         View error = player.get().getController().getContentView().getControlView().getChildAt(3);
         assertTrue(waitFor(() -> error.getVisibility() == View.VISIBLE));
         assertFalse(player.get().getController().getPlayerHolder().getPlayer().isPlaying());
         // The core is the process's one player: it goes with its screen.
         player.pause().stop().destroy();
+
+        // A video that fails while it plays is told too, and its button reads Play.
+        ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(120000, 0);
+        failing.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip("1-4")), failing);
+        ActivityController<BdVideoPlayerActivity> failed = player(sniffAndPlay(page("http://m.portal.example/apad/video/play?id=1-4")));
+        assertTrue(waitFor(() -> media.getState() == ShadowMediaPlayer.State.STARTED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ControlView controls = failed.get().getController().getContentView().getControlView();
+        assertEquals(View.VISIBLE, controls.getChildAt(3).getVisibility());
+        assertEquals(failed.get().getString(R.string.video_play), ((TextView) controls.getChildAt(0)).getText().toString());
+        failed.pause().stop().destroy();
     }
 
     @Test
-    public void aPageOfEpisodesListsThemAndPlaysThePickedOne() throws Exception {
-        VideoActivity video = Robolectric.buildActivity(VideoActivity.class,
-                page("http://m.portal.example/apad/video/play?id=2-3")).setup().get();
+    public void aHomeVideoOfEpisodesListsThemAndPlaysThePickedOne() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        assertTrue(waitFor(() -> main.findViewById(R.id.imageview_overlay) != null));
+        // The first row's second video has episodes.
+        ((ViewGroup) main.findViewById(R.id.listview_container)).getChildAt(1).findViewById(R.id.imageview_overlay).performClick();
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView list = (ListView) video.findViewById(R.id.video_episodes);
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("Story Time 2", ((TextView) row.findViewById(R.id.video_episode_item_text)).getText().toString());
+        assertEquals("City Lights 2", ((TextView) row.findViewById(R.id.video_episode_item_text)).getText().toString());
         list.performItemClick(row, 1, 1);
         Intent started = shadowOf(video).getNextStartedActivity();
         assertEquals(BdVideoPlayerActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(clip("2-3&ep=2"), VideoPlayerManager.getInstance().getPlayRequest().url);
+        assertEquals(clip("1-2&ep=2"), VideoPlayerManager.getInstance().getPlayRequest().url);
         // The pick is counted (013304) and sent to the stats server.
         assertTrue(waitFor(() -> {
             synchronized (server.requests) {

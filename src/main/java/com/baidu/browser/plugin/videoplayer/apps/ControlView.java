@@ -69,6 +69,7 @@ public class ControlView extends LinearLayout implements View.OnClickListener {
 
     void showError() {
         this.errorView.setVisibility(VISIBLE);
+        this.playButton.setText(R.string.video_play);
         this.playButton.setEnabled(false);
     }
 

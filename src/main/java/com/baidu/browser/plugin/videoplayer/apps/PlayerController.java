@@ -19,7 +19,7 @@ import com.baidu.cyberplayer.core.CyberPlayerCore;
  * volume). Leaving the screen pauses the video and tells the PlaybackListener its position.
  */
 public class PlayerController implements GestureCallback, CyberPlayerCore.PreparedListener,
-        CyberPlayerCore.CompletionListener, CyberPlayerCore.ErrorListener {
+        CyberPlayerCore.CompletionListener, CyberPlayerCore.ErrorListener, CyberPlayerCore.ProgressListener {
 
     private final BdVideoPlayerActivity activity;
     private final AudioManager audioManager;
@@ -37,6 +37,7 @@ public class PlayerController implements GestureCallback, CyberPlayerCore.Prepar
         player.setPreparedListener(this);
         player.setCompletionListener(this);
         player.setErrorListener(this);
+        player.setProgressListener(this);
         this.playerHolder = new PlayerHolder(player);
         this.contentView = new PlayerView(activity, this);
         this.contentView.getSurfaceView().getHolder().addCallback(this.playerHolder);
@@ -95,8 +96,7 @@ public class PlayerController implements GestureCallback, CyberPlayerCore.Prepar
     @Override
     public void onCompletion(CyberPlayerCore player) {
         player.seekTo(0);
-        this.playWanted = false;
-        this.contentView.getControlView().update();
+        pause();
     }
 
     @Override
@@ -104,6 +104,12 @@ public class PlayerController implements GestureCallback, CyberPlayerCore.Prepar
         this.prepared = false;
         this.contentView.getControlView().showError();
         return true;
+    }
+
+    /** The playing position, as the core tells it. */
+    @Override
+    public void onProgress(CyberPlayerCore player, int position) {
+        this.contentView.getControlView().showTime(position);
     }
 
     /** The play button: pauses a playing video, plays a paused one. */
@@ -189,10 +195,12 @@ public class PlayerController implements GestureCallback, CyberPlayerCore.Prepar
         this.contentView.getControlView().showTime(seekTarget(startPosition, seekOffset));
     }
 
-    /** The drag's end: the video seeks to the time shown. */
+    /** The drag's end: the video seeks to the time shown, which stays shown. */
     @Override
     public void onSeekPreview(int startPosition, float seekOffset) {
-        getPlayer().seekTo(seekTarget(startPosition, (int) seekOffset));
+        int target = seekTarget(startPosition, (int) seekOffset);
+        getPlayer().seekTo(target);
+        this.contentView.getControlView().showTime(target);
     }
 
     private int seekTarget(int startPosition, int seekOffset) {
