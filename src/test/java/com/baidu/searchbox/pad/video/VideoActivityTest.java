@@ -81,6 +81,14 @@ public class VideoActivityTest {
         return false;
     }
 
+    /** Starts the app and waits for the home's videos. */
+    private static MainActivity home() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        assertTrue(waitFor(() -> main.findViewById(R.id.imageview_overlay) != null));
+        return main;
+    }
+
     private String clip(String id) {
         return server.getBaseUrl() + "/apad/video/clip.wav?id=" + id;
     }
@@ -109,9 +117,7 @@ public class VideoActivityTest {
     @Test
     public void aHomeVideoPlaysItsPagesVideoAndResumesWhereItWasLeft() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip("1-1")), new ShadowMediaPlayer.MediaInfo(120000, 0));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        assertTrue(waitFor(() -> main.findViewById(R.id.imageview_overlay) != null));
+        MainActivity main = home();
         main.findViewById(R.id.imageview_overlay).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), open.getComponent().getClassName());
@@ -185,9 +191,7 @@ public class VideoActivityTest {
 
     @Test
     public void aHomeVideoOfEpisodesListsThemAndPlaysThePickedOne() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        assertTrue(waitFor(() -> main.findViewById(R.id.imageview_overlay) != null));
+        MainActivity main = home();
         // The first row's second video has episodes.
         ((ViewGroup) main.findViewById(R.id.listview_container)).getChildAt(1).findViewById(R.id.imageview_overlay).performClick();
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
