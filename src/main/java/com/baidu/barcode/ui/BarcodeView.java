@@ -558,6 +558,11 @@ public class BarcodeView extends FragmentView {
         // 当mScannerView为null时， 需要初始化，否则直接addView即可
         if (null == mScannerView) {
             mScannerView = createScannerView(context);
+            if (null == mScannerView) {
+                mCurrentView.onStart();
+                mCurrentView.onResume();
+                return;
+            }
             // Index 0 places the scanner under the outgoing view so the slide-out animation stays
             // visible.
             addView(mScannerView, 0);
