@@ -36,7 +36,7 @@ public class BdWindowWrapper extends FrameLayout implements NavBarListener {
     NavBarListener listener;
 
     /**
-     * Only this constructor creates touchDispatcher and the tab buttons, which dispatchTouchEvent,
+     * Every constructor creates touchDispatcher and the tab buttons, which dispatchTouchEvent,
      * setWindowManager and onLayout all use.
      */
     public BdWindowWrapper(Context context) {
@@ -51,10 +51,22 @@ public class BdWindowWrapper extends FrameLayout implements NavBarListener {
 
     public BdWindowWrapper(Context context, AttributeSet attrs) {
         super(context, attrs);
+        touchDispatcher = new TouchDispatcher();
+        buttonPadding = getResources().getDimensionPixelSize(
+                R.dimen.nav_button_padding);
+
+        initTabButtons();
+        initNavViews();
     }
 
     public BdWindowWrapper(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        touchDispatcher = new TouchDispatcher();
+        buttonPadding = getResources().getDimensionPixelSize(
+                R.dimen.nav_button_padding);
+
+        initTabButtons();
+        initNavViews();
     }
 
     /**
