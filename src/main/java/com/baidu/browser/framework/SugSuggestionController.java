@@ -306,10 +306,11 @@ public class SugSuggestionController {
                         }
                         // This branch and 1015 assume the suggestion is an ExtendedSuggestion; any
                         // other class throws ClassCastException.
-                        String url= URLDecoder.decode(((ExtendedSuggestion) suggestion).getExtra("item_click"));
+                        String url= ((ExtendedSuggestion) suggestion).getExtra("item_click");
                         if (url == null || url.length() == 0) {
                             return;
                         }
+                        url = URLDecoder.decode(url);
                         Intent i = IntentFactory.createUrlIntent(browserMode, url, url);
 
                         this.callback.startIntent(i);
