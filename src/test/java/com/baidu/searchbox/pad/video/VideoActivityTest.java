@@ -106,11 +106,13 @@ public class VideoActivityTest {
         return player;
     }
 
-    private static void drag(View view, float fromX, float toX) {
+    /** A horizontal drag; its first move locks the gesture onto seeking, the others seek. */
+    private static void drag(View view, float fromX, float toX, int moves) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, 100, 0));
+        for (int i = 0; i < moves; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, 100, 0));
+        }
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, 100, 0));
     }
 
@@ -134,7 +136,12 @@ public class VideoActivityTest {
         view.getControlView().getChildAt(0).performClick();
         assertEquals(ShadowMediaPlayer.State.PAUSED, media.getState());
         int left = media.getCurrentPositionRaw() + 30000;
-        drag(view, 100, 300);
+        drag(view, 100, 300, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(left, media.getCurrentPositionRaw());
+        assertEquals("00:33 / 02:00", time.getText().toString());
+        // A drag that locks only on its last move seeks nothing, and the time stays.
+        drag(view, 100, 300, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(left, media.getCurrentPositionRaw());
         assertEquals("00:33 / 02:00", time.getText().toString());

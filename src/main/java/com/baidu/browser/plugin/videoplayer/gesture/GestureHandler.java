@@ -52,6 +52,8 @@ public class GestureHandler {
 
             startX = event.getX();
             startY = event.getY();
+            seekOffset = 0;
+            volumeDelta = 0.0f;
 
             // Without a controller, startVolume and startPosition keep the values from the
             // previous gesture.
@@ -71,7 +73,7 @@ public class GestureHandler {
             }
 
             // Uses the last seekOffset computed during the move. seekOffset and volumeDelta are
-            // never reset, so they carry over until the next locked move.
+            // reset on down, so they only hold values from this gesture.
             if (changeType == GestureChangeType.PlayTimeChange) {
                 callback.onSeekPreview(startPosition, seekOffset);
             } else if (changeType == GestureChangeType.VolumeChange) {
