@@ -36,6 +36,8 @@ public class CyberPlayerCore
   static volatile PlayerState mState = PlayerState.PLAYER_IDLE;
   static final Object readyLock = new Object();
   static final Object errorLock = new Object();
+  /** Guards the native player between the worker thread and release. */
+  static final Object playerLock = new Object();
   static Context mNativeContext;
   /** The handler of the newest core: the native player's events go to it. */
   private static PlayerHandler eventHandler;
@@ -119,6 +121,8 @@ public class CyberPlayerCore
    */
   public void setDataSource(ContentValues values)
   {
+    setStarted(false);
+    stopStatistics();
     mIsPreparing = true;
     mState = PlayerState.PLAYER_PREPARING;
     new Thread(new SetDataSourceTask(this, values), "CyberPlayerCore").start();
@@ -213,10 +217,13 @@ public class CyberPlayerCore
     if (eventHandler != this.handler)
       return;
     eventHandler = null;
-    if (mNativePlayer != null)
+    synchronized (playerLock)
     {
-      mNativePlayer.release();
-      mNativePlayer = null;
+      if (mNativePlayer != null)
+      {
+        mNativePlayer.release();
+        mNativePlayer = null;
+      }
     }
     mIsPreparing = false;
     mState = PlayerState.PLAYER_IDLE;
@@ -589,6 +596,8 @@ public class CyberPlayerCore
             return;
           }
         }
+        synchronized (CyberPlayerCore.playerLock)
+        {
         if (CyberPlayerCore.mNativePlayer == null)
         {
           CyberPlayerCore.mIsPreparing = false;
@@ -623,6 +632,7 @@ public class CyberPlayerCore
             CyberPlayerCore.mState = PlayerState.PLAYER_IDLE;
             CyberPlayerCore.sendEvent(100, 301, 0);
           }
+        }
         }
       }
     }
