@@ -18,7 +18,8 @@ class WebContentCloseReceiver extends BroadcastReceiver {
         int replaceId = intent.getIntExtra("com.android.notification.ReplaceId", 0);
         String action = intent.getAction();
         if (action.equals("android.intent.action.WEBCONTENTCLOSE")) {
-            if (pkgName.equals(activity.packageName) && appId.equals(activity.appId)
+            if (pkgName != null && appId != null
+                    && pkgName.equals(activity.packageName) && appId.equals(activity.appId)
                     && replaceId == activity.replaceId) {
                 activity.finishedByUser = true;
                 activity.finish();

@@ -1,6 +1,7 @@
 package com.baidu.htmlNotification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,5 +148,16 @@ public class WebNotificationTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         BWebView page = (BWebView) content.getChildAt(0);
         assertEquals("http://www.example.com/news/1", shadowOf(page.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageClosesOnlyOnACloseThatNamesIt() {
+        WebContentActivity activity = Robolectric.buildActivity(WebContentActivity.class, page(CLIENT)).setup().get();
+        activity.sendBroadcast(new Intent("android.intent.action.WEBCONTENTCLOSE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        activity.sendBroadcast(page(CLIENT).setAction("android.intent.action.WEBCONTENTCLOSE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }
