@@ -357,6 +357,7 @@ public class WebNotificationManagerService extends Service {
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
         }
+        handlerThread.quit();
     }
 
     @Override
