@@ -88,7 +88,7 @@ class BitmapLoadTask extends AsyncTask<Object, Void, Bitmap> {
         }
 
         if (imageTarget != null) {
-            imageTarget.setBitmap(null);
+            imageTarget.setBitmap(bitmap);
         }
 
         if (callback != null) {
