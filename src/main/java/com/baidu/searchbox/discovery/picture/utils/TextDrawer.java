@@ -52,7 +52,7 @@ public class TextDrawer {
             // For example, top -20 and bottom 5 give a line height of 25.
             int lineHeight = (int) (fontMetrics.bottom - fontMetrics.top);
             final int x = bounds.left;
-            int y = (int) (bounds.top - fontMetrics.bottom);
+            int y = (int) (bounds.top - fontMetrics.top);
             if (centerVertically) {
                 // Uses integer division. With top 0, height 40, line height 25 and bottom 5:
                 // (40+25)/2 = 32, and 32-5 = 27 is the baseline.
@@ -65,7 +65,7 @@ public class TextDrawer {
             int offset = 0;
             if (offset + measuredOffset == textLength) { // 文字可全部显示
                 descriptionToDraw = text;
-            } else if ((offset + measuredOffset - 1) <= text.length()) { // 文字可显示部分，加省略号
+            } else if ((offset + measuredOffset - 1) >= 0) { // 文字可显示部分，加省略号
                 // Drops the last fitting character for the ellipsis. The "..." itself is not
                 // measured, so it can run past the width and be clipped.
                 descriptionToDraw = text.substring(0, offset + measuredOffset - 1) + "...";
@@ -99,7 +99,7 @@ public class TextDrawer {
             final Paint paint = this.paint;
             final int length = text.length();
             int x = bounds.left;
-            int y = 0;
+            int y = (int) (bounds.top - this.fontMetrics.top);
             if (centerVertically) {
                 final FontMetrics fontMetrics = this.fontMetrics;
                 final int height = bounds.height();
