@@ -43,7 +43,7 @@ class PictureGridAdapter extends BaseAdapter {
         // On the first row k is -1, so there is no previous item to compare.
         if (k >= 0) {
             vPrevPictureItem = activity.pictureItems.get(k);
-            vNextCheckLineSame = !android.text.TextUtils.equals(vPictureItem.getDateText(), vPrevPictureItem.getDateText());
+            vNextCheckLineSame = android.text.TextUtils.equals(vPictureItem.getDateText(), vPrevPictureItem.getDateText());
         }
         if (j < activity.pictureItems.size()) {
             vNextPictureItem = activity.pictureItems.get(j);
