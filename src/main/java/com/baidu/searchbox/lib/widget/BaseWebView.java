@@ -63,6 +63,9 @@ public class BaseWebView extends BWebView {
         } catch (URISyntaxException e) {
             throw new UrlOverrideException();
         }
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
         if (intent.getAction() == null) {
             intent.setAction(Intent.ACTION_VIEW);
         }
