@@ -99,12 +99,19 @@ public class RoundRectImageView extends ImageView {
             bitmap = ((BitmapDrawable) d).getBitmap();
         } else {
             try {
+                int w = d.getIntrinsicWidth() > 0 ? d.getIntrinsicWidth() : fixedWidth;
+                int h = d.getIntrinsicHeight() > 0 ? d.getIntrinsicHeight() : fixedHeight;
+                if ((w <= 0) || (h <= 0)) {
+                    bitmap = null;
+                    return;
+                }
                 Canvas canvas = new Canvas();
                 Bitmap map = Bitmap.createBitmap(
-                        d.getIntrinsicWidth(),
-                        d.getIntrinsicHeight(),
+                        w,
+                        h,
                         Bitmap.Config.ARGB_8888);
                 canvas.setBitmap(map);
+                d.setBounds(0, 0, w, h);
                 d.draw(canvas);
                 bitmap = map;
             } catch (OutOfMemoryError e) {
@@ -214,12 +221,18 @@ public class RoundRectImageView extends ImageView {
     @Override
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);
+        if (null == bm) {
+            bitmap = null;
+        }
         updateBitmap();
     }
 
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (null == drawable) {
+            bitmap = null;
+        }
         updateBitmap();
     }
 
