@@ -315,6 +315,21 @@ public class ScreenSwitcher extends ViewGroup {
             }
             break;
         case MotionEvent.ACTION_MOVE:
+            if (scrollState == 0 && shouldStartDrag((int) Math.abs(ev.getX() - lastTouchX),
+                    (int) Math.abs(ev.getY() - lastTouchY))) {
+                scrollState = 1;
+                lastTouchX = ev.getX();
+                flingX = getScrollX();
+                lastScrollTime = System.nanoTime() / 1e9f;
+                enableChildrenDrawingCache(currentPage - 1, currentPage + 1);
+
+                if (isPressed) {
+                    isPressed = false;
+                    cancelLongPress();
+                }
+
+                requestDisallowIntercept();
+            }
             if (scrollState == 1) {
                 float x = ev.getX();
                 float dx = lastTouchX - x;
