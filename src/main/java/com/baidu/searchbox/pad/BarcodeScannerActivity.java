@@ -30,8 +30,8 @@ public class BarcodeScannerActivity extends BaseActivity {
     
     /**
      * Builds a new scanner view and makes it the content view. Runs from onCreate and again from
-     * onNewIntent, so any earlier view is first detached from its parent before the new one
-     * replaces it.
+     * onNewIntent, so any earlier view is first detached from its parent and destroyed, and its
+     * callback client released, before the new one replaces it.
      */
     private void initBarcodeView(Bundle savedstate) {
         if (null != barcodeView) {
@@ -39,6 +39,11 @@ public class BarcodeScannerActivity extends BaseActivity {
             if (null != parent) {
                 ((ViewGroup)parent).removeView(barcodeView);
             }
+            barcodeView.onDestroy();
+        }
+        if (null != callbackClient) {
+            callbackClient.release();
+            callbackClient = null;
         }
         barcodeView = new BarcodeView(this);
         barcodeView.setBarcodeConfig(createBarcodeConfig());
