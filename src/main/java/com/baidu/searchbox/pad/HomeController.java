@@ -240,7 +240,11 @@ public class HomeController extends BaseController {
             }
         }
         if (navigation.size() > 1) {
-            this.infoUrl = navigation.get(1).url;
+            String url = navigation.get(1).url;
+            if (this.infoPage != null && !TextUtils.isEmpty(url) && !url.equals(this.infoUrl)) {
+                this.infoPage.loadUrl(url);
+            }
+            this.infoUrl = url;
         }
     }
 

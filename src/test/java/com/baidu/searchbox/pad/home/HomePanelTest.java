@@ -22,6 +22,7 @@ import com.baidu.searchbox.pad.PadController;
 import com.baidu.searchbox.pad.R;
 import com.baidu.searchbox.push.PushMsgCenterActivity;
 import com.baidu.searchbox.util.ConfigStore;
+import com.baidu.webkit.sdk.BWebView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -148,6 +149,16 @@ public class HomePanelTest {
         assertTrue(third.isSelected());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.list).getVisibility());
         assertTrue(activity.findViewById(R.id.personal_message_entry).isShown());
+    }
+
+    @Test
+    public void infoTabOpenedBeforeTheServersNavigationLoadsItsPageWhenItComes() throws Exception {
+        controller.isReady = true;
+        controller.loadHomePage(null);
+        activity.findViewById(R.id.tab_second).performClick();
+        assertTrue(waitFor(() -> "Videos".contentEquals(((TextView) activity.findViewById(R.id.tab_second)).getText())));
+        BWebView page = (BWebView) ((ViewGroup) activity.findViewById(R.id.home_info_page)).getChildAt(0);
+        assertEquals("http://m.portal.example/apad/video", shadowOf(page.getWebView()).getLastLoadedUrl());
     }
 
     @Test
