@@ -193,7 +193,9 @@ public class MainActivity extends BaseActivity implements DataFlowDialogInterfac
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
 
-        layoutController.onConfigurationChanged(newConfig);
+        if (null != layoutController) {
+            layoutController.onConfigurationChanged(newConfig);
+        }
         super.onConfigurationChanged(newConfig);
     }
 
@@ -229,7 +231,7 @@ public class MainActivity extends BaseActivity implements DataFlowDialogInterfac
         if(debugMode) {
             DebugLog.trace();
         }
-        if(null != connectivityReceiver) {
+        if(null != connectivityReceiver && null != layoutController) {
             unregisterReceiver(connectivityReceiver);
             connectivityReceiver = null;
         }
@@ -245,7 +247,9 @@ public class MainActivity extends BaseActivity implements DataFlowDialogInterfac
             AppRestarter.restart(this);
         }
 
-        layoutController.onDestroy();
+        if (null != layoutController) {
+            layoutController.onDestroy();
+        }
     }
 
     @Override
@@ -287,7 +291,9 @@ public class MainActivity extends BaseActivity implements DataFlowDialogInterfac
 
     @Override
     public void onLowMemory() {
-        layoutController.onLowMemory();
+        if (null != layoutController) {
+            layoutController.onLowMemory();
+        }
         super.onLowMemory();
     }
 
@@ -298,7 +304,8 @@ public class MainActivity extends BaseActivity implements DataFlowDialogInterfac
             DebugLog.beginTrace();
         }
         // Intents relaunched from history are ignored so an old intent is not replayed.
-        // ACTION_MAIN intents are also ignored, which leaves the current page in place.
+        // ACTION_MAIN intents are also ignored, which leaves the current page in place, and so is
+        // any intent while the data flow dialog still holds back the main view.
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY)
                 != 0) {
             if (debugMode) {
@@ -306,7 +313,7 @@ public class MainActivity extends BaseActivity implements DataFlowDialogInterfac
                 Log.d("MainActivity", "FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY");
             }
             return;
-        } else if (!Intent.ACTION_MAIN.equals(intent.getAction())){
+        } else if (!Intent.ACTION_MAIN.equals(intent.getAction()) && null != layoutController){
             layoutController.handleIntent(intent);
             if (debugMode) {
                 DebugLog.endTrace();
@@ -322,7 +329,9 @@ public class MainActivity extends BaseActivity implements DataFlowDialogInterfac
         }
         // Registered in every onResume, so unregistering here keeps the pair balanced.
         unregisterReceiver(webkitInstallReceiver);
-        layoutController.onPause();
+        if (null != layoutController) {
+            layoutController.onPause();
+        }
         // launcher.init runs again on each pause unless the activity is finishing. launcher is
         // null before init and after onDestroy.
         if(!isFinishing() && null != launcher) {
@@ -354,7 +363,9 @@ public class MainActivity extends BaseActivity implements DataFlowDialogInterfac
             DebugLog.beginTrace();
         }
         registerWebkitReceiver();
-        layoutController.onResume();
+        if (null != layoutController) {
+            layoutController.onResume();
+        }
         if(debugMode) {
             DebugLog.endTrace();
         }
