@@ -136,7 +136,7 @@ public class AppInitHelper {
             this.initialized = true;
             // The panels wait for this before their deferred loading.
             this.listener.isReady = true;
-            this.listener.onPause();
+            this.listener.onResume();
             if (DEBUG) {
                 DebugLog.endTrace();
             }
