@@ -155,10 +155,10 @@ public final class ShareUtil {
             // Both slogans straddle the lower band's centre. The top text's descent ends
             // sloganPadding above it, and the bottom text's ascent begins sloganPadding below it.
             int heightOffset = lowerHeight / 2 + upperHeight;
-            canvas.drawText(topString, logoWidth + fontLeftPadding, heightOffset - sloganPadding -
-                    metrics.bottom, paint);
-            canvas.drawText(bottomString, logoWidth + fontLeftPadding, heightOffset +
-                    sloganPadding - metrics.top, paint);
+            canvas.drawText(topString, horizontalBottomPadding + logoWidth + fontLeftPadding,
+                    heightOffset - sloganPadding - metrics.bottom, paint);
+            canvas.drawText(bottomString, horizontalBottomPadding + logoWidth + fontLeftPadding,
+                    heightOffset + sloganPadding - metrics.top, paint);
 
             return baseBitmap;
         } catch (OutOfMemoryError e) {
