@@ -138,9 +138,9 @@ public class BdSearchBox extends RelativeLayout {
     }
     
     public void applyTheme(int theme,boolean isNightModeOn) {
-        // Theme 2 applies the night resources only when night mode is off. Theme 1 applies the day
+        // Theme 2 applies the night resources only when night mode is on. Theme 1 applies the day
         // set, and any other case changes nothing.
-        if (2 == theme && !isNightModeOn) {
+        if (2 == theme && isNightModeOn) {
             searchInput.setTextColor(context.getResources().getColor(R.color.searchbox_text_night));
             findViewById(R.id.search_box_bar).setBackgroundResource(R.drawable.searchbox_inputbox_bg_night);
             voiceSuggestion.setBackgroundResource(R.drawable.btn_voice_suggestion_night);
