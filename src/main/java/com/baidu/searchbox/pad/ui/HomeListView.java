@@ -280,7 +280,6 @@ public class HomeListView extends ListView implements AbsListView.OnScrollListen
 
 	public void setFooterVisibility(int visibility) {
 		footerView.setVisibility(visibility);
-		footerView.setVisibility(GONE);
 	}
 
 	/**
