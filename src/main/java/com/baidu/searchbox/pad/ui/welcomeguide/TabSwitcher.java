@@ -405,11 +405,8 @@ public class TabSwitcher extends FrameLayout {
             break;
         case MotionEvent.ACTION_CANCEL:
             if (state == STATE_FLING) {
-                final int width = getWidth();
-                final int scrollX = getScrollX();
-                // Cancel uses the full view width as the stride and ignores pageSpacing. Example:
-                // width 800, scrollX 1300 gives tab 2.
-                int nearest = (scrollX + width / 2) / width;
+                // Cancel settles on the tab under the viewport centre, as a release does.
+                int nearest = tabIndexAt(getScrollX());
                 smoothScrollToTab(nearest, 0);
             }
             state = STATE_NORMAL;
