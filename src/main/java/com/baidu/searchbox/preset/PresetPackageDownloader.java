@@ -8,7 +8,7 @@ import com.baidu.searchbox.util.ConfigStore;
 
 /** Downloads the full package of a preset app through the system's DownloadManager. */
 public class PresetPackageDownloader {
-    private static final String PACKAGE_URL = "http://m.searchapp.example/app?action=package&pkg=";
+    private static final String PACKAGE_URL = "https://m.searchapp.example/app?action=package&pkg=";
     private final Context context;
     private final String packageName;
 
