@@ -60,6 +60,9 @@ public class BdActionBar extends RelativeLayout {
      */
     public BdActionBar(Context context) {
         super(context);
+        this.titleColor = -16777216;
+        this.rightTextColor = -16777216;
+        this.rightTextSize = -1.0f;
         initViews();
     }
 
