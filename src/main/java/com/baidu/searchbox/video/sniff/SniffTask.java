@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -83,7 +84,12 @@ class SniffTask extends AsyncTask<String, Void, SniffOutcome> {
                 }
             }
             if (src != null && src.length() > 0) {
-                String url = new URL(base, src).toString();
+                String url;
+                try {
+                    url = new URL(base, src).toString();
+                } catch (MalformedURLException e) {
+                    continue;
+                }
                 items.add(new VideoSnifferCallBack.PlayUrlItem(title != null ? title : url, url));
             }
         }
