@@ -175,7 +175,9 @@ public class DownloadManager {
 
         task.status = 1009;
 
-        this.pendingQueue.offer(task);
+        synchronized (this) {
+            this.pendingQueue.offer(task);
+        }
     }
 
     /**
