@@ -48,7 +48,9 @@ public class DownloadWorker implements Runnable {
         RandomAccessFile file = null;
 
         try {
-            file = this.openFiles.get(chunk.key);
+            synchronized (this.openFiles) {
+                file = this.openFiles.get(chunk.key);
+            }
 
             file.seek(chunk.offset);
             file.write(chunk.buffer, 0, chunk.length);
@@ -119,6 +121,7 @@ public class DownloadWorker implements Runnable {
 
         DownloadTask task = DownloadService2.getInstance(null).getManager().getTasks().get(chunk.key);
 
+        synchronized (this.openFiles) {
         if (!this.openFiles.containsKey(chunk.key)) {
 
             RandomAccessFile accessFile;
@@ -157,6 +160,7 @@ public class DownloadWorker implements Runnable {
 
             this.openFiles.put(chunk.key, accessFile);
         }
+        }
 
         if (task.firstChunk) {
             task.firstChunk = false;
@@ -180,11 +184,16 @@ public class DownloadWorker implements Runnable {
     }
 
     public boolean hasOpenFile(String key) {
-        return this.openFiles.containsKey(key);
+        synchronized (this.openFiles) {
+            return this.openFiles.containsKey(key);
+        }
     }
 
     public void closeFile(String key) throws IOException {
-        RandomAccessFile accessFile = this.openFiles.remove(key);
+        RandomAccessFile accessFile;
+        synchronized (this.openFiles) {
+            accessFile = this.openFiles.remove(key);
+        }
 
         if (accessFile != null) {
             accessFile.close();
@@ -219,7 +228,10 @@ public class DownloadWorker implements Runnable {
                     // updateStatus then removes the task from the map before stats are reported.
                     if (writeChunk(chunk)) {
 
-                        RandomAccessFile file = this.openFiles.remove(chunk.key);
+                        RandomAccessFile file;
+                        synchronized (this.openFiles) {
+                            file = this.openFiles.remove(chunk.key);
+                        }
 
                         if (file != null) {
                             try {
@@ -259,6 +271,35 @@ public class DownloadWorker implements Runnable {
                         manager.notifyListeners(this.message);
                     }
 
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    task.status = 1005;
+
+                    try {
+                        closeFile(chunk.key);
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
+                    }
+
+                    TaskMessage errorMessage = new TaskMessage();
+                    errorMessage.id = task.id;
+                    errorMessage.key = task.uri + task.id;
+                    errorMessage.filePath = task.filePath;
+                    errorMessage.totalBytes = task.totalBytes;
+                    errorMessage.currentBytes = task.currentBytes;
+                    errorMessage.error = e.toString();
+                    errorMessage.status = 1005;
+                    task.setMessage(errorMessage);
+                    manager.notifyListeners(errorMessage);
+                    manager.updateStatus(task.uri, task.id);
+
+                    if (task.isSimple) {
+                        ContentValues values = new ContentValues();
+                        values.put("status", task.status);
+                        values.put("current_bytes", task.currentBytes);
+
+                        manager.getDatabase().update(values, "_id=?", new String[]{String.valueOf(task.id)});
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
