@@ -29,6 +29,7 @@ public class TaskRequest {
         this.fileName = name;
         this.filePath = path;
         this.userAgent = userAgent;
+        this.allowMetered = Boolean.TRUE.equals(allowMetered);
         this.tag = tag;
     }
 
@@ -43,6 +44,7 @@ public class TaskRequest {
         this.fileName = name;
         this.filePath = path;
         this.userAgent = userAgent;
+        this.allowMetered = Boolean.TRUE.equals(allowMetered);
         this.headers = headers;
         this.rangeStart = rangeStart;
         this.rangeEnd = rangeEnd;
