@@ -1244,7 +1244,7 @@ public class BdExploreView extends SecureWebView implements UrlListener {
           this.exploreView.popView = ((BdExplorePopView)LayoutInflater.from(this.exploreView.getWebView().getContext()).inflate(R.layout.pad_browser_copy_search_view, null));
           AbsoluteLayout.LayoutParams localLayoutParams = new AbsoluteLayout.LayoutParams(-2, -2, 0, 0);
           this.exploreView.getWebView().addView(this.exploreView.popView, localLayoutParams);
-          this.exploreView.popView.setVisibility(4);
+          this.exploreView.popView.setVisibility(View.INVISIBLE);
           this.exploreView.popView.setEventListener(this.exploreView);
         }
         if (this.exploreView.popView != null)
@@ -1365,7 +1365,7 @@ public class BdExploreView extends SecureWebView implements UrlListener {
           int j = this.exploreView.getErrorCode(paramBWebView);
           if (j != 0)
           {
-            this.exploreView.setVisibility(4);
+            this.exploreView.setVisibility(View.INVISIBLE);
             Log.e("BdExploreView", "======== preloaded error:" + j);
           }
           else

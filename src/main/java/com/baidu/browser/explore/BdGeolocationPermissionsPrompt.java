@@ -73,10 +73,10 @@ public class BdGeolocationPermissionsPrompt
   {
     if (paramBoolean)
     {
-      this.innerLayout.setVisibility(0);
+      this.innerLayout.setVisibility(VISIBLE);
       return;
     }
-    this.innerLayout.setVisibility(8);
+    this.innerLayout.setVisibility(GONE);
   }
   
   public void initViews()

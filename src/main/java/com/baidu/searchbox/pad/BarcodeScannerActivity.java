@@ -69,7 +69,7 @@ public class BarcodeScannerActivity extends BaseActivity {
     protected BarcodeConfig createBarcodeConfig() {
         BarcodeConfigBuilder builder = new BarcodeConfigBuilder();
         builder.setBarcodeType(barcodeType);
-        builder.setIsLog(SearchBox.DEBUG ? true : false);
+        builder.setIsLog(SearchBox.DEBUG);
         builder.setUIType(uiType);
         builder.setResultShare(true);
         List<ToolType> list = new ArrayList<ToolType>();

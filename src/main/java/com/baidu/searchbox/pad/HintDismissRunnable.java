@@ -1,5 +1,6 @@
 package com.baidu.searchbox.pad;
 
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 class HintDismissRunnable implements Runnable {
@@ -14,7 +15,7 @@ class HintDismissRunnable implements Runnable {
         // animation and leaves the hint INVISIBLE (4), keeping its space.
         if (this.hintListener.panel.activity != null && !this.hintListener.panel.activity.isFinishing()) {
             this.hintListener.hintView.startAnimation(AnimationUtils.loadAnimation(this.hintListener.panel.activity, R.anim.open_private_mode_dismiss));
-            this.hintListener.hintView.setVisibility(4);
+            this.hintListener.hintView.setVisibility(View.INVISIBLE);
         }
     }
 }

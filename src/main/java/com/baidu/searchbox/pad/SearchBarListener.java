@@ -52,12 +52,12 @@ class SearchBarListener implements SearchboxCallback {
     @Override // com.baidu.browser.framework.SearchboxCallback
     public void onTextChanged() {
         if (TextUtils.isEmpty(this.panel.searchInput.getText())) {
-            this.panel.emptyInputView.setVisibility(0);
-            this.panel.filledInputView.setVisibility(8);
+            this.panel.emptyInputView.setVisibility(View.VISIBLE);
+            this.panel.filledInputView.setVisibility(View.GONE);
             return;
         }
-        this.panel.emptyInputView.setVisibility(8);
-        this.panel.filledInputView.setVisibility(0);
+        this.panel.emptyInputView.setVisibility(View.GONE);
+        this.panel.filledInputView.setVisibility(View.VISIBLE);
     }
 
     @Override // com.baidu.browser.framework.SearchboxCallback

@@ -2,8 +2,10 @@ package com.baidu.searchbox.ui;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,8 +62,8 @@ public class BdActionBar extends RelativeLayout {
      */
     public BdActionBar(Context context) {
         super(context);
-        this.titleColor = -16777216;
-        this.rightTextColor = -16777216;
+        this.titleColor = Color.BLACK;
+        this.rightTextColor = Color.BLACK;
         this.rightTextSize = -1.0f;
         initViews();
     }
@@ -85,15 +87,14 @@ public class BdActionBar extends RelativeLayout {
             TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.ACTION_BAR_ATTRS, 0, 0);
             try {
                 this.title = obtainStyledAttributes.getString(5);
-                // -16777216 is 0xFF000000, opaque black, the default when a color attribute is
-                // absent.
-                this.titleShadowColor = obtainStyledAttributes.getColor(10, -16777216);
+                // Opaque black is the default when a color attribute is absent.
+                this.titleShadowColor = obtainStyledAttributes.getColor(10, Color.BLACK);
                 // -1 marks a shadow value as unset. A real value of exactly -1.0 cannot be told
                 // apart from unset.
                 this.titleShadowDx = obtainStyledAttributes.getFloat(8, -1.0f);
                 this.titleShadowDy = obtainStyledAttributes.getFloat(9, -1.0f);
                 this.titleShadowRadius = obtainStyledAttributes.getFloat(7, -1.0f);
-                this.titleColor = obtainStyledAttributes.getColor(6, -16777216);
+                this.titleColor = obtainStyledAttributes.getColor(6, Color.BLACK);
                 this.rightZone1Visibility = obtainStyledAttributes.getInt(0, 0);
                 this.rightText = obtainStyledAttributes.getString(11);
                 this.rightImgZone2Drawable = obtainStyledAttributes.getDrawable(18);
@@ -101,11 +102,11 @@ public class BdActionBar extends RelativeLayout {
                 this.rightImgZone1Drawable = obtainStyledAttributes.getDrawable(19);
                 this.rightImgZone1Visibility = obtainStyledAttributes.getInt(2, 0);
                 this.rightImgZone2Visibility = obtainStyledAttributes.getInt(3, 0);
-                this.rightTextColor = obtainStyledAttributes.getColor(12, -16777216);
-                // getDimension already returns pixels, which is why initViews passes unit 0
-                // (TypedValue.COMPLEX_UNIT_PX) to setTextSize.
+                this.rightTextColor = obtainStyledAttributes.getColor(12, Color.BLACK);
+                // getDimension already returns pixels, which is why initViews sets the size in
+                // TypedValue.COMPLEX_UNIT_PX.
                 this.rightTextSize = obtainStyledAttributes.getDimension(13, -1.0f);
-                this.rightShadowColor = obtainStyledAttributes.getColor(17, -16777216);
+                this.rightShadowColor = obtainStyledAttributes.getColor(17, Color.BLACK);
                 this.rightShadowDx = obtainStyledAttributes.getFloat(15, -1.0f);
                 this.rightShadowDy = obtainStyledAttributes.getFloat(16, -1.0f);
                 this.rightShadowRadius = obtainStyledAttributes.getFloat(14, -1.0f);
@@ -135,7 +136,7 @@ public class BdActionBar extends RelativeLayout {
         this.rightZone1Text.setText(this.rightText);
         this.rightZone1Text.setTextColor(this.rightTextColor);
         if (this.rightTextSize != -1.0f) {
-            this.rightZone1Text.setTextSize(0, this.rightTextSize);
+            this.rightZone1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.rightTextSize);
         }
         if (!(this.rightShadowDx == -1.0f || this.rightShadowDy == -1.0f || this.rightShadowRadius == -1.0f)) {
             this.rightZone1Text.setShadowLayer(this.rightShadowRadius, this.rightShadowDx, this.rightShadowDy, this.rightShadowColor);

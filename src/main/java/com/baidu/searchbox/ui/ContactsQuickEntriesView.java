@@ -70,7 +70,7 @@ public class ContactsQuickEntriesView extends ListView {
         this.dividerImage.setLayoutParams(layoutParams);
         // INVISIBLE keeps the divider's space, so showing it later does not change the header
         // height.
-        this.dividerImage.setVisibility(4);
+        this.dividerImage.setVisibility(View.INVISIBLE);
     }
 
     /**

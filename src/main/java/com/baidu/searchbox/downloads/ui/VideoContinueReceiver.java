@@ -29,7 +29,7 @@ class VideoContinueReceiver extends BroadcastReceiver {
             Intent vIntent = new Intent(paramContext, VideoContinueActivity.class);
             // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a
             // non-Activity context.
-            vIntent.addFlags(0x10000000);
+            vIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             paramContext.startActivity(vIntent);
             // The sticky broadcast is removed so later registrations do not receive it again and
             // reopen the activity.

@@ -183,10 +183,10 @@ public class HomeListAdapter extends BaseAdapter {
                     // and i=1 gives 9. Cells past the end become INVISIBLE, keeping their space,
                     // and the image is reset so a recycled cell shows no stale picture.
                     if (((position - 1) * this.mColumn) + i >= this.mData.size()) {
-                        v.setVisibility(4);
+                        v.setVisibility(View.INVISIBLE);
                         img.reset();
                     } else {
-                        v.setVisibility(0);
+                        v.setVisibility(View.VISIBLE);
                         final int index = ((position - 1) * this.mColumn) + i;
                         img.setImageUrl(this.mExecutorService, ((HomeVideoData.VideoItem) this.mData.get(index)).img_url, 0, 0);
                         ((TextView) v.findViewById(R.id.textview_title)).setText(((HomeVideoData.VideoItem) this.mData.get(index)).title);

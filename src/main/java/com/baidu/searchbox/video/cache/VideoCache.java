@@ -164,7 +164,7 @@ public class VideoCache extends BitFlags {
         hasCached = entries.containsKey(url);
         if (!hasCached) {
             CacheEntry entry = queryRecord(url);
-            hasCached = (entry == null ? false : true);
+            hasCached = entry != null;
         }
         return hasCached;
     }
