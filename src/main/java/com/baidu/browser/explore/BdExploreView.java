@@ -1242,7 +1242,7 @@ public class BdExploreView extends SecureWebView implements UrlListener {
         if (this.exploreView.popView == null)
         {
           this.exploreView.popView = ((BdExplorePopView)LayoutInflater.from(this.exploreView.getWebView().getContext()).inflate(R.layout.pad_browser_copy_search_view, null));
-          AbsoluteLayout.LayoutParams localLayoutParams = new AbsoluteLayout.LayoutParams(-2, -2, 0, 0);
+          AbsoluteLayout.LayoutParams localLayoutParams = new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0);
           this.exploreView.getWebView().addView(this.exploreView.popView, localLayoutParams);
           this.exploreView.popView.setVisibility(View.INVISIBLE);
           this.exploreView.popView.setEventListener(this.exploreView);
@@ -1477,7 +1477,7 @@ public class BdExploreView extends SecureWebView implements UrlListener {
           }
           catch (UrlOverrideException localUrlOverrideException)
           {
-            Toast.makeText(this.exploreView.getWebView().getContext(), R.string.activity_not_found, 0).show();
+            Toast.makeText(this.exploreView.getWebView().getContext(), R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             return true;
           }
           if ((this.exploreView.webViewClient != null) && (this.exploreView.webViewClient.shouldOverrideUrlLoading(paramBWebView, paramString))) {

@@ -60,7 +60,7 @@ public class BdGeolocationPermissionsPrompt
     {
       int i = paramBoolean ? R.string.geolocation_permissions_prompt_toast_allowed
           : R.string.geolocation_permissions_prompt_toast_disallowed;
-      Toast localToast = Toast.makeText(getContext(), i, 1);
+      Toast localToast = Toast.makeText(getContext(), i, Toast.LENGTH_LONG);
       localToast.setGravity(80, 0, 0);
       localToast.show();
     }

@@ -10,7 +10,7 @@ class AudioFocusManagerV8 extends AudioFocusManager {
 
     public AudioFocusManagerV8(Context context) {
         super(context);
-        this.audioManager = (AudioManager) context.getSystemService("audio");
+        this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
     /**

@@ -24,7 +24,7 @@ class WebkitInstallHandler extends Handler {
         switch (message.what) {
             case 0:
                 // Message 0 reports a failed webkit kernel install.
-                Toast.makeText(applicationContext, R.string.failed_install_webkit_kernel, 0).show();
+                Toast.makeText(applicationContext, R.string.failed_install_webkit_kernel, Toast.LENGTH_SHORT).show();
                 return;
             // Every code other than 0 resets the configuration.
             default:

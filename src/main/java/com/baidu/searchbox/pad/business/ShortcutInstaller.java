@@ -3,6 +3,7 @@ package com.baidu.searchbox.pad.business;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -39,7 +40,7 @@ public class ShortcutInstaller {
         }
         // Stored as an int, not a boolean. hasCreatedShortcut reads this key with getInt, so both
         // must keep the same type or the read throws ClassCastException.
-        SharedPreferences.Editor editor = SearchBox.getAppContext().getSharedPreferences("searchbox_settings", 0).edit();
+        SharedPreferences.Editor editor = SearchBox.getAppContext().getSharedPreferences("searchbox_settings", Context.MODE_PRIVATE).edit();
         editor.putInt("KEY_CREATE_SHORTCUT", has ? 1 : 0);
         editor.commit();
     }
@@ -95,7 +96,7 @@ public class ShortcutInstaller {
         if (DEBUG) {
             DebugLog.trace();
         }
-        SharedPreferences settings = SearchBox.getAppContext().getSharedPreferences("searchbox_settings", 0);
+        SharedPreferences settings = SearchBox.getAppContext().getSharedPreferences("searchbox_settings", Context.MODE_PRIVATE);
         // One-shot: the flag is committed before any broadcast is sent, so removal runs at most
         // once even if a broadcast goes unhandled.
         if (!settings.getBoolean("KEY_DELETE_SHORTCUTS", false)) {
@@ -158,7 +159,7 @@ public class ShortcutInstaller {
     }
 
     private boolean hasCreatedShortcut() {
-        boolean hasCreatedShortcut = SearchBox.getAppContext().getSharedPreferences("searchbox_settings", 0).getInt("KEY_CREATE_SHORTCUT", 0) != 0;
+        boolean hasCreatedShortcut = SearchBox.getAppContext().getSharedPreferences("searchbox_settings", Context.MODE_PRIVATE).getInt("KEY_CREATE_SHORTCUT", 0) != 0;
         if (DEBUG) {
             DebugLog.trace();
             Log.d("ShortcutInstaller", "hasCreatedShortcut() return  = " + hasCreatedShortcut);

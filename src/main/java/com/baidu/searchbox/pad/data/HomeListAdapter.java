@@ -58,7 +58,7 @@ public class HomeListAdapter extends BaseAdapter {
             for (int i = videoContainer.getChildCount(); i < this.mColumn; i++) {
                 elem = View.inflate(this.mContext, R.layout.pad_video_item, null);
                 // Width 0 with weight 1 lets the new cells share the row width equally.
-                lp = new LinearLayout.LayoutParams(0, -1, 1.0f);
+                lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
                 videoContainer.addView(elem, i, lp);
                 elem.setFocusable(true);
                 ((NetworkImageView) elem.findViewById(R.id.imageview_video)).setDefaultImageResId(R.drawable.home_video_bg_default);

@@ -30,7 +30,7 @@ public class SearchSourceLoader
   public SearchSourceLoader(Context paramContext)
   {
     this.context = paramContext;
-    this.searchableInfoLoader = SearchableProvider.create((SearchManager)paramContext.getSystemService("search"));
+    this.searchableInfoLoader = SearchableProvider.create((SearchManager)paramContext.getSystemService(Context.SEARCH_SERVICE));
     this.loaded = false;
   }
 

@@ -60,7 +60,7 @@ public final class SpeedFileCache {
     }
 
     private void saveRecordCount(int newCount) {
-        SharedPreferences setingsPf = this.context.getSharedPreferences("settings_preference", 0);
+        SharedPreferences setingsPf = this.context.getSharedPreferences("settings_preference", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setingsPf.edit();
         editor.putInt("key_speedflow_num", newCount);
         editor.commit();
@@ -143,7 +143,7 @@ public final class SpeedFileCache {
     }
 
     private int readRecordCount() {
-        SharedPreferences setingsPf = this.context.getSharedPreferences("settings_preference", 0);
+        SharedPreferences setingsPf = this.context.getSharedPreferences("settings_preference", Context.MODE_PRIVATE);
         int count = setingsPf.getInt("key_speedflow_num", 0);
         return count;
     }

@@ -23,11 +23,11 @@ public abstract class VersionChecker {
     }
 
     private int getOldVersionCode(Context context) {
-        return context.getSharedPreferences("downgradefile", 0).getInt("old_versioncode_key", 0);
+        return context.getSharedPreferences("downgradefile", Context.MODE_PRIVATE).getInt("old_versioncode_key", 0);
     }
 
     private void saveVersionCode(Context context, int newVersionCode) {
-        SharedPreferences settings = context.getSharedPreferences("downgradefile", 0);
+        SharedPreferences settings = context.getSharedPreferences("downgradefile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("old_versioncode_key", newVersionCode);
         editor.commit();
