@@ -54,11 +54,10 @@ public class AppInitHelper {
             LaunchSpeedLogger logger = null;
             // Speed marks 2 and 3 bracket the startup tasks; marks 4 and 5 bracket init().
             if (LaunchSpeedLoggerHolder.hasInstance()) {
-                LaunchSpeedLogger logger2 = LaunchSpeedLoggerHolder.getInstance(SearchBox.getAppContext());
-                if (logger2 != null) {
-                    logger2.recordTime(2);
+                logger = LaunchSpeedLoggerHolder.getInstance(SearchBox.getAppContext());
+                if (logger != null) {
+                    logger.recordTime(2);
                 }
-                logger = logger2;
             }
             if (DEBUG) {
                 DebugLog.beginTrace();
@@ -113,20 +112,18 @@ public class AppInitHelper {
             if (DEBUG) {
                 DebugLog.beginTrace();
             }
-            Application searchBoxContext = null;
             LaunchSpeedLogger logger = null;
             if (LaunchSpeedLoggerHolder.hasInstance()) {
-                LaunchSpeedLogger logger2 = LaunchSpeedLoggerHolder.getInstance(SearchBox.getAppContext());
-                if (logger2 != null) {
-                    logger2.recordTime(4);
+                logger = LaunchSpeedLoggerHolder.getInstance(SearchBox.getAppContext());
+                if (logger != null) {
+                    logger.recordTime(4);
                 }
-                logger = logger2;
             }
             // WebView kernel preload and init run between StartupManager's prepare and finish, and
             // before any startup task.
             StartupManager instance = StartupManager.getInstance();
             instance.prepare();
-            searchBoxContext = SearchBox.getAppContext();
+            Application searchBoxContext = SearchBox.getAppContext();
             WebViewKernelManager.preload(searchBoxContext);
             WebViewKernelManager.init(searchBoxContext);
             instance.finish();
