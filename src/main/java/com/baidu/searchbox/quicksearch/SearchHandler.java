@@ -51,19 +51,19 @@ class SearchHandler extends Handler {
                 break;
 
             case 3: // 清空数据源的条目
-                Object o = msg.obj;
+                Object adapter = msg.obj;
                 // Anything other than a SearchResultAdapter in obj is ignored.
-                if (o instanceof SearchResultAdapter) {
-                    ((SearchResultAdapter)o).clearItems();
+                if (adapter instanceof SearchResultAdapter) {
+                    ((SearchResultAdapter)adapter).clearItems();
                 }
                 break;
 
             case 4: { // 结束搜索线程
-                Object o1 = msg.obj;
+                Object thread = msg.obj;
                 // Quitting the thread stops this handler's looper if the thread passed is the one
                 // it runs on.
-                if (o1 instanceof HandlerThread) {
-                    ((HandlerThread)o1).quit();
+                if (thread instanceof HandlerThread) {
+                    ((HandlerThread)thread).quit();
                 }
             }
             break;

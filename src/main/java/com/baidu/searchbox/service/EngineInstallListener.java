@@ -80,9 +80,9 @@ class EngineInstallListener implements BEngineManager.OnEngineListener {
         this.service.handler.sendEmptyMessage(0);
         // On failure the download is deleted wherever it is stored. The success path deletes it
         // only from the cache directory.
-        boolean m = kernelManager.deleteDownloadFile();
+        boolean deleted = kernelManager.deleteDownloadFile();
         if (CommonIntentService.DEBUG) {
-            Log.d("CommonIntentService", "delelte file=" + this.filePath + ": " + m);
+            Log.d("CommonIntentService", "delelte file=" + this.filePath + ": " + deleted);
         }
         // The state is reset after the delete, so the plugin reads as not downloaded only once the
         // file removal has been tried.

@@ -118,10 +118,9 @@ public final class SapiAccountHelper {
      * TextUtils.equals treats two nulls as equal, so null matches when the session has no bduss.
      */
     public static boolean isBdussCurrent(String bdussToCheck) {
-        boolean r = TextUtils.equals(
+        return TextUtils.equals(
             bdussToCheck,
             SapiAccountManager.getInstance().getSession("bduss"));
-        return r;
     }
 
     /**

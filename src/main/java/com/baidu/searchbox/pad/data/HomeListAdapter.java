@@ -66,14 +66,8 @@ public class HomeListAdapter extends BaseAdapter {
         } else {
             // The index stays at mColumn because removeViewAt shifts later children down. Removal
             // repeats until the count equals mColumn.
-            int i2 = this.mColumn;
-            while (true) {
-                int i3 = i2;
-                if (i3 >= videoContainer.getChildCount()) {
-                    break;
-                }
-                videoContainer.removeViewAt(i3);
-                i2 = i3;
+            while (this.mColumn < videoContainer.getChildCount()) {
+                videoContainer.removeViewAt(this.mColumn);
             }
         }
         // With width 1000, side 20, content 10, item padding 5 and 4 columns: (1000-40-20-40)/4 =
@@ -81,10 +75,9 @@ public class HomeListAdapter extends BaseAdapter {
         int elemWidth = (((width - (this.mSidePadding * 2)) - (this.mContentPadding * 2)) - (this.mColumn * (this.mItemLeftPadding * 2))) / this.mColumn;
         // Keeps a 5:3 image ratio. For example, width 225 gives height 135.
         int elemHeight = (elemWidth * 3) / 5;
-        int i4 = 0;
-        while (i4 < this.mColumn) {
+        for (int i = 0; i < this.mColumn; i++) {
             ViewGroup.LayoutParams imageViewLayoutParams;
-            elem = videoContainer.getChildAt(i4);
+            elem = videoContainer.getChildAt(i);
             ((ViewGroup) elem.findViewById(R.id.video_item)).setPadding(this.mItemLeftPadding, this.mItemTopPadding, this.mItemLeftPadding, this.mItemTopPadding);
             NetworkImageView imageView = (NetworkImageView) elem.findViewById(R.id.imageview_video);
             if (this.mColumn == 4) {
@@ -104,7 +97,6 @@ public class HomeListAdapter extends BaseAdapter {
                     ilp.width = elemWidth;
                 }
             }
-            i4++;
         }
     }
 
