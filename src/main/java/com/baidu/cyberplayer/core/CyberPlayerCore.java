@@ -321,7 +321,7 @@ public class CyberPlayerCore
    */
   public static abstract interface BufferingListener
   {
-    public abstract void onBufferingUpdate(CyberPlayerCore paramCyberPlayerCore, int paramInt);
+    public abstract void onBufferingUpdate(CyberPlayerCore player, int percent);
   }
 
   /**
@@ -329,7 +329,7 @@ public class CyberPlayerCore
    */
   public static abstract interface CompletionListener
   {
-    public abstract void onCompletion(CyberPlayerCore paramCyberPlayerCore);
+    public abstract void onCompletion(CyberPlayerCore player);
   }
 
   /**
@@ -337,7 +337,7 @@ public class CyberPlayerCore
    */
   public static abstract interface ErrorListener
   {
-    public abstract boolean onError(CyberPlayerCore paramCyberPlayerCore, int paramInt1, int paramInt2);
+    public abstract boolean onError(CyberPlayerCore player, int what, int extra);
   }
 
   /**
@@ -345,7 +345,7 @@ public class CyberPlayerCore
    */
   public static abstract interface InfoListener
   {
-    public abstract boolean onInfo(CyberPlayerCore paramCyberPlayerCore, int paramInt1, int paramInt2);
+    public abstract boolean onInfo(CyberPlayerCore player, int what, int extra);
   }
 
   /**
@@ -353,7 +353,7 @@ public class CyberPlayerCore
    */
   public static abstract interface PreparedListener
   {
-    public abstract void onPrepared(CyberPlayerCore paramCyberPlayerCore);
+    public abstract void onPrepared(CyberPlayerCore player);
   }
 
   /**
@@ -361,7 +361,7 @@ public class CyberPlayerCore
    */
   public static abstract interface ProgressListener
   {
-    public abstract void onProgress(CyberPlayerCore paramCyberPlayerCore, int paramInt);
+    public abstract void onProgress(CyberPlayerCore player, int position);
   }
 
   /**
@@ -369,7 +369,7 @@ public class CyberPlayerCore
    */
   public static abstract interface SeekCompleteListener
   {
-    public abstract void onSeekComplete(CyberPlayerCore paramCyberPlayerCore, int paramInt);
+    public abstract void onSeekComplete(CyberPlayerCore player, int position);
   }
 
   /**
@@ -377,7 +377,7 @@ public class CyberPlayerCore
    */
   public static abstract interface StartListener
   {
-    public abstract void onStart(CyberPlayerCore paramCyberPlayerCore);
+    public abstract void onStart(CyberPlayerCore player);
   }
 
   /**
@@ -385,7 +385,7 @@ public class CyberPlayerCore
    */
   public static abstract interface StateListener
   {
-    public abstract void onStateChanged(CyberPlayerCore paramCyberPlayerCore, int paramInt);
+    public abstract void onStateChanged(CyberPlayerCore player, int state);
   }
 
   /**
@@ -393,7 +393,7 @@ public class CyberPlayerCore
    */
   public static abstract interface VideoSizeListener
   {
-    public abstract void onVideoSizeChanged(CyberPlayerCore paramCyberPlayerCore, int paramInt1, int paramInt2);
+    public abstract void onVideoSizeChanged(CyberPlayerCore player, int width, int height);
   }
 
   /**
@@ -417,18 +417,18 @@ public class CyberPlayerCore
     final CyberPlayerCore core;
     private CyberPlayerCore player;
 
-    public PlayerHandler(CyberPlayerCore core, CyberPlayerCore player, Looper paramLooper)
+    public PlayerHandler(CyberPlayerCore core, CyberPlayerCore player, Looper looper)
     {
-      super(paramLooper);
+      super(looper);
       this.core = core;
       this.player = player;
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
       // Unknown event codes fall through to default and are ignored.
-      switch (paramMessage.what)
+      switch (msg.what)
       {
       case 1:
         if (this.core.preparedListener != null)
@@ -438,7 +438,7 @@ public class CyberPlayerCore
       {
         // Statistics stop before any listener runs, for both normal completion and errors.
         this.player.stopStatistics();
-        int i = 0;
+        int duration = 0;
         if (this.core.completionListener != null)
         {
           PlayerLog.debug("CyberPlayerCore", "CyberPlayer on complete->listener oncomplete");
@@ -452,8 +452,8 @@ public class CyberPlayerCore
         else
         {
           // Whole seconds, truncated: 90,500 ms elapsed gives 90.
-          i = (int)((System.currentTimeMillis() - this.core.playStartTime) / 1000.0D);
-          PlayerLog.info("CyberPlayerCore", "Video play duration: " + i);
+          duration = (int)((System.currentTimeMillis() - this.core.playStartTime) / 1000.0D);
+          PlayerLog.info("CyberPlayerCore", "Video play duration: " + duration);
         }
         // The report is rebuilt per event. If any put throws, statsJson is left null and nothing is
         // reported.
@@ -464,22 +464,22 @@ public class CyberPlayerCore
           this.statsJson.put("05", CyberPlayerCore.statsExtra05);
           this.statsJson.put("06", CyberPlayerCore.statsExtra06);
           this.statsJson.put("07", CyberPlayerCore.statsExtra07);
-          this.statsJson.put("08", i);
+          this.statsJson.put("08", duration);
           this.statsJson.put("03", CyberPlayerCore.statsClientId);
           this.statsJson.put("01", "010101");
           StatsReporter.report(CyberPlayerCore.mNativeContext, this.statsJson);
         }
-        catch (JSONException localJSONException1)
+        catch (JSONException e)
         {
           this.statsJson = null;
-          Log.d("CyberPlayerCore", "error:" + localJSONException1.getMessage());
+          Log.d("CyberPlayerCore", "error:" + e.getMessage());
         }
         this.core.setStarted(false);
         break;
       }
       case 3:
         if (this.core.bufferingListener != null)
-          this.core.bufferingListener.onBufferingUpdate(this.player, paramMessage.arg1);
+          this.core.bufferingListener.onBufferingUpdate(this.player, msg.arg1);
         break;
       case 4:
         if (this.core.startListener != null)
@@ -487,19 +487,19 @@ public class CyberPlayerCore
         break;
       case 5:
         if (this.core.videoSizeListener != null)
-          this.core.videoSizeListener.onVideoSizeChanged(this.player, paramMessage.arg1, paramMessage.arg2);
+          this.core.videoSizeListener.onVideoSizeChanged(this.player, msg.arg1, msg.arg2);
         break;
       case 6:
         if (this.core.progressListener != null)
-          this.core.progressListener.onProgress(this.player, paramMessage.arg1);
+          this.core.progressListener.onProgress(this.player, msg.arg1);
         break;
       case 7:
         if (this.core.stateListener != null)
-          this.core.stateListener.onStateChanged(this.player, paramMessage.arg1);
+          this.core.stateListener.onStateChanged(this.player, msg.arg1);
         break;
       case 8:
         if (this.core.seekCompleteListener != null)
-          this.core.seekCompleteListener.onSeekComplete(this.player, paramMessage.arg1);
+          this.core.seekCompleteListener.onSeekComplete(this.player, msg.arg1);
         break;
       case 100:
       {
@@ -507,7 +507,7 @@ public class CyberPlayerCore
         // With no error listener this stays false, so completion still fires.
         boolean handled = false;
         if (this.core.errorListener != null)
-          handled = this.core.errorListener.onError(this.player, paramMessage.arg1, paramMessage.arg2);
+          handled = this.core.errorListener.onError(this.player, msg.arg1, msg.arg2);
         // Completion follows an error only if the error listener is absent or returned false.
         if ((this.core.completionListener != null) && (!handled))
           this.core.completionListener.onCompletion(this.player);
@@ -521,22 +521,22 @@ public class CyberPlayerCore
         try
         {
           this.statsJson.put("04", this.core.statsSessionId);
-          this.statsJson.put("10", paramMessage.arg1);
+          this.statsJson.put("10", msg.arg1);
           this.statsJson.put("03", CyberPlayerCore.statsClientId);
           this.statsJson.put("01", "010201");
           StatsReporter.report(CyberPlayerCore.mNativeContext, this.statsJson);
         }
-        catch (JSONException localJSONException2)
+        catch (JSONException e)
         {
           this.statsJson = null;
-          Log.d("CyberPlayerCore", "error:" + localJSONException2.getMessage());
+          Log.d("CyberPlayerCore", "error:" + e.getMessage());
         }
         this.core.setStarted(false);
         break;
       }
       case 200:
         if (this.core.infoListener != null)
-          this.core.infoListener.onInfo(this.player, paramMessage.arg1, paramMessage.arg2);
+          this.core.infoListener.onInfo(this.player, msg.arg1, msg.arg2);
         break;
       default:
         break;
@@ -583,9 +583,9 @@ public class CyberPlayerCore
               // An interrupt ends the wait early and is treated like a timeout.
               CyberPlayerCore.readyLock.wait(5000L);
             }
-            catch (InterruptedException localInterruptedException)
+            catch (InterruptedException e)
             {
-              localInterruptedException.printStackTrace();
+              e.printStackTrace();
             }
           }
           if (!this.core.mNativeReady)
@@ -609,21 +609,21 @@ public class CyberPlayerCore
           // Reset comes first so the surface and path apply to a clean player.
           CyberPlayerCore.mNativePlayer.reset();
           CyberPlayerCore.mNativePlayer.setSurface(this.core.mSurfaceHolder);
-          String str1 = this.values.getAsString("path");
-          String str2 = this.values.getAsString("User-Agent");
-          String str3 = this.values.getAsString("Referer");
-          String str4 = this.values.getAsString("http-header");
+          String path = this.values.getAsString("path");
+          String userAgent = this.values.getAsString("User-Agent");
+          String referer = this.values.getAsString("Referer");
+          String httpHeader = this.values.getAsString("http-header");
           // The array always has three slots. With no http-header all slots stay null, otherwise
           // only the first two are set.
-          String[] arrayOfString = new String[3];
-          if (str4 != null)
+          String[] extra = new String[3];
+          if (httpHeader != null)
           {
-            arrayOfString[0] = "key-http-header";
-            arrayOfString[1] = str4;
+            extra[0] = "key-http-header";
+            extra[1] = httpHeader;
           }
-          if (str1 != null)
+          if (path != null)
           {
-            this.core.nativeInitpath(0, str1, str2, str3, arrayOfString);
+            this.core.nativeInitpath(0, path, userAgent, referer, extra);
           }
           else
           {
