@@ -27,40 +27,40 @@ public class SearchSourceLoader
   private boolean loaded;
   private final Runnable reloadTask = new SourceLoadTask(this);
 
-  public SearchSourceLoader(Context paramContext)
+  public SearchSourceLoader(Context context)
   {
-    this.context = paramContext;
-    this.searchableInfoLoader = SearchableProvider.create((SearchManager)paramContext.getSystemService(Context.SEARCH_SERVICE));
+    this.context = context;
+    this.searchableInfoLoader = SearchableProvider.create((SearchManager)context.getSystemService(Context.SEARCH_SERVICE));
     this.loaded = false;
   }
 
   /**
    * Returns null for null input, or when the package cannot be found.
    */
-  private SearchableSource createSource(Object paramObject)
+  private SearchableSource createSource(Object searchableInfo)
   {
-    SearchableSource localSearchableSource = null;
-    if (paramObject != null)
+    SearchableSource source = null;
+    if (searchableInfo != null)
     {
       try
       {
-        localSearchableSource = new SearchableSource(this.context, paramObject);
+        source = new SearchableSource(this.context, searchableInfo);
       }
-      catch (PackageManager.NameNotFoundException localNameNotFoundException)
+      catch (PackageManager.NameNotFoundException e)
       {
-        Log.e("SearchableSources", "Source not found: " + localNameNotFoundException);
+        Log.e("SearchableSources", "Source not found: " + e);
       }
     }
-    return localSearchableSource;
+    return source;
   }
 
   /**
    * A repeated key replaces the map entry, but both sources stay in the list.
    */
-  private void addSource(SearchSource paramSearchSource)
+  private void addSource(SearchSource source)
   {
-    this.sourceList.add(paramSearchSource);
-    this.sourceMap.put(paramSearchSource.getKey(), paramSearchSource);
+    this.sourceList.add(source);
+    this.sourceMap.put(source.getKey(), source);
   }
 
   /**
@@ -82,33 +82,33 @@ public class SearchSourceLoader
     List<SearchableInfo> searchableInfoList = this.searchableInfoLoader.getSearchables();
     if (searchableInfoList != null)
     {
-      ArrayList localArrayList1 = new ArrayList();
+      ArrayList slots = new ArrayList();
       // Fills as many null slots as the larger of the two lists. For example, 3 searchables and 5
       // order names give 5 slots, and two empty lists give none.
       for (int i = 0; ; i++)
       {
         if ((i >= searchableInfoList.size()) && (i >= LocalSearchUtils.SOURCE_ORDER.size()))
         {
-          Iterator localIterator = searchableInfoList.iterator();
-          while (localIterator.hasNext())
+          Iterator iterator = searchableInfoList.iterator();
+          while (iterator.hasNext())
           {
-            SearchableSource localSearchableSource = createSource(localIterator.next());
-            if (localSearchableSource != null)
+            SearchableSource source = createSource(iterator.next());
+            if (source != null)
             {
-              String str = localSearchableSource.getSourceName();
-              if (!TextUtils.isEmpty(str))
+              String sourceName = source.getSourceName();
+              if (!TextUtils.isEmpty(sourceName))
               {
                 // Place the source at the slot of its name in the preferred order
                 for (int k = 0; k < LocalSearchUtils.SOURCE_ORDER.size(); k++)
                 {
-                  if (LocalSearchUtils.SOURCE_ORDER.get(k).compareToIgnoreCase(str) == 0)
+                  if (LocalSearchUtils.SOURCE_ORDER.get(k).compareToIgnoreCase(sourceName) == 0)
                   {
                     // The first source matching a slot keeps it; later sources with the same name
                     // are dropped.
-                    if (localArrayList1.get(k) == null)
+                    if (slots.get(k) == null)
                     {
-                      localArrayList1.remove(k);
-                      localArrayList1.add(k, localSearchableSource);
+                      slots.remove(k);
+                      slots.add(k, source);
                     }
                     break;
                   }
@@ -118,13 +118,13 @@ public class SearchSourceLoader
           }
           break;
         }
-        localArrayList1.add(null);
+        slots.add(null);
       }
-      for (int j = 0; j < localArrayList1.size(); j++)
+      for (int j = 0; j < slots.size(); j++)
       {
-        SearchableSource localSearchableSource2 = (SearchableSource)localArrayList1.get(j);
-        if ((localSearchableSource2 != null) && (localSearchableSource2.isEnabled()))
-          addSource(localSearchableSource2);
+        SearchableSource source = (SearchableSource)slots.get(j);
+        if ((source != null) && (source.isEnabled()))
+          addSource(source);
       }
       return;
     }

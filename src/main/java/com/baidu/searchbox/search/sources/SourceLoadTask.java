@@ -8,9 +8,9 @@ class SourceLoadTask
 {
   final SearchSourceLoader loader;
 
-  SourceLoadTask(SearchSourceLoader paramSearchSourceLoader)
+  SourceLoadTask(SearchSourceLoader loader)
   {
-    this.loader = paramSearchSourceLoader;
+    this.loader = loader;
   }
 
   @Override
