@@ -44,7 +44,7 @@ public class SearchSession
    * The current listener is kept in a field; once the session is stopped, the loop still runs but
    * calls nothing.
    */
-  private void notifyListeners(SourceQuery paramSourceQuery)
+  private void notifyListeners(SourceQuery sourceQuery)
   {
     Iterator iterator = this.listeners.iterator();
     while (true)
@@ -53,7 +53,7 @@ public class SearchSession
         return;
       this.listener = ((SearchSessionListener)iterator.next());
       if (this.stopped) continue;
-      this.listener.onSourceAdded(paramSourceQuery, this);
+      this.listener.onSourceAdded(sourceQuery, this);
     }
   }
 
@@ -62,23 +62,23 @@ public class SearchSession
     return this.query;
   }
 
-  public void addSource(SourceQuery paramSourceQuery, SearchSuggestion paramSearchSuggestion)
+  public void addSource(SourceQuery sourceQuery, SearchSuggestion suggestion)
   {
     if (DEBUG)
-      Log.d(TAG, "addSearchableSource:" + paramSearchSuggestion.getSearchSource().getKey());
+      Log.d(TAG, "addSearchableSource:" + suggestion.getSearchSource().getKey());
     if (!this.stopped)
     {
-      this.sources.add(paramSearchSuggestion);
+      this.sources.add(suggestion);
       // A suggestion with no results notifies listeners only when it is the last source
       // LocalSearchManager expects.
-      if ((paramSearchSuggestion.getCount() > 0) || (LocalSearchManager.getInstance(this.context).getSources().size() == getSourceCount()))
-        notifyListeners(paramSourceQuery);
+      if ((suggestion.getCount() > 0) || (LocalSearchManager.getInstance(this.context).getSources().size() == getSourceCount()))
+        notifyListeners(sourceQuery);
     }
   }
 
-  public void addListener(SearchSessionListener paramSearchSessionListener)
+  public void addListener(SearchSessionListener listener)
   {
-    this.listeners.add(paramSearchSessionListener);
+    this.listeners.add(listener);
   }
 
   public SuggestionResults createResults()
@@ -112,8 +112,8 @@ public class SearchSession
         this.finished = true;
         return;
       }
-      SearchSuggestion localSearchSuggestion = (SearchSuggestion)iterator.next();
-      localSearchSuggestion.close();
+      SearchSuggestion suggestion = (SearchSuggestion)iterator.next();
+      suggestion.close();
     }
   }
 

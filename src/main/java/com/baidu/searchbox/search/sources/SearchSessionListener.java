@@ -8,5 +8,5 @@ public abstract interface SearchSessionListener
    * Called for each added source that has results or completes the set, unless the session is
    * stopped.
    */
-  public abstract void onSourceAdded(SourceQuery paramSourceQuery, SearchSession paramSearchSession);
+  public abstract void onSourceAdded(SourceQuery sourceQuery, SearchSession session);
 }
