@@ -9,13 +9,13 @@ import android.graphics.drawable.Drawable;
  */
 public abstract interface SearchSource extends KeyedSearchItem<SearchSuggestion>
 {
-  public abstract SearchSuggestion createSuggestion(String paramString, Cursor paramCursor);
+  public abstract SearchSuggestion createSuggestion(String query, Cursor cursor);
 
   public abstract ComponentName getComponent();
 
   public abstract Drawable getIcon();
 
-  public abstract SearchItem getItem(String paramString1, String paramString2);
+  public abstract SearchItem getItem(String query, String unused);
 
   public abstract CharSequence getLabel();
 
@@ -29,9 +29,9 @@ public abstract interface SearchSource extends KeyedSearchItem<SearchSuggestion>
 
   public abstract String getSuggestClass();
 
-  public abstract SearchSuggestion getSuggestion(String paramString, int paramInt);
+  public abstract SearchSuggestion getSuggestion(String query, int limit);
 
-  public abstract Drawable loadIcon(String paramString);
+  public abstract Drawable loadIcon(String resId);
   
   public abstract String getPackage();
 }

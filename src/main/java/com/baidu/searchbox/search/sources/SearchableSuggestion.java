@@ -13,15 +13,15 @@ class SearchableSuggestion extends SuggestionBase implements SearchSuggestion
   /**
    * Builds the suggestion with a null cursor.
    */
-  public SearchableSuggestion(SearchableSource paramSearchableSource, String paramString)
+  public SearchableSuggestion(SearchableSource source, String query)
   {
-    this(paramSearchableSource, paramString, null);
+    this(source, query, null);
   }
 
-  public SearchableSuggestion(SearchableSource paramSearchableSource, String paramString, Cursor paramCursor)
+  public SearchableSuggestion(SearchableSource source, String query, Cursor cursor)
   {
-    super(paramString, paramCursor);
-    this.source = paramSearchableSource;
+    super(query, cursor);
+    this.source = source;
   }
 
   @Override
