@@ -16,8 +16,8 @@ public class StatsReporter
   @Override
   public void onAction()
   {
-    StatisticSender localStatisticSender = StatisticSender.getInstance(this.context);
+    StatisticSender sender = StatisticSender.getInstance(this.context);
     // Each action builds and sends a fresh statistic with the same fixed code.
-    localStatisticSender.send(localStatisticSender.createEvent("010320"));
+    sender.send(sender.createEvent("010320"));
   }
 }
