@@ -48,7 +48,7 @@ public class CyberPlayerCore
 
   /** True once the native player of this core is made, until it is released. */
   volatile boolean mNativeReady;
-  Surface mSurfaceHolder;
+  Surface mSurface;
   private boolean mStarted;
   private boolean mStatsStarted;
   long playStartTime = -1L;
@@ -156,7 +156,7 @@ public class CyberPlayerCore
 
   public void setSurface(Surface surface)
   {
-    this.mSurfaceHolder = surface;
+    this.mSurface = surface;
     if (mNativePlayer != null)
       mNativePlayer.setSurface(surface);
   }
@@ -608,7 +608,7 @@ public class CyberPlayerCore
         {
           // Reset comes first so the surface and path apply to a clean player.
           CyberPlayerCore.mNativePlayer.reset();
-          CyberPlayerCore.mNativePlayer.setSurface(this.core.mSurfaceHolder);
+          CyberPlayerCore.mNativePlayer.setSurface(this.core.mSurface);
           String path = this.values.getAsString("path");
           String userAgent = this.values.getAsString("User-Agent");
           String referer = this.values.getAsString("Referer");
