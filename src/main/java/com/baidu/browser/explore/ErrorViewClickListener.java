@@ -11,20 +11,20 @@ class ErrorViewClickListener
 {
   final BdErrorView errorView;
   
-  ErrorViewClickListener(BdErrorView paramBdErrorView)
+  ErrorViewClickListener(BdErrorView errorView)
   {
-    this.errorView = paramBdErrorView;
+    this.errorView = errorView;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (this.errorView.mAttachedFixedWebView != null)
     {
-      boolean bool = ((Boolean)this.errorView.mButton.getTag()).booleanValue();
+      boolean goBack = ((Boolean)this.errorView.mButton.getTag()).booleanValue();
       if (this.errorView.mListener != null)
       {
-        if (bool) {
+        if (goBack) {
           this.errorView.mListener.goBack();
         } else {
           this.errorView.mListener.reload();

@@ -14,14 +14,14 @@ class JsCancelClickListener
   final JsDialogController controller;
   final BJsResult result;
   
-  JsCancelClickListener(JsDialogController paramJsDialogController, BJsResult paramBJsResult)
+  JsCancelClickListener(JsDialogController controller, BJsResult result)
   {
-    this.controller = paramJsDialogController;
-    this.result = paramBJsResult;
+    this.controller = controller;
+    this.result = result;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.result.cancel();
   }

@@ -14,14 +14,14 @@ class JsConfirmClickListener
   final JsDialogController controller;
   final BJsResult result;
   
-  JsConfirmClickListener(JsDialogController paramJsDialogController, BJsResult paramBJsResult)
+  JsConfirmClickListener(JsDialogController controller, BJsResult result)
   {
-    this.controller = paramJsDialogController;
-    this.result = paramBJsResult;
+    this.controller = controller;
+    this.result = result;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.result.confirm();
   }

@@ -13,14 +13,14 @@ class JsPromptCancelListener
   final JsDialogController controller;
   final BJsPromptResult result;
   
-  JsPromptCancelListener(JsDialogController paramJsDialogController, BJsPromptResult paramBJsPromptResult)
+  JsPromptCancelListener(JsDialogController controller, BJsPromptResult result)
   {
-    this.controller = paramJsDialogController;
-    this.result = paramBJsPromptResult;
+    this.controller = controller;
+    this.result = result;
   }
   
   @Override
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialog)
   {
     this.result.cancel();
   }

@@ -14,14 +14,14 @@ class JsPromptClickListener
   final JsDialogController controller;
   final BJsPromptResult result;
   
-  JsPromptClickListener(JsDialogController paramJsDialogController, BJsPromptResult paramBJsPromptResult)
+  JsPromptClickListener(JsDialogController controller, BJsPromptResult result)
   {
-    this.controller = paramJsDialogController;
-    this.result = paramBJsPromptResult;
+    this.controller = controller;
+    this.result = result;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.result.confirm(this.controller.getPromptText());
   }
