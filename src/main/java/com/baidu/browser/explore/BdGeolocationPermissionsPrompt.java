@@ -27,51 +27,50 @@ public class BdGeolocationPermissionsPrompt
   private CheckBox rememberCheckBox;
   private Button shareButton;
   
-  public BdGeolocationPermissionsPrompt(Context paramContext)
+  public BdGeolocationPermissionsPrompt(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
   
-  public BdGeolocationPermissionsPrompt(Context paramContext, AttributeSet paramAttributeSet)
+  public BdGeolocationPermissionsPrompt(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
   // Lets the share / don't share button listeners report the user's choice
-  static void onPermissionChosen(BdGeolocationPermissionsPrompt paramPrompt, boolean paramBoolean)
+  static void onPermissionChosen(BdGeolocationPermissionsPrompt prompt, boolean allow)
   {
-    paramPrompt.notifyPermissionResult(paramBoolean);
+    prompt.notifyPermissionResult(allow);
   }
   
-  private void setMessage(CharSequence paramCharSequence)
+  private void setMessage(CharSequence displayOrigin)
   {
     // The format string takes the displayed origin as its only argument.
-    paramCharSequence = String.format(getResources().getString(R.string.geolocation_permissions_prompt_message), new Object[] { paramCharSequence });
-    this.messageView.setText(paramCharSequence);
+    this.messageView.setText(String.format(getResources().getString(R.string.geolocation_permissions_prompt_message), new Object[] { displayOrigin }));
   }
   
-  private void notifyPermissionResult(boolean paramBoolean)
+  private void notifyPermissionResult(boolean allow)
   {
     // The prompt hides before the answer is delivered. A long toast at the bottom shows only when
     // the choice is remembered.
     setInnerVisible(false);
-    boolean bool = this.rememberCheckBox.isChecked();
-    if (bool)
+    boolean remember = this.rememberCheckBox.isChecked();
+    if (remember)
     {
-      int i = paramBoolean ? R.string.geolocation_permissions_prompt_toast_allowed
+      int toastTextId = allow ? R.string.geolocation_permissions_prompt_toast_allowed
           : R.string.geolocation_permissions_prompt_toast_disallowed;
-      Toast localToast = Toast.makeText(getContext(), i, Toast.LENGTH_LONG);
-      localToast.setGravity(80, 0, 0);
-      localToast.show();
+      Toast toast = Toast.makeText(getContext(), toastTextId, Toast.LENGTH_LONG);
+      toast.setGravity(80, 0, 0);
+      toast.show();
     }
     // origin and callback come from the last showPrompt. Calling this before showPrompt throws
     // NullPointerException.
-    this.callback.invoke(this.origin, paramBoolean, bool);
+    this.callback.invoke(this.origin, allow, remember);
   }
   
-  private void setInnerVisible(boolean paramBoolean)
+  private void setInnerVisible(boolean visible)
   {
-    if (paramBoolean)
+    if (visible)
     {
       this.innerLayout.setVisibility(VISIBLE);
       return;
@@ -90,16 +89,16 @@ public class BdGeolocationPermissionsPrompt
     this.dontShareButton.setOnClickListener(new GeoDenyListener(this));
   }
   
-  public void showPrompt(String paramString, BCallback paramBCallback)
+  public void showPrompt(String origin, BCallback callback)
   {
-    this.origin = paramString;
-    this.callback = paramBCallback;
-    Uri localUri = Uri.parse(this.origin);
-    paramString = this.origin;
-    if ("http".equals(localUri.getScheme())) {
-      paramString = this.origin.substring("http://".length());
+    this.origin = origin;
+    this.callback = callback;
+    Uri uri = Uri.parse(this.origin);
+    String displayOrigin = this.origin;
+    if ("http".equals(uri.getScheme())) {
+      displayOrigin = this.origin.substring("http://".length());
     }
-    setMessage(paramString);
+    setMessage(displayOrigin);
     setInnerVisible(true);
   }
   
