@@ -940,9 +940,9 @@ public class BdExploreView extends SecureWebView implements UrlListener {
     {
       final BdExploreView exploreView;
 
-      BdExploreChromeClient(BdExploreView paramBdExploreView)
+      BdExploreChromeClient(BdExploreView exploreView)
       {
-        this.exploreView = paramBdExploreView;
+        this.exploreView = exploreView;
       }
 
       @Override
@@ -968,9 +968,9 @@ public class BdExploreView extends SecureWebView implements UrlListener {
       }
 
       @Override
-      public void hideSelectionActionDialog(BWebView paramBWebView)
+      public void hideSelectionActionDialog(BWebView view)
       {
-        super.hideSelectionActionDialog(paramBWebView);
+        super.hideSelectionActionDialog(view);
         if (BdExploreView.DEBUG) {
           DebugLog.trace();
         }
@@ -980,24 +980,24 @@ public class BdExploreView extends SecureWebView implements UrlListener {
       }
 
       @Override
-      public void onCloseWindow(BWebView paramBWebView)
+      public void onCloseWindow(BWebView window)
       {
         if (BdExploreView.DEBUG) {
           DebugLog.trace();
         }
         if (this.exploreView.webChromeClient != null) {
-          this.exploreView.webChromeClient.onCloseWindow(paramBWebView);
+          this.exploreView.webChromeClient.onCloseWindow(window);
         }
       }
 
       @Override
-      public boolean onCreateWindow(BWebView paramBWebView, boolean paramBoolean1, boolean paramBoolean2, Message paramMessage)
+      public boolean onCreateWindow(BWebView view, boolean isDialog, boolean isUserGesture, Message resultMsg)
       {
         if (BdExploreView.DEBUG) {
           DebugLog.trace();
         }
         if (this.exploreView.webChromeClient != null) {
-          return this.exploreView.webChromeClient.onCreateWindow(paramBWebView, paramBoolean1, paramBoolean2, paramMessage);
+          return this.exploreView.webChromeClient.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
         }
         // With no listener set, the request is reported as not handled.
         return false;
@@ -1015,13 +1015,13 @@ public class BdExploreView extends SecureWebView implements UrlListener {
       }
 
       @Override
-      public void onGeolocationPermissionsShowPrompt(String paramString, BCallback paramBCallback)
+      public void onGeolocationPermissionsShowPrompt(String origin, BCallback callback)
       {
         if (BdExploreView.DEBUG) {
           DebugLog.trace();
         }
         if (this.exploreView.webChromeClient != null) {
-          this.exploreView.webChromeClient.onGeolocationPermissionsShowPrompt(paramString, paramBCallback);
+          this.exploreView.webChromeClient.onGeolocationPermissionsShowPrompt(origin, callback);
         }
       }
 
@@ -1035,205 +1035,205 @@ public class BdExploreView extends SecureWebView implements UrlListener {
       }
 
       @Override
-      public boolean onJsAlert(BWebView paramBWebView, String paramString1, String paramString2, BJsResult paramBJsResult)
+      public boolean onJsAlert(BWebView view, String url, String message, BJsResult result)
       {
         if (BdExploreView.DEBUG)
         {
           DebugLog.trace();
-          Log.d("BdExploreView", "url = " + paramString1);
-          Log.d("BdExploreView", "message = " + paramString2);
+          Log.d("BdExploreView", "url = " + url);
+          Log.d("BdExploreView", "message = " + message);
         }
         if (this.exploreView.webChromeClient != null) {
-          return this.exploreView.webChromeClient.onJsAlert(paramBWebView, paramString1, paramString2, paramBJsResult);
+          return this.exploreView.webChromeClient.onJsAlert(view, url, message, result);
         }
         // With no listener set, the alert is reported as not handled.
         return false;
       }
 
       @Override
-      public boolean onJsConfirm(BWebView paramBWebView, String paramString1, String paramString2, BJsResult paramBJsResult)
+      public boolean onJsConfirm(BWebView view, String url, String message, BJsResult result)
       {
         if (BdExploreView.DEBUG)
         {
           DebugLog.trace();
-          Log.d("BdExploreView", "url = " + paramString1);
-          Log.d("BdExploreView", "message = " + paramString2);
+          Log.d("BdExploreView", "url = " + url);
+          Log.d("BdExploreView", "message = " + message);
         }
         if (this.exploreView.webChromeClient != null) {
-          return this.exploreView.webChromeClient.onJsConfirm(paramBWebView, paramString1, paramString2, paramBJsResult);
+          return this.exploreView.webChromeClient.onJsConfirm(view, url, message, result);
         }
         // With no listener set, the confirm is reported as not handled.
         return false;
       }
 
       @Override
-      protected boolean onJsPromptInFact(BWebView paramBWebView, String paramString1, String paramString2, String paramString3, BJsPromptResult paramBJsPromptResult)
+      protected boolean onJsPromptInFact(BWebView view, String url, String message, String defaultValue, BJsPromptResult result)
       {
         if (BdExploreView.DEBUG)
         {
           DebugLog.trace();
-          Log.d("BdExploreView", "url = " + paramString1);
-          Log.d("BdExploreView", "message = " + paramString2);
-          Log.d("BdExploreView", "defaultValue = " + paramString3);
+          Log.d("BdExploreView", "url = " + url);
+          Log.d("BdExploreView", "message = " + message);
+          Log.d("BdExploreView", "defaultValue = " + defaultValue);
         }
         if (this.exploreView.webChromeClient != null) {
           // The engine's onJsPromptInFact is passed to the listener as plain onJsPrompt.
-          return this.exploreView.webChromeClient.onJsPrompt(paramBWebView, paramString1, paramString2, paramString3, paramBJsPromptResult);
+          return this.exploreView.webChromeClient.onJsPrompt(view, url, message, defaultValue, result);
         }
         return false;
       }
 
       @Override
-      protected void onProgressChangedInFact(BWebView paramBWebView, int paramInt)
+      protected void onProgressChangedInFact(BWebView view, int newProgress)
       {
         if (BdExploreView.DEBUG)
         {
           DebugLog.trace();
-          Log.d("BdExploreView", "Progress = " + paramInt);
+          Log.d("BdExploreView", "Progress = " + newProgress);
         }
         // With no listener, nothing below runs, so mode and the error code stay as they were.
         if (this.exploreView.webChromeClient != null)
         {
-          this.exploreView.webChromeClient.onProgressChanged(paramBWebView, paramInt);
+          this.exploreView.webChromeClient.onProgressChanged(view, newProgress);
           // The first progress event after a history update (mode 1) sends 18 instead of 2 and moves
           // mode to 2. The error and default page views are then removed once per navigation. Example:
           // mode 1 at progress 5 gives state 18, mode 2 and error code 0. The next event at 40 gives
           // state 2 and leaves the error code alone.
-          int i = 2;
+          int changeType = 2;
           if (this.exploreView.mode == 1)
           {
-            i = 18;
+            changeType = 18;
             this.exploreView.mode = 2;
             this.exploreView.removeErrorView();
             this.exploreView.removeDefaultPageView();
           }
           // Progress of 10 or less counts as an early load, so any recorded error code is reset to 0.
-          if (paramInt <= 10) {
+          if (newProgress <= 10) {
             this.exploreView.setErrorCode(0);
           }
           if (this.exploreView.webChromeClient != null) {
-            this.exploreView.handleStateChange(i, paramInt);
+            this.exploreView.handleStateChange(changeType, newProgress);
           }
         }
       }
 
       @Override
-      public void onReceivedIconInFact(BWebView paramBWebView, Bitmap paramBitmap)
+      public void onReceivedIconInFact(BWebView view, Bitmap icon)
       {
         if (BdExploreView.DEBUG) {
           DebugLog.trace();
         }
         // The placeholder page is neither reported nor saved as a visited site.
-        if (!TextUtils.equals(paramBWebView.getUrl(), "http://m.portal.example/static/searchbox/blank.html"))
+        if (!TextUtils.equals(view.getUrl(), "http://m.portal.example/static/searchbox/blank.html"))
         {
           if (this.exploreView.webChromeClient != null)
           {
-            this.exploreView.webChromeClient.onReceivedIcon(paramBWebView, paramBitmap);
-            int i = this.exploreView.withErrorFlag(paramBWebView, 8);
+            this.exploreView.webChromeClient.onReceivedIcon(view, icon);
+            int changeType = this.exploreView.withErrorFlag(view, 8);
             if (this.exploreView.webChromeClient != null) {
-              this.exploreView.handleStateChange(i, null);
+              this.exploreView.handleStateChange(changeType, null);
             }
           }
           // Saved even with no listener set. dataStore is a shared field, so the record also keeps the
           // title from the last title callback. The URL comes from exploreView.getUrl(), not from the
           // BWebView argument.
-          VisitedSiteControl localVisitedSiteControl = VisitedSiteControl.getInstance(this.exploreView.getWebView().getContext());
+          VisitedSiteControl siteControl = VisitedSiteControl.getInstance(this.exploreView.getWebView().getContext());
           this.exploreView.dataStore.setUrl(this.exploreView.getUrl());
-          this.exploreView.dataStore.setIcon(paramBitmap);
-          localVisitedSiteControl.saveRecord(this.exploreView.dataStore);
+          this.exploreView.dataStore.setIcon(icon);
+          siteControl.saveRecord(this.exploreView.dataStore);
         }
       }
 
       @Override
-      protected void onReceivedTitleInFact(BWebView paramBWebView, String paramString)
+      protected void onReceivedTitleInFact(BWebView view, String title)
       {
         if (BdExploreView.DEBUG)
         {
           DebugLog.trace();
-          Log.d("BdExploreView", "Title = " + paramString);
+          Log.d("BdExploreView", "Title = " + title);
         }
-        if (!TextUtils.equals(paramBWebView.getUrl(), "http://m.portal.example/static/searchbox/blank.html"))
+        if (!TextUtils.equals(view.getUrl(), "http://m.portal.example/static/searchbox/blank.html"))
         {
           if (this.exploreView.webChromeClient != null)
           {
-            this.exploreView.webChromeClient.onReceivedTitle(paramBWebView, paramString);
-            int i = this.exploreView.withErrorFlag(paramBWebView, 8);
+            this.exploreView.webChromeClient.onReceivedTitle(view, title);
+            int changeType = this.exploreView.withErrorFlag(view, 8);
             if (this.exploreView.webChromeClient != null) {
-              this.exploreView.handleStateChange(i, null);
+              this.exploreView.handleStateChange(changeType, null);
             }
           }
           // As with icons, the saved record keeps the icon set by an earlier callback.
-          VisitedSiteControl localVisitedSiteControl = VisitedSiteControl.getInstance(this.exploreView.getWebView().getContext());
+          VisitedSiteControl siteControl = VisitedSiteControl.getInstance(this.exploreView.getWebView().getContext());
           this.exploreView.dataStore.setUrl(this.exploreView.getUrl());
-          this.exploreView.dataStore.setTitle(paramString);
-          localVisitedSiteControl.saveRecord(this.exploreView.dataStore);
+          this.exploreView.dataStore.setTitle(title);
+          siteControl.saveRecord(this.exploreView.dataStore);
         }
       }
 
       @Override
-      public void onShowCustomView(View paramView, int paramInt, BCustomViewCallback paramBCustomViewCallback)
+      public void onShowCustomView(View view, int requestedOrientation, BCustomViewCallback callback)
       {
         if (BdExploreView.DEBUG) {
           DebugLog.trace();
         }
-        this.exploreView.showCustomView(paramView, paramInt, paramBCustomViewCallback);
+        this.exploreView.showCustomView(view, requestedOrientation, callback);
       }
 
       @Override
-      public void onShowCustomView(View paramView, BCustomViewCallback paramBCustomViewCallback)
+      public void onShowCustomView(View view, BCustomViewCallback callback)
       {
         if (BdExploreView.DEBUG) {
           DebugLog.trace();
         }
         // Only an Activity can supply the orientation. With any other context, the custom view is not
         // shown and the callback is not used.
-        Context localContext = this.exploreView.getWebView().getContext();
-        Activity localActivity;
-        if (localContext instanceof Activity) {
-          localActivity = (Activity)localContext;
+        Context context = this.exploreView.getWebView().getContext();
+        Activity activity;
+        if (context instanceof Activity) {
+          activity = (Activity)context;
         } else {
-          localActivity = null;
+          activity = null;
         }
         // Keeps the activity's current orientation for the custom view
-        if (localActivity != null) {
-          onShowCustomView(paramView, localActivity.getRequestedOrientation(), paramBCustomViewCallback);
+        if (activity != null) {
+          onShowCustomView(view, activity.getRequestedOrientation(), callback);
         }
       }
 
       @Override
-      public void openFileChooser(BValueCallback<Uri> paramBValueCallback)
+      public void openFileChooser(BValueCallback<Uri> uploadFile)
       {
         if (BdExploreView.DEBUG) {
           DebugLog.trace();
         }
         if (this.exploreView.webChromeClient != null) {
-          this.exploreView.webChromeClient.openFileChooser(paramBValueCallback);
+          this.exploreView.webChromeClient.openFileChooser(uploadFile);
         }
       }
 
       @Override
-      public void openFileChooser(BValueCallback<Uri> paramBValueCallback, String paramString)
+      public void openFileChooser(BValueCallback<Uri> uploadFile, String acceptType)
       {
         if (this.exploreView.webChromeClient != null) {
-          this.exploreView.webChromeClient.openFileChooser(paramBValueCallback, paramString);
+          this.exploreView.webChromeClient.openFileChooser(uploadFile, acceptType);
         }
       }
 
       @Override
-      public void openFileChooser(BValueCallback<Uri> paramBValueCallback, String paramString1, String paramString2)
+      public void openFileChooser(BValueCallback<Uri> uploadFile, String acceptType, String capture)
       {
         if (BdExploreView.DEBUG) {
           DebugLog.trace();
         }
         if (this.exploreView.webChromeClient != null) {
-          this.exploreView.webChromeClient.openFileChooser(paramBValueCallback, paramString1, paramString2);
+          this.exploreView.webChromeClient.openFileChooser(uploadFile, acceptType, capture);
         }
       }
 
       @Override
-      public void showSelectionActionDialog(BWebView paramBWebView, int paramInt1, int paramInt2, int paramInt3, int paramInt4, String paramString)
+      public void showSelectionActionDialog(BWebView view, int top, int bottom, int left, int right, String selection)
       {
-        super.showSelectionActionDialog(paramBWebView, paramInt1, paramInt2, paramInt3, paramInt4, paramString);
+        super.showSelectionActionDialog(view, top, bottom, left, right, selection);
         if (BdExploreView.DEBUG) {
           DebugLog.trace();
         }
@@ -1242,8 +1242,8 @@ public class BdExploreView extends SecureWebView implements UrlListener {
         if (this.exploreView.popView == null)
         {
           this.exploreView.popView = ((BdExplorePopView)LayoutInflater.from(this.exploreView.getWebView().getContext()).inflate(R.layout.pad_browser_copy_search_view, null));
-          AbsoluteLayout.LayoutParams localLayoutParams = new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0);
-          this.exploreView.getWebView().addView(this.exploreView.popView, localLayoutParams);
+          AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0);
+          this.exploreView.getWebView().addView(this.exploreView.popView, layoutParams);
           this.exploreView.popView.setVisibility(View.INVISIBLE);
           this.exploreView.popView.setEventListener(this.exploreView);
         }
@@ -1251,11 +1251,11 @@ public class BdExploreView extends SecureWebView implements UrlListener {
         {
           // The first two ints are the top and bottom Y of the selection; the last two are the left
           // and right X.
-          this.exploreView.popView.setSelectionLeftX(paramInt3);
-          this.exploreView.popView.setSelectionRightX(paramInt4);
-          this.exploreView.popView.setSelectionTopY(paramInt1);
-          this.exploreView.popView.setSelectionBottomY(paramInt2);
-          this.exploreView.popView.setSelection(paramString);
+          this.exploreView.popView.setSelectionLeftX(left);
+          this.exploreView.popView.setSelectionRightX(right);
+          this.exploreView.popView.setSelectionTopY(top);
+          this.exploreView.popView.setSelectionBottomY(bottom);
+          this.exploreView.popView.setSelection(selection);
           this.exploreView.positionPopView(this.exploreView.popView);
         }
         this.exploreView.showPopView();
@@ -1271,102 +1271,102 @@ public class BdExploreView extends SecureWebView implements UrlListener {
     {
       final BdExploreView exploreView;
 
-      BdExploreViewClient(BdExploreView paramBdExploreView)
+      BdExploreViewClient(BdExploreView exploreView)
       {
-        this.exploreView = paramBdExploreView;
+        this.exploreView = exploreView;
       }
 
       @Override
-      protected void doUpdateVisitedHistoryInFact(BWebView paramBWebView, String paramString, boolean paramBoolean)
+      protected void doUpdateVisitedHistoryInFact(BWebView view, String url, boolean isReload)
       {
         if (BdExploreView.DEBUG)
         {
           DebugLog.trace();
-          Log.d("BdExploreView", paramString);
+          Log.d("BdExploreView", url);
         }
         // Any non-null URL sets mode 1, so the next progress event sends state 18.
-        if (paramString != null) {
+        if (url != null) {
           this.exploreView.mode = 1;
         }
         // While a selection is active, about:blank only clears the history. It is neither forwarded
         // nor recorded.
-        if ((this.exploreView.selectionActive) && (TextUtils.equals(paramString, "about:blank")))
+        if ((this.exploreView.selectionActive) && (TextUtils.equals(url, "about:blank")))
         {
           this.exploreView.clearHistory();
-          super.doUpdateVisitedHistory(paramBWebView, paramString, paramBoolean);
+          super.doUpdateVisitedHistory(view, url, isReload);
           return;
         }
         // The placeholder page returns early and skips even the super call.
-        if (TextUtils.equals(paramString, "http://m.portal.example/static/searchbox/blank.html")) {
+        if (TextUtils.equals(url, "http://m.portal.example/static/searchbox/blank.html")) {
           return;
         }
         if (this.exploreView.webViewClient != null) {
-          this.exploreView.webViewClient.doUpdateVisitedHistory(paramBWebView, paramString, paramBoolean);
+          this.exploreView.webViewClient.doUpdateVisitedHistory(view, url, isReload);
         }
         // The icon is cleared so an icon from the previous page is not stored with this URL.
-        if ((!paramBoolean) && (!TextUtils.equals(paramString, "about:blank")))
+        if ((!isReload) && (!TextUtils.equals(url, "about:blank")))
         {
-          this.exploreView.dataStore.setUrl(paramString);
+          this.exploreView.dataStore.setUrl(url);
           this.exploreView.dataStore.setTitle(this.exploreView.getTitle());
           this.exploreView.dataStore.setIcon(null);
           this.exploreView.dataStore.setVisitTime(System.currentTimeMillis());
-          VisitedSiteRecord localRecord = new VisitedSiteRecord(this.exploreView.dataStore);
-          Context localContext = this.exploreView.getWebView().getContext().getApplicationContext();
+          VisitedSiteRecord record = new VisitedSiteRecord(this.exploreView.dataStore);
+          Context appContext = this.exploreView.getWebView().getContext().getApplicationContext();
           // The save runs 1200 ms later with the application context, so the task does not hold the
           // activity.
-          TaskScheduler.postDelayed(new VisitedSiteAdder(this, localContext, localRecord), 1200L);
+          TaskScheduler.postDelayed(new VisitedSiteAdder(this, appContext, record), 1200L);
         }
-        super.doUpdateVisitedHistory(paramBWebView, paramString, paramBoolean);
+        super.doUpdateVisitedHistory(view, url, isReload);
       }
 
       @Override
-      public void onFirstLayoutDid(BWebView paramBWebView, String paramString)
+      public void onFirstLayoutDid(BWebView view, String url)
       {
         if (this.exploreView.webViewClient != null) {
-          this.exploreView.webViewClient.onFirstLayoutDid(paramBWebView, paramString);
+          this.exploreView.webViewClient.onFirstLayoutDid(view, url);
         }
       }
 
       @Override
-      public void onFirstPaintDid(BWebView paramBWebView, String paramString)
+      public void onFirstPaintDid(BWebView view, String url)
       {
         if (this.exploreView.webViewClient != null) {
-          this.exploreView.webViewClient.onFirstPaintDid(paramBWebView, paramString);
+          this.exploreView.webViewClient.onFirstPaintDid(view, url);
         }
       }
 
       @Override
-      public void onFormResubmission(BWebView paramBWebView, Message paramMessage1, Message paramMessage2)
+      public void onFormResubmission(BWebView view, Message dontResend, Message resend)
       {
         if (BdExploreView.DEBUG) {
           DebugLog.trace();
         }
         if (this.exploreView.webViewClient != null) {
-          this.exploreView.webViewClient.onFormResubmission(paramBWebView, paramMessage1, paramMessage2);
+          this.exploreView.webViewClient.onFormResubmission(view, dontResend, resend);
         }
       }
 
       @Override
-      protected void onPageFinishedInFact(BWebView paramBWebView, String paramString)
+      protected void onPageFinishedInFact(BWebView view, String url)
       {
         // 4 is sent on finish, or 20 when no history update happened since the page started (mode
         // still 0).
-        int i = 4;
+        int changeType = 4;
         // The preloaded placeholder page is not reported to the listener
-        if (TextUtils.equals(paramString, "http://m.portal.example/static/searchbox/blank.html"))
+        if (TextUtils.equals(url, "http://m.portal.example/static/searchbox/blank.html"))
         {
           this.exploreView.clearHistory();
           if (BdExploreView.DEBUG)
           {
             Log.i("BdExploreView", "======== preloaded ===========");
-            Log.i("BdExploreView", "preloaded url:" + paramString);
+            Log.i("BdExploreView", "preloaded url:" + url);
           }
           // A placeholder page that loaded with an error hides the whole view.
-          int j = this.exploreView.getErrorCode(paramBWebView);
-          if (j != 0)
+          int errorCode = this.exploreView.getErrorCode(view);
+          if (errorCode != 0)
           {
             this.exploreView.setVisibility(View.INVISIBLE);
-            Log.e("BdExploreView", "======== preloaded error:" + j);
+            Log.e("BdExploreView", "======== preloaded error:" + errorCode);
           }
           else
           {
@@ -1383,110 +1383,110 @@ public class BdExploreView extends SecureWebView implements UrlListener {
         }
         if (this.exploreView.webViewClient != null)
         {
-          this.exploreView.webViewClient.onPageFinished(paramBWebView, paramString);
+          this.exploreView.webViewClient.onPageFinished(view, url);
           if (this.exploreView.mode == 0) {
-            i = 20;
+            changeType = 20;
           }
           this.exploreView.mode = 2;
-          i = this.exploreView.withErrorFlag(paramBWebView, i);
-          this.exploreView.handleStateChange(i, null);
+          changeType = this.exploreView.withErrorFlag(view, changeType);
+          this.exploreView.handleStateChange(changeType, null);
           // The error code is reset after reporting, so the next load starts from 0.
           this.exploreView.recordErrorCode(0);
         }
       }
 
       @Override
-      protected void onPageStartedInFact(BWebView paramBWebView, String paramString, Bitmap paramBitmap)
+      protected void onPageStartedInFact(BWebView view, String url, Bitmap favicon)
       {
         // Mode resets on every start, including starts that are not reported below.
         this.exploreView.mode = 0;
         // Starts are not reported for the placeholder page, or for about:blank while a selection is
         // active.
-        if (((!this.exploreView.selectionActive) || (!TextUtils.equals(paramString, "about:blank")))
-            && (!TextUtils.equals(paramString, "http://m.portal.example/static/searchbox/blank.html"))
+        if (((!this.exploreView.selectionActive) || (!TextUtils.equals(url, "about:blank")))
+            && (!TextUtils.equals(url, "http://m.portal.example/static/searchbox/blank.html"))
             && (this.exploreView.webViewClient != null))
         {
-          this.exploreView.webViewClient.onPageStarted(paramBWebView, paramString, paramBitmap);
-          int i = this.exploreView.withErrorFlag(paramBWebView, 1);
-          this.exploreView.handleStateChange(i, null);
+          this.exploreView.webViewClient.onPageStarted(view, url, favicon);
+          int changeType = this.exploreView.withErrorFlag(view, 1);
+          this.exploreView.handleStateChange(changeType, null);
         }
       }
 
       @Override
-      public void onReceivedError(BWebView paramBWebView, int paramInt, String paramString1, String paramString2)
+      public void onReceivedError(BWebView view, int errorCode, String description, String failingUrl)
       {
         if (BdExploreView.DEBUG)
         {
           DebugLog.trace();
-          Log.d("BdExploreView", "failingUrl = " + paramString2);
-          Log.d("BdExploreView", "description" + paramString1);
+          Log.d("BdExploreView", "failingUrl = " + failingUrl);
+          Log.d("BdExploreView", "description" + description);
         }
         if (this.exploreView.webViewClient != null) {
-          this.exploreView.webViewClient.onReceivedError(paramBWebView, paramInt, paramString1, paramString2);
+          this.exploreView.webViewClient.onReceivedError(view, errorCode, description, failingUrl);
         }
         // Recorded and sent even with no listener. The event list holds the error code, then the
         // failing URL.
-        this.exploreView.recordErrorCode(paramInt);
-        List<String> localList = new ArrayList<String>();
-        localList.add(String.valueOf(paramInt));
-        localList.add(paramString2);
-        StatisticSender.sendEvent(this.exploreView.getContext(), "010339", localList);
+        this.exploreView.recordErrorCode(errorCode);
+        List<String> values = new ArrayList<String>();
+        values.add(String.valueOf(errorCode));
+        values.add(failingUrl);
+        StatisticSender.sendEvent(this.exploreView.getContext(), "010339", values);
       }
 
       @Override
-      protected void onReceivedHttpAuthRequestInFact(BWebView paramBWebView, BHttpAuthHandler paramBHttpAuthHandler, String paramString1, String paramString2)
+      protected void onReceivedHttpAuthRequestInFact(BWebView view, BHttpAuthHandler handler, String host, String realm)
       {
         if (BdExploreView.DEBUG)
         {
           DebugLog.trace();
-          Log.d("BdExploreView", "host = " + paramString1);
-          Log.d("BdExploreView", "realm = " + paramString2);
+          Log.d("BdExploreView", "host = " + host);
+          Log.d("BdExploreView", "realm = " + realm);
         }
         if (this.exploreView.webViewClient != null) {
-          this.exploreView.webViewClient.onReceivedHttpAuthRequest(paramBWebView, paramBHttpAuthHandler, paramString1, paramString2);
+          this.exploreView.webViewClient.onReceivedHttpAuthRequest(view, handler, host, realm);
         }
       }
 
       @Override
-      public void onReceivedSslError(BWebView paramBWebView, BSslErrorHandler paramBSslErrorHandler, BSslError paramBSslError)
+      public void onReceivedSslError(BWebView view, BSslErrorHandler handler, BSslError error)
       {
         if (BdExploreView.DEBUG) {
           DebugLog.trace();
         }
         // Every SSL error cancels the load, and the listener is never asked.
-        paramBSslErrorHandler.cancel();
+        handler.cancel();
         this.exploreView.removeErrorView();
       }
 
       @Override
-      public boolean shouldOverrideUrlLoading(BWebView paramBWebView, String paramString)
+      public boolean shouldOverrideUrlLoading(BWebView view, String url)
       {
-        boolean bool = false;
+        boolean overridden = false;
         // about: URLs always return false, so the WebView loads them itself.
-        if (!paramString.startsWith("about:"))
+        if (!url.startsWith("about:"))
         {
           try
           {
             // URLs the app handles are consumed here. If no activity can take one, a short toast is
             // shown and the URL is still consumed.
-            if (BaseWebView.overrideUrlLoading(this.exploreView.getContext(), paramString))
+            if (BaseWebView.overrideUrlLoading(this.exploreView.getContext(), url))
             {
-              this.exploreView.handleWtaiUrl(paramBWebView, this.exploreView.getWebView().getContext(), paramString);
+              this.exploreView.handleWtaiUrl(view, this.exploreView.getWebView().getContext(), url);
               return true;
             }
           }
-          catch (UrlOverrideException localUrlOverrideException)
+          catch (UrlOverrideException e)
           {
             Toast.makeText(this.exploreView.getWebView().getContext(), R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             return true;
           }
-          if ((this.exploreView.webViewClient != null) && (this.exploreView.webViewClient.shouldOverrideUrlLoading(paramBWebView, paramString))) {
-            bool = true;
+          if ((this.exploreView.webViewClient != null) && (this.exploreView.webViewClient.shouldOverrideUrlLoading(view, url))) {
+            overridden = true;
           } else {
-            bool = super.shouldOverrideUrlLoading(paramBWebView, paramString);
+            overridden = super.shouldOverrideUrlLoading(view, url);
           }
         }
-        return bool;
+        return overridden;
       }
     }
 }
