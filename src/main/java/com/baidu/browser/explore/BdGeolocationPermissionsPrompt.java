@@ -3,6 +3,7 @@ package com.baidu.browser.explore;
 import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -60,7 +61,7 @@ public class BdGeolocationPermissionsPrompt
       int toastTextId = allow ? R.string.geolocation_permissions_prompt_toast_allowed
           : R.string.geolocation_permissions_prompt_toast_disallowed;
       Toast toast = Toast.makeText(getContext(), toastTextId, Toast.LENGTH_LONG);
-      toast.setGravity(80, 0, 0);
+      toast.setGravity(Gravity.BOTTOM, 0, 0);
       toast.show();
     }
     // origin and callback come from the last showPrompt. Calling this before showPrompt throws
