@@ -20,127 +20,126 @@ class PictureGridAdapter extends BaseAdapter {
 
     final PictureCategoryActivity activity;
 
-    PictureGridAdapter(PictureCategoryActivity paramPictureCategoryActivity) {
-        this.activity = paramPictureCategoryActivity;
+    PictureGridAdapter(PictureCategoryActivity activity) {
+        this.activity = activity;
     }
 
     /*
      * 根据上一行、下一行是否属于同一分组，设置缩略图上边距和条目上下内边距
      */
-    private void applyItemSpacing(View paramView, int paramInt) {
-        boolean vBottomItem = true;
-        boolean vNextCheckLineSame1 = true; // 没有下一行时视为同组
-        boolean vNextCheckLineSame = false;
-        int j3;
-        int vBottom = 0;
-        // j is the first index of the next row and k the last index of the previous row; with 4
-        // columns and position 5, j = 8 and k = 3.
-        int j = paramInt + (activity.columnCount - paramInt % activity.columnCount);
-        int k = paramInt / activity.columnCount * activity.columnCount - 1;
-        PictureItem vPictureItem = activity.pictureItems.get(paramInt);
-        PictureItem vNextPictureItem;
-        PictureItem vPrevPictureItem;
-        // On the first row k is -1, so there is no previous item to compare.
-        if (k >= 0) {
-            vPrevPictureItem = activity.pictureItems.get(k);
-            vNextCheckLineSame = android.text.TextUtils.equals(vPictureItem.getDateText(), vPrevPictureItem.getDateText());
+    private void applyItemSpacing(View view, int position) {
+        boolean nextRowSameDate = true; // 没有下一行时视为同组
+        boolean prevRowSameDate = false;
+        int thumbnailTopMargin;
+        int bottomPadding = 0;
+        // nextRowFirst is the first index of the next row and prevRowLast the last index of the
+        // previous row; with 4 columns and position 5, nextRowFirst = 8 and prevRowLast = 3.
+        int nextRowFirst = position + (activity.columnCount - position % activity.columnCount);
+        int prevRowLast = position / activity.columnCount * activity.columnCount - 1;
+        PictureItem item = activity.pictureItems.get(position);
+        PictureItem nextItem;
+        PictureItem prevItem;
+        // On the first row prevRowLast is -1, so there is no previous item to compare.
+        if (prevRowLast >= 0) {
+            prevItem = activity.pictureItems.get(prevRowLast);
+            prevRowSameDate = android.text.TextUtils.equals(item.getDateText(), prevItem.getDateText());
         }
-        if (j < activity.pictureItems.size()) {
-            vNextPictureItem = activity.pictureItems.get(j);
-            vNextCheckLineSame1 = android.text.TextUtils.equals(vPictureItem.getDateText(), vNextPictureItem.getDateText());
+        if (nextRowFirst < activity.pictureItems.size()) {
+            nextItem = activity.pictureItems.get(nextRowFirst);
+            nextRowSameDate = android.text.TextUtils.equals(item.getDateText(), nextItem.getDateText());
         }
         // Bottom padding is added only when a next row exists with different date text, so the
         // last row of a group is spaced from the following one.
-        if ((vNextCheckLineSame1 != vBottomItem)) {
-            vBottom = activity.groupBottomPadding;
+        if (!nextRowSameDate) {
+            bottomPadding = activity.groupBottomPadding;
         }
-        if ((vNextCheckLineSame != true)) {
-            j3 = activity.groupTopMargin;
+        if (!prevRowSameDate) {
+            thumbnailTopMargin = activity.groupTopMargin;
         } else {
-            j3 = 0;
+            thumbnailTopMargin = 0;
         }
-        int h = 0;
+        int topPadding = 0;
         // The first row always gets firstRowPadding and never the group top margin, whatever the
         // comparison above gave.
-        if (paramInt < activity.columnCount) {
-            h = activity.firstRowPadding;
-            j3 = 0;
+        if (position < activity.columnCount) {
+            topPadding = activity.firstRowPadding;
+            thumbnailTopMargin = 0;
         }
-        ImageView vThumbnail = (ImageView) paramView.findViewById(R.id.img_image_thumbnail);
-        RelativeLayout.LayoutParams vParams = (RelativeLayout.LayoutParams) vThumbnail.getLayoutParams();
-        vParams.topMargin = j3;
-        vThumbnail.setLayoutParams(vParams);
-        paramView.setPadding(0, h, 0, vBottom);
+        ImageView thumbnail = (ImageView) view.findViewById(R.id.img_image_thumbnail);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) thumbnail.getLayoutParams();
+        params.topMargin = thumbnailTopMargin;
+        thumbnail.setLayoutParams(params);
+        view.setPadding(0, topPadding, 0, bottomPadding);
     }
 
-    private void loadThumbnail(PictureItem paramPictureItem, ImageView paramImageView) {
-        if (paramPictureItem == null || !activity.fileExists(paramPictureItem.filePath)) {
-            paramImageView.setImageResource(R.drawable.download_default_pic);
+    private void loadThumbnail(PictureItem item, ImageView imageView) {
+        if (item == null || !activity.fileExists(item.filePath)) {
+            imageView.setImageResource(R.drawable.download_default_pic);
             return;
         }
         // The path plus modified time is both the cache key and the view tag, so a file rewritten
         // in place gets a new key.
-        String vTag = paramPictureItem.filePath + "?**?" + paramPictureItem.modifiedTime;
-        paramImageView.setTag(vTag);
-        ImageLoader vImageLoader = ImageLoader.getInstance(activity.getApplicationContext());
-        Bitmap vBitmap = vImageLoader.getBitmapFromMemCache(vTag);
-        if (vBitmap != null) {
-            paramImageView.setImageBitmap(vBitmap);
+        String key = item.filePath + "?**?" + item.modifiedTime;
+        imageView.setTag(key);
+        ImageLoader imageLoader = ImageLoader.getInstance(activity.getApplicationContext());
+        Bitmap bitmap = imageLoader.getBitmapFromMemCache(key);
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
             return;
         }
 
         // The default picture stays until a load completes, so a recycled view never keeps the
         // previous item's bitmap.
-        paramImageView.setImageResource(R.drawable.download_default_pic);
+        imageView.setImageResource(R.drawable.download_default_pic);
         // No load starts while the grid scrolls; the cell keeps the default picture until it is
         // bound again.
         if (activity.scrollState != 0) {
             return;
         }
         // A weak reference lets a pending load finish without keeping a discarded view alive.
-        WeakReference vThumbnailLive = new WeakReference(paramImageView);
-        vImageLoader.getBitmapFromDiskOrOther(vTag, new ThumbnailLoadCallback(this,
-                vThumbnailLive), null, ThumbnailLoader.class);
+        WeakReference thumbnailRef = new WeakReference(imageView);
+        imageLoader.getBitmapFromDiskOrOther(key, new ThumbnailLoadCallback(this,
+                thumbnailRef), null, ThumbnailLoader.class);
     }
 
     public int getCount() {
         return activity.pictureItems.size();
     }
 
-    public Object getItem(int paramInt) {
-        return activity.pictureItems.get(paramInt);
+    public Object getItem(int position) {
+        return activity.pictureItems.get(position);
     }
 
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // Ids are positions, so they change whenever items are inserted or removed.
-        return paramInt;
+        return position;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        View vConvertView = paramView;
-        PictureViewHolder vHolder;
-        if (vConvertView == null) {
-            vConvertView = activity.getLayoutInflater().inflate(R.layout.picture_list_grid_item, null);
-            vHolder = new PictureViewHolder();
-            vHolder.thumbnail = (ImageView) vConvertView.findViewById(R.id.img_image_thumbnail);
-            vHolder.checkbox = (ImageView) vConvertView.findViewById(R.id.img_selected_checkbox);
-            vConvertView.setTag(vHolder);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View itemView = convertView;
+        PictureViewHolder holder;
+        if (itemView == null) {
+            itemView = activity.getLayoutInflater().inflate(R.layout.picture_list_grid_item, null);
+            holder = new PictureViewHolder();
+            holder.thumbnail = (ImageView) itemView.findViewById(R.id.img_image_thumbnail);
+            holder.checkbox = (ImageView) itemView.findViewById(R.id.img_selected_checkbox);
+            itemView.setTag(holder);
         } else {
-            vHolder = (PictureViewHolder) vConvertView.getTag();
+            holder = (PictureViewHolder) itemView.getTag();
         }
 
-        PictureItem vPictureItem = activity.pictureItems.get(paramInt);
-        activity.bindCheckState(vPictureItem, vHolder);
+        PictureItem item = activity.pictureItems.get(position);
+        activity.bindCheckState(item, holder);
         // Spacing is applied to placeholders too, so rows stay aligned.
-        applyItemSpacing(vConvertView, paramInt);
+        applyItemSpacing(itemView, position);
         // Placeholder items keep their grid slot but are invisible and load no thumbnail.
-        if (((PictureItem) activity.pictureItems.get(paramInt)).isPlaceholder()) {
-            vConvertView.setVisibility(View.INVISIBLE);
+        if (activity.pictureItems.get(position).isPlaceholder()) {
+            itemView.setVisibility(View.INVISIBLE);
         } else {
-            vConvertView.setVisibility(View.VISIBLE);
-            loadThumbnail(activity.pictureItems.get(paramInt), vHolder.thumbnail);
-            return vConvertView;
+            itemView.setVisibility(View.VISIBLE);
+            loadThumbnail(activity.pictureItems.get(position), holder.thumbnail);
+            return itemView;
         }
-        return vConvertView;
+        return itemView;
     }
 }
