@@ -9,20 +9,20 @@ class DeleteConfirmClickListener implements View.OnClickListener {
     
     final DownloadActivity activity;
 
-    DeleteConfirmClickListener(DownloadActivity paramDownloadActivity) {
-        this.activity = paramDownloadActivity;
+    DeleteConfirmClickListener(DownloadActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {
         // The ids are copied into an array first, so the removal loop does not iterate the set it
         // changes.
-        long[] vIdArray = activity.getSelectedIds();
-        DownloadTaskManager.getInstance(activity).delete(true, vIdArray);
+        long[] ids = activity.getSelectedIds();
+        DownloadTaskManager.getInstance(activity).delete(true, ids);
         if (DownloadActivity.DEBUG) {
             Log.v("DownloadActivity", "DELETE SET size:" + activity.selectedIds.size());
         }
-        for (int i = 0; i < vIdArray.length; i++) {
-            activity.selectedIds.remove(vIdArray[i]);
+        for (int i = 0; i < ids.length; i++) {
+            activity.selectedIds.remove(ids[i]);
         }
         
         activity.deleteDialog.dismiss();
@@ -31,8 +31,7 @@ class DeleteConfirmClickListener implements View.OnClickListener {
         // afterwards.
         activity.reloadData();
         
-        int l = activity.cursor.getCount();
-        activity.updateCount(l);
+        activity.updateCount(activity.cursor.getCount());
 
         activity.updateSelectionCount();
        

@@ -6,11 +6,11 @@ class DialogDismissClickListener implements View.OnClickListener {
     
     final DownloadActivity activity;
 
-    DialogDismissClickListener(DownloadActivity paramDownloadActivity) {
-        this.activity = paramDownloadActivity;
+    DialogDismissClickListener(DownloadActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Cancelling only closes the dialog; the selection is kept.
         activity.deleteDialog.dismiss();
     }

@@ -6,8 +6,8 @@ class EditModeClickListener implements View.OnClickListener {
     
     final DownloadActivity activity;
 
-    EditModeClickListener(DownloadActivity paramDownloadActivity) {
-        this.activity = paramDownloadActivity;
+    EditModeClickListener(DownloadActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

@@ -6,11 +6,11 @@ class EditToggleClickListener implements View.OnClickListener {
 
     final DownloadActivity activity;
 
-    EditToggleClickListener(DownloadActivity paramDownloadActivity) {
-        this.activity = paramDownloadActivity;
+    EditToggleClickListener(DownloadActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The edit bar's all-selected state decides the direction, so each click flips the whole
         // selection.
         if (activity.editBar.isAllSelected()) {

@@ -6,11 +6,11 @@ class FinishClickListener implements View.OnClickListener {
 
     final DownloadActivity activity;
 
-    FinishClickListener(DownloadActivity paramDownloadActivity) {
-        this.activity = paramDownloadActivity;
+    FinishClickListener(DownloadActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // -1 is RESULT_OK.
         activity.setResult(-1);
         activity.finish();

@@ -4,19 +4,19 @@ class PageChangeListener implements com.baidu.searchbox.pad.surport.view.OnPageC
     
     final DownloadActivity activity;
 
-    PageChangeListener(DownloadActivity paramDownloadActivity) {
-        this.activity = paramDownloadActivity;
+    PageChangeListener(DownloadActivity activity) {
+        this.activity = activity;
     }
 
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Page 0 shows the edit button when rows exist; page 1 leaves edit mode and hides it; other
      * pages are ignored.
      */
-    public void onPageSelected(int paramInt) {
-        switch (paramInt) {
+    public void onPageSelected(int position) {
+        switch (position) {
         case 0:
             if (activity.cursor != null && activity.cursor.getCount() > 0) {
                 activity.showEditButton();
@@ -32,6 +32,6 @@ class PageChangeListener implements com.baidu.searchbox.pad.surport.view.OnPageC
         }
     }
 
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -6,11 +6,11 @@ class ShowListClickListener implements View.OnClickListener {
     
     final DownloadActivity activity;
 
-    ShowListClickListener(DownloadActivity paramDownloadActivity) {
-        this.activity = paramDownloadActivity;
+    ShowListClickListener(DownloadActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Leaves edit mode and resets the select-all flags; the edit button appears only when the
         // cursor has rows.
         activity.setEditMode(false);
