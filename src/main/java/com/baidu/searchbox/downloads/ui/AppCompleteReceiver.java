@@ -14,23 +14,23 @@ class AppCompleteReceiver extends BroadcastReceiver {
 
     final DownloadActivity activity;
 
-    AppCompleteReceiver(DownloadActivity paramDownloadActivity) {
-        this.activity = paramDownloadActivity;
+    AppCompleteReceiver(DownloadActivity activity) {
+        this.activity = activity;
     }
 
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         if (DownloadActivity.DEBUG)
             Log.v("DownloadActivity", "app download complete receiver");
 
-        String vAction = paramIntent.getAction();
+        String action = intent.getAction();
         // Intents without an action are ignored.
-        if (vAction == null)
+        if (action == null)
             return;
 
-        if ("com.baidu.searchbox.download.APP_COMPLETE".equals(vAction)) {
+        if ("com.baidu.searchbox.download.APP_COMPLETE".equals(action)) {
             // A missing download_id extra yields -1, which is passed on unchanged.
-            Long vDownloadId = Long.valueOf(paramIntent.getLongExtra("download_id", -1));
-            DownloadTaskManager.getInstance(paramContext).onAppDownloadComplete(vDownloadId.longValue(), paramContext, paramIntent);
+            long downloadId = intent.getLongExtra("download_id", -1);
+            DownloadTaskManager.getInstance(context).onAppDownloadComplete(downloadId, context, intent);
         }
     }
 }

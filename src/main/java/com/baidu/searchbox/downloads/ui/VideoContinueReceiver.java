@@ -12,28 +12,28 @@ class VideoContinueReceiver extends BroadcastReceiver {
     
     final DownloadActivity activity;
 
-    VideoContinueReceiver(DownloadActivity paramDownloadActivity) {
-        this.activity = paramDownloadActivity;
+    VideoContinueReceiver(DownloadActivity activity) {
+        this.activity = activity;
     }
 
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         if (DownloadActivity.DEBUG)
             Log.v("DownloadActivity", "视频下载监听 receiver");
         // Intents without an action are ignored.
-        String vAction = paramIntent.getAction();
-        if (vAction == null) {
+        String action = intent.getAction();
+        if (action == null) {
             return;
         }
 
-        if ("com.baidu.searchbox.download.VIDEO_CONTINUE".equals(vAction)) {
-            Intent vIntent = new Intent(paramContext, VideoContinueActivity.class);
+        if ("com.baidu.searchbox.download.VIDEO_CONTINUE".equals(action)) {
+            Intent continueIntent = new Intent(context, VideoContinueActivity.class);
             // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a
             // non-Activity context.
-            vIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            paramContext.startActivity(vIntent);
+            continueIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(continueIntent);
             // The sticky broadcast is removed so later registrations do not receive it again and
             // reopen the activity.
-            paramContext.removeStickyBroadcast(paramIntent);
+            context.removeStickyBroadcast(intent);
         }
     }
 }
