@@ -13,18 +13,18 @@ class DownloadingObserver implements UpdateObserver {
 
     final NewTipObserverManager manager;
 
-    DownloadingObserver(NewTipObserverManager paramNewTipObserverManager) {
-        this.manager = paramNewTipObserverManager;
+    DownloadingObserver(NewTipObserverManager manager) {
+        this.manager = manager;
     }
 
     /**
      * Any change to the downloading count refreshes all tips; the same refresh is shared with the
      * unread observer.
      */
-    public void update(Observable paramObservable, Object paramObject) {
+    public void update(Observable o, Object arg) {
         if (this.manager.loggingEnabled) {
             Log.i(this.manager.tag, "DownloadActivity.NewTip.mDownloadingObserver.update(observable="
-                    + paramObservable.getClass().getSimpleName() + ", data=" + paramObject + ")");
+                    + o.getClass().getSimpleName() + ", data=" + arg + ")");
         }
         this.manager.activity.updateNewTips(); // 刷新提示
     }

@@ -24,8 +24,8 @@ class NewTipObserverManager {
 
     private UpdateObserver downloadingObserver; // 下载中任务的监听
 
-    NewTipObserverManager(DownloadActivity paramDownloadActivity) {
-        this.activity = paramDownloadActivity;
+    NewTipObserverManager(DownloadActivity activity) {
+        this.activity = activity;
         // The logging flag is read once at construction.
         this.loggingEnabled = NewsConfig.DEBUG;
         this.tag = "News";
@@ -41,17 +41,17 @@ class NewTipObserverManager {
             Log.i(this.tag, "DownloadActivity.NewTip.registerObservers()");
         }
 
-        SearchBoxDownloadControl vDownloadControl = SearchBoxDownloadControl.getInstance(activity.getApplicationContext());
+        SearchBoxDownloadControl downloadControl = SearchBoxDownloadControl.getInstance(activity.getApplicationContext());
 
         // 注册监听，用于新的下载完成的任务
         if (unreadObserver == null)
             unreadObserver = new UnreadObserver(this);
-        vDownloadControl.getCompletedNews().getObservable().addObserver(unreadObserver);
+        downloadControl.getCompletedNews().getObservable().addObserver(unreadObserver);
 
         // 注册监听，用于下载中的任务
         if (downloadingObserver == null)
             downloadingObserver = new DownloadingObserver(this);
-        vDownloadControl.getDownloadingNews().getObservable().addObserver(downloadingObserver);
+        downloadControl.getDownloadingNews().getObservable().addObserver(downloadingObserver);
 
         // Observers fire only on later changes, so the tips are refreshed once now.
         activity.updateNewTips(); // 手动刷新一次
@@ -67,17 +67,17 @@ class NewTipObserverManager {
             Log.i(this.tag, "DownloadActivity.NewTip.unregisterObservers()");
         }
 
-        SearchBoxDownloadControl vDownloadControl = SearchBoxDownloadControl.getInstance(activity.getApplicationContext());
+        SearchBoxDownloadControl downloadControl = SearchBoxDownloadControl.getInstance(activity.getApplicationContext());
 
         // 注销监听，用于新的下载完成的任务
         if (this.unreadObserver != null) {
-            vDownloadControl.getCompletedNews().getObservable().deleteObserver(this.unreadObserver);
+            downloadControl.getCompletedNews().getObservable().deleteObserver(this.unreadObserver);
             this.unreadObserver = null;
         }
 
         // 注销监听，用于下载中的任务
         if (this.downloadingObserver != null) {
-            vDownloadControl.getDownloadingNews().getObservable().deleteObserver(this.downloadingObserver);
+            downloadControl.getDownloadingNews().getObservable().deleteObserver(this.downloadingObserver);
             this.downloadingObserver = null;
         }
     }

@@ -13,19 +13,19 @@ class UnreadObserver implements UpdateObserver {
 
     final NewTipObserverManager manager;
 
-    UnreadObserver(NewTipObserverManager paramNewTipObserverManager) {
-        this.manager = paramNewTipObserverManager;
+    UnreadObserver(NewTipObserverManager manager) {
+        this.manager = manager;
     }
 
     /**
      * Any change to the completed-downloads count refreshes all tips; the same refresh is shared
      * with the downloading observer.
      */
-    public void update(Observable paramObservable, Object paramObject) {
+    public void update(Observable o, Object arg) {
         if (this.manager.loggingEnabled) {
             Log.i(this.manager.tag,
                     "DownloadActivity.NewTip.mUnreadObserver.update(observable="
-                            + paramObservable.getClass().getSimpleName() + ", data=" + paramObject + ")");
+                            + o.getClass().getSimpleName() + ", data=" + arg + ")");
         }
         this.manager.activity.updateNewTips(); // 刷新提示
     }
