@@ -17,26 +17,26 @@ class ThumbnailLoadCallback implements ImageLoader.OnGetBitmapListener {
 
     final WeakReference thumbRef;
 
-    ThumbnailLoadCallback(PictureGridAdapter paramPictureGridAdapter, WeakReference paramWeakReference) {
-        this.adapter = paramPictureGridAdapter;
-        this.thumbRef = paramWeakReference;
+    ThumbnailLoadCallback(PictureGridAdapter adapter, WeakReference thumbRef) {
+        this.adapter = adapter;
+        this.thumbRef = thumbRef;
     }
 
     /**
      * Errors are ignored; the view keeps the default picture.
      */
-    public void onError(String paramString, Object paramObject) {
+    public void onError(String key, Object extra) {
     }
 
-    public void onGetBitmap(String paramString, Object paramObject, Bitmap paramBitmap) {
-        ImageView vImageView = (ImageView) thumbRef.get();
-        if (paramBitmap == null || vImageView == null) {
+    public void onGetBitmap(String key, Object extra, Bitmap bitmap) {
+        ImageView imageView = (ImageView) thumbRef.get();
+        if (bitmap == null || imageView == null) {
             return;
         }
 
         // A recycled view carries a newer tag, so a late result for an old key is dropped here.
-        if (android.text.TextUtils.equals((String) vImageView.getTag(), paramString)) {
-            adapter.activity.handler.post(new ThumbnailSetter(this, paramBitmap, paramString));
+        if (android.text.TextUtils.equals((String) imageView.getTag(), key)) {
+            adapter.activity.handler.post(new ThumbnailSetter(this, bitmap, key));
             return;
         }
     }

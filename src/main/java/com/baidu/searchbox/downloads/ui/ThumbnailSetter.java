@@ -14,21 +14,21 @@ class ThumbnailSetter implements Runnable {
 
     final Bitmap bitmap;
 
-    ThumbnailSetter(ThumbnailLoadCallback paramThumbnailLoadCallback, Bitmap paramBitmap, String paramString) {
-        this.callback = paramThumbnailLoadCallback;
-        this.bitmap = paramBitmap;
-        this.key = paramString;
+    ThumbnailSetter(ThumbnailLoadCallback callback, Bitmap bitmap, String key) {
+        this.callback = callback;
+        this.bitmap = bitmap;
+        this.key = key;
     }
 
     public void run() {
-        ImageView vImageView = (ImageView) callback.thumbRef.get();
-        if (bitmap == null || vImageView == null) {
+        ImageView imageView = (ImageView) callback.thumbRef.get();
+        if (bitmap == null || imageView == null) {
             return;
         }
 
         // The tag is checked again because the view may be rebound between posting and running.
-        if (android.text.TextUtils.equals((String) vImageView.getTag(), key)) {
-            vImageView.setImageBitmap(bitmap);
+        if (android.text.TextUtils.equals((String) imageView.getTag(), key)) {
+            imageView.setImageBitmap(bitmap);
             return;
         }
     }
