@@ -4,8 +4,8 @@ class ActivityRefreshTask implements Runnable {
 
     final DownloadActivity activity;
 
-    ActivityRefreshTask(DownloadActivity paramDownloadActivity) {
-        this.activity = paramDownloadActivity;
+    ActivityRefreshTask(DownloadActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
@@ -14,8 +14,7 @@ class ActivityRefreshTask implements Runnable {
         if (activity.cursor != null)
             activity.updateCount(activity.cursor.getCount());
 
-        int vCurrentSelectedItem = activity.getCurrentPage();
-        activity.updatePage(vCurrentSelectedItem);
+        activity.updatePage(activity.getCurrentPage());
         activity.tabIndicator.refresh();
     }
 }

@@ -17,12 +17,12 @@ public class DateKey {
     int top; // 列表中其对应的标题行的top位置
 
     /**
-     * @param paramInt 列表中其对应的标题行的top位置
-     * @param paramLong 日期距离基准日期的时间毫秒数
+     * @param top 列表中其对应的标题行的top位置
+     * @param dateMillis 日期距离基准日期的时间毫秒数
      */
-    public DateKey(int paramInt, long paramLong) {
-        this.top = paramInt;
-        this.dateMillis = paramLong;
+    public DateKey(int top, long dateMillis) {
+        this.top = top;
+        this.dateMillis = dateMillis;
     }
 
     /**
