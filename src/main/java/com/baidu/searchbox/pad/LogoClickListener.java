@@ -19,10 +19,10 @@ class LogoClickListener implements View.OnClickListener {
      * null or empty URL makes the click a no-op.
      */
     @Override
-    public void onClick(View arg0) {
-        String paramURL = LogoManager.getInstance().getLogoUrl();
-        if (!TextUtils.isEmpty(paramURL)) {
-            Intent intent = IntentFactory.createViewIntent(3, paramURL, null);
+    public void onClick(View view) {
+        String logoUrl = LogoManager.getInstance().getLogoUrl();
+        if (!TextUtils.isEmpty(logoUrl)) {
+            Intent intent = IntentFactory.createViewIntent(3, logoUrl, null);
             factory.controller.mainController.handleIntent(intent);
         }
     }

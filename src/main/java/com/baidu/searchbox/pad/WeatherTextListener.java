@@ -15,9 +15,9 @@ class WeatherTextListener implements CitySelectListener {
     }
 
     @Override
-    public void onCitySelected(String paramURL) {
+    public void onCitySelected(String cityName) {
         if (controller.mainController != null) {
-            controller.mainController.handleIntent(IntentFactory.createSearchIntent(3, paramURL, null));
+            controller.mainController.handleIntent(IntentFactory.createSearchIntent(3, cityName, null));
         }
     }
 
