@@ -167,16 +167,16 @@ public class BrowserController extends BaseController {
         BdVisitRecorder.update(activity, from, url, fromBduss, to, toBduss, visitNum);
     }
 
-    private void openUrlFromParams(Context context, String paramUrl) {
-        String weburl = BdUrlParamUtils.getParam(paramUrl, "weburl");
+    private void openUrlFromParams(Context context, String url) {
+        String weburl = BdUrlParamUtils.getParam(url, "weburl");
         if (!TextUtils.isEmpty(weburl)) {
             weburl = URLDecoder.decode(weburl);
         }
-        String nativeurl = BdUrlParamUtils.getParam(paramUrl, "nativeurl");
+        String nativeurl = BdUrlParamUtils.getParam(url, "nativeurl");
         if (!TextUtils.isEmpty(nativeurl)) {
             nativeurl = URLDecoder.decode(nativeurl);
         }
-        String tjurl = BdUrlParamUtils.getParam(paramUrl, "tjurl");
+        String tjurl = BdUrlParamUtils.getParam(url, "tjurl");
         if (!TextUtils.isEmpty(tjurl)) {
             tjurl = URLDecoder.decode(tjurl);
         }
