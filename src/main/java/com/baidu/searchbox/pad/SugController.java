@@ -379,14 +379,14 @@ public class SugController extends BaseController {
         menuPopup.setAnimationStyle(R.style.toolbar_menu);
         TextView moreSettings = (TextView) menu
                 .findViewById(R.id.more_settings);
-        TextView localResult = (TextView) menu
+        TextView localSearchSetting = (TextView) menu
                 .findViewById(R.id.local_search_setting);
         final CheckBox privateCheckBox = (CheckBox) menu
                 .findViewById(R.id.search_privacy_mode_setting);
         View privateMode = menu.findViewById(R.id.private_switch_layout);
 
         moreSettings.setOnClickListener(new MoreSettingsClickListener(this));
-        localResult.setOnClickListener(new LocalSearchSettingClickListener(this));
+        localSearchSetting.setOnClickListener(new LocalSearchSettingClickListener(this));
         privateMode.setOnClickListener(new PrivateSwitchClickListener(this,
                 privateCheckBox));
         if (PrivateModeStore.isPrivateMode(activity)) {
