@@ -69,9 +69,9 @@ public class WeatherProvider extends ContentProvider {
             // The value runs up to the next '&', or to the end of the string.
             int ampIndex = query.indexOf('&', pos);
 
-            String paramValue = ampIndex == -1 ? query.substring(pos) :
+            String value = ampIndex == -1 ? query.substring(pos) :
                     query.substring(pos, ampIndex);
-            return Uri.decode(paramValue);
+            return Uri.decode(value);
         }
 
         return null;
