@@ -27,8 +27,8 @@ class VideoContinueReceiver extends BroadcastReceiver {
 
         if ("com.baidu.searchbox.download.VIDEO_CONTINUE".equals(action)) {
             Intent continueIntent = new Intent(context, VideoContinueActivity.class);
-            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a
-            // non-Activity context.
+            // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a non-Activity
+            // context.
             continueIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(continueIntent);
             // The sticky broadcast is removed so later registrations do not receive it again and
