@@ -15,7 +15,7 @@ class SearchGoTask implements Runnable {
     public void run() {
         controller.reportSearchDuration();
         SuggestionUtils.addToHistory(controller.getQuery(), SearchBox.getAppContext());
-        controller.c(IntentFactory.createSearchIntent(controller.actor, controller.getQuery(),
+        controller.launchWithTimeInfo(IntentFactory.createSearchIntent(controller.actor, controller.getQuery(),
                 controller.searchCsrc));
     }
 }

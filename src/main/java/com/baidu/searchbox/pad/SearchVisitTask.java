@@ -14,6 +14,6 @@ class SearchVisitTask implements Runnable {
     public void run() {
         String query = controller.getQuery();
         String url = AppUtils.normalizeUrl(query).trim();
-        controller.c(IntentFactory.createUrlIntent(controller.actor, url, query));
+        controller.launchWithTimeInfo(IntentFactory.createUrlIntent(controller.actor, url, query));
     }
 }

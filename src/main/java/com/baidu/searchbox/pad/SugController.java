@@ -122,7 +122,7 @@ public class SugController extends BaseController {
                         // If the decoded extra is empty, no search is launched, but the text has
                         // already been added to history.
                         if (uri != null && uri.length() != 0) {
-                            c(IntentFactory.createUrlIntent(actor, uri, uri));
+                            launchWithTimeInfo(IntentFactory.createUrlIntent(actor, uri, uri));
                         }
                     } else if (1015 == item.getClickType()) { // phone call
                         if (!TextUtils.isEmpty(item.getText())) {
@@ -151,7 +151,7 @@ public class SugController extends BaseController {
                     } else {
                         // Any other web click type is searched as a plain query, using the current
                         // actor and search source.
-                        c(IntentFactory.createSearchIntent(actor,
+                        launchWithTimeInfo(IntentFactory.createSearchIntent(actor,
                                 item.getText(), searchCsrc));
                     }
 
@@ -564,7 +564,8 @@ public class SugController extends BaseController {
         }
 
         // The first time stamp is taken before the enter animation and intent handling. The second
-        // is taken after them, so the pair brackets that work. Both are later attached by c().
+        // is taken after them, so the pair brackets that work. Both are later attached by
+        // launchWithTimeInfo().
         timeInfoFirst = new SpeedRecord(10).toJson().toString();
 
         startEnterAnimation();
@@ -589,7 +590,7 @@ public class SugController extends BaseController {
         }
     }
 
-    public void c(Intent intent) {
+    public void launchWithTimeInfo(Intent intent) {
         ArrayList<String> info = new ArrayList<String>();
 
         // The entries are added in a fixed order: click source, then first time, then second time.
