@@ -207,6 +207,26 @@ public class ScreenSwitcher extends ViewGroup {
         }
     }
 
+    /**
+     * Starts a drag from x: both the intercept and, when no child took the down, onTouchEvent
+     * start one here.
+     */
+    private void startDrag(float x) {
+        scrollState = 1;
+        lastTouchX = x;
+        flingX = getScrollX();
+        lastScrollTime = System.nanoTime() / 1e9f;
+        // Neighbouring pages are cached because the drag can reveal either one.
+        enableChildrenDrawingCache(currentPage - 1, currentPage + 1);
+
+        if (isPressed) {
+            isPressed = false;
+            cancelLongPress();
+        }
+
+        requestDisallowIntercept();
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
@@ -240,19 +260,7 @@ public class ScreenSwitcher extends ViewGroup {
             float dy = Math.abs(y - lastTouchY);
 
             if (shouldStartDrag((int) dx, (int) dy)) {
-                scrollState = 1;
-                lastTouchX = x;
-                flingX = getScrollX();
-                lastScrollTime = System.nanoTime() / 1e9f;
-                // Neighbouring pages are cached because the drag can reveal either one.
-                enableChildrenDrawingCache(currentPage - 1, currentPage + 1);
-
-                if (isPressed) {
-                    isPressed = false;
-                    cancelLongPress();
-                }
-
-                requestDisallowIntercept();
+                startDrag(x);
             }
             break;
         }
@@ -317,18 +325,7 @@ public class ScreenSwitcher extends ViewGroup {
         case MotionEvent.ACTION_MOVE:
             if (scrollState == 0 && shouldStartDrag((int) Math.abs(ev.getX() - lastTouchX),
                     (int) Math.abs(ev.getY() - lastTouchY))) {
-                scrollState = 1;
-                lastTouchX = ev.getX();
-                flingX = getScrollX();
-                lastScrollTime = System.nanoTime() / 1e9f;
-                enableChildrenDrawingCache(currentPage - 1, currentPage + 1);
-
-                if (isPressed) {
-                    isPressed = false;
-                    cancelLongPress();
-                }
-
-                requestDisallowIntercept();
+                startDrag(ev.getX());
             }
             if (scrollState == 1) {
                 float x = ev.getX();
