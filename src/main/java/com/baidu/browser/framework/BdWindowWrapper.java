@@ -35,30 +35,18 @@ public class BdWindowWrapper extends FrameLayout implements NavBarListener {
 
     NavBarListener listener;
 
-    /**
-     * Every constructor creates touchDispatcher and the tab buttons, which dispatchTouchEvent,
-     * setWindowManager and onLayout all use.
-     */
     public BdWindowWrapper(Context context) {
-        super(context);
-        touchDispatcher = new TouchDispatcher();
-        buttonPadding = getResources().getDimensionPixelSize(
-                R.dimen.nav_button_padding);
-
-        initTabButtons();
-        initNavViews();
+        this(context, null);
     }
 
     public BdWindowWrapper(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        touchDispatcher = new TouchDispatcher();
-        buttonPadding = getResources().getDimensionPixelSize(
-                R.dimen.nav_button_padding);
-
-        initTabButtons();
-        initNavViews();
+        this(context, attrs, 0);
     }
 
+    /**
+     * Every constructor comes here, which creates touchDispatcher and the tab buttons that
+     * dispatchTouchEvent, setWindowManager and onLayout all use.
+     */
     public BdWindowWrapper(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         touchDispatcher = new TouchDispatcher();
