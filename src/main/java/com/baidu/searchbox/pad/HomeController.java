@@ -264,6 +264,7 @@ public class HomeController extends BaseController {
         // The first page replaces the list, later pages append to it.
         this.listAdapter.addData(data, VIDEO_TYPE, page == 1);
         this.listAdapter.showData(true);
+        this.listView.completeLoadMore();
         hideErrorView();
     }
 

@@ -315,7 +315,17 @@ public class HomeListView extends ListView implements AbsListView.OnScrollListen
 	 * 加载底部刷新更多过程中出错时调用
 	 */
 	public void showLoadError() {
+		completeLoadMore();
 		loadingText.setText(R.string.home_listview_load_server_error);
+	}
+
+	/**
+	 * Called when a load-more has ended: the footer hides its progress and can load more again.
+	 */
+	public void completeLoadMore() {
+		footerState = HomeListView.LOAD_COMPLETE;
+		loadingText.setText(R.string.home_listview_load_more);
+		loadingProgress.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -118,6 +118,16 @@ public class HomePanelTest {
         assertEquals("Videos", ((TextView) activity.findViewById(R.id.tab_second)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.view_error).getVisibility());
 
+        // The footer loads the next page; once it has come, the footer offers to load more again.
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        int rows = videoRows();
+        footer.performClick();
+        assertTrue(waitFor(() -> videoRows() > rows));
+        assertEquals(activity.getString(R.string.home_listview_load_more),
+                ((TextView) footer.findViewById(R.id.pull_to_refresh_text)).getText().toString());
+        assertEquals(View.GONE, footer.findViewById(R.id.pull_to_refresh_progress).getVisibility());
+
         // Resuming home asks the host handler for a refresh (message 0) once the content has expired.
         controller.onResume();
         shadowOf(Looper.getMainLooper()).idle();
