@@ -180,6 +180,12 @@ public class VideoActivityTest {
         View error = player.get().getController().getContentView().getControlView().getChildAt(3);
         assertTrue(waitFor(() -> error.getVisibility() == View.VISIBLE));
         assertFalse(player.get().getController().getPlayerHolder().getPlayer().isPlaying());
+        // Another video on the same screen plays without the last one's error.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip("1-1")), new ShadowMediaPlayer.MediaInfo(120000, 0));
+        player.newIntent(sniffAndPlay(page("http://m.portal.example/apad/video/play?id=1-1")));
+        assertTrue(waitFor(() -> media.getState() == ShadowMediaPlayer.State.STARTED));
+        assertEquals(View.GONE, error.getVisibility());
+        assertTrue(player.get().getController().getContentView().getControlView().getChildAt(0).isEnabled());
         // The core is the process's one player: it goes with its screen.
         player.pause().stop().destroy();
 

@@ -73,6 +73,12 @@ public class ControlView extends LinearLayout implements View.OnClickListener {
         this.playButton.setEnabled(false);
     }
 
+    /** A new video: the last one's error goes and the button works again. */
+    void clearError() {
+        this.errorView.setVisibility(GONE);
+        this.playButton.setEnabled(true);
+    }
+
     private static String format(int millis) {
         int seconds = millis / 1000;
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);

@@ -73,6 +73,7 @@ public class PlayerController implements GestureCallback, CyberPlayerCore.Prepar
             this.contentView.getControlView().showError();
             return;
         }
+        this.contentView.getControlView().clearError();
         this.contentView.getControlView().setTitle(playRequest.title);
         ContentValues values = new ContentValues();
         values.put("path", playRequest.url);
