@@ -20,8 +20,8 @@ public class PresetPackageDownloader {
     public void download() {
         String url = ConfigStore.getInstance(this.context).resolveUrl(PACKAGE_URL + Uri.encode(this.packageName));
         DownloadManager manager = (DownloadManager) this.context.getSystemService(Context.DOWNLOAD_SERVICE);
-        manager.enqueue(new DownloadManager.Request(Uri.parse(url)).setTitle(this.packageName));
+        long id = manager.enqueue(new DownloadManager.Request(Uri.parse(url)).setTitle(this.packageName));
         this.context.getSharedPreferences(PresetPackageChecker.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putBoolean(PresetPackageChecker.KEY_DOWNLOADED, true).apply();
+                .putLong(PresetPackageChecker.KEY_DOWNLOAD_ID, id).apply();
     }
 }
