@@ -177,8 +177,8 @@ public class BdSearchBox extends RelativeLayout {
 
     public void setInputEnabled(boolean b) {
         this.inputEnabled = b;
-        searchInput.setFocusable(true);
-        searchInput.setFocusableInTouchMode(true);
+        searchInput.setFocusable(b);
+        searchInput.setFocusableInTouchMode(b);
     }
 
     public SearchBoxStateInfo getStateInfo() {
