@@ -252,6 +252,19 @@ public class DragListView extends ListView {
         return consumed;
     }
 
+    public void setDragEnabled(boolean enabled) {
+        mDragEnabled = enabled;
+    }
+
+    /** The id of the view in each row that starts a drag when touched. */
+    public void setDragHandleId(int id) {
+        mDragHandleId = id;
+    }
+
+    public void setDragListener(DragListener listener) {
+        mListener = listener;
+    }
+
     @Override
     public void setAdapter(ListAdapter adapter) {
         // The adapter must implement DragAdapter, or this cast throws ClassCastException.
