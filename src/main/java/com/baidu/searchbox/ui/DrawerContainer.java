@@ -28,7 +28,11 @@ public class DrawerContainer extends FrameLayout {
     private int touchSlop;
     private float scrollBase;
     private float lastFrameTime;
-    private View contentView;
+    /**
+     * The dragged child. Like contentOffset, a subclass sets it; while it is null, nothing is
+     * dragged or offset.
+     */
+    protected View contentView;
     // time constant of the exponential easing used in computeScroll
     private static final float scrollDecay = (float) (0.016 / Math.log(0.75));
 
